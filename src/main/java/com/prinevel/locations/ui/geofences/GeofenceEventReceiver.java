@@ -1,0 +1,249 @@
+package com.prinevel.locations.ui.geofences;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.ab;
+import android.support.v4.app.ai;
+import android.util.Log;
+
+import com.google.android.gms.location.c;
+import com.google.android.gms.location.f;
+import com.google.gson.Gson;
+import com.prinevel.corekit.models.responses.StellarSuccessResponse;
+import com.prinevel.locations.R;
+import com.prinevel.locations.places.PlacesApi;
+import com.prinevel.locations.places.PlacesApi.OffersListener;
+import com.prinevel.locations.places.PlacesApi.PlaceListener;
+import com.prinevel.locations.places.PlacesApi.PlacesModel;
+import com.prinevel.offers.core.StellarOffers;
+import com.prinevel.uikit.architecture.IntentActions;
+import com.prinevel.uikit.helper.StringUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Turns a geofence broadcast into a place lookup, fetches the offers for that place, responds to
+ * each offer, and shows one notification.
+ */
+public class GeofenceEventReceiver extends BroadcastReceiver {
+    Context context;
+    BroadcastReceiver.PendingResult pendingResult;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        f geofencingEvent = f.a(intent);
+        this.context = context;
+        if (geofencingEvent.a()) {
+            Log.i("GeofenceJob", "Error: " + geofencingEvent.b());
+        } else {
+            int transition = geofencingEvent.c();
+            // 1 = enter, 2 = exit, 4 = dwell
+            switch (transition) {
+                case 1:
+                case 2:
+                case 4:
+                    // goAsync keeps the broadcast alive while the network calls run. finish is
+                    // called on each callback path, but with several triggered fences the same
+                    // pendingResult gets finished more than once.
+                    pendingResult = goAsync();
+                    List<c> geofences = geofencingEvent.d();
+                    for (c geofence : geofences) {
+                        Log.i("GeofenceJob", "triggered: " + geofence.a());
+                        switch (transition) {
+                            case 1:
+                                handleGeofenceTransition(geofence.a(), "enter");
+                                break;
+                            case 2:
+                                handleGeofenceTransition(geofence.a(), "exit");
+                                break;
+                            case 4:
+                                handleGeofenceTransition(geofence.a(), "dwell");
+                                break;
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void handleGeofenceTransition(String id, String transitionType) {
+        // The id must be a number. The threshold fence's "threshold" id would throw a
+        // NumberFormatException here.
+        PlacesApi.getPlace(Integer.valueOf(id), new PlaceListener() {
+            @Override
+            public void success(Object data) {
+                handlePlace((PlacesModel.Place) data);
+            }
+
+            @Override
+            public void failure(String message) {
+                pendingResult.finish();
+            }
+
+            public void handlePlace(PlacesModel.Place place) {
+                fetchOffersForTransition(Integer.valueOf(id), place, transitionType);
+            }
+        });
+    }
+
+    private void fetchOffersForTransition(final int notificationId, final PlacesModel.Place place, final String transitionType) {
+        Log.i("client_event", "getting events for: " + place.getName());
+        PlacesApi.getPlaceEvents(place.getId(), transitionType, new OffersListener() {
+            @Override
+            public void success(Object data) {
+                handleOffers((PlacesModel.OfferList) data);
+            }
+
+            @Override
+            public void failure(String message) {
+                pendingResult.finish();
+            }
+
+            public void handleOffers(PlacesModel.OfferList offerList) {
+                // An empty or null list posts nothing but still finishes the broadcast.
+                if (offerList.getOffers() != null && offerList.getOffers().size() > 0) {
+                    String message;
+                    switch (transitionType) {
+                        case "enter":
+                            // Adding "" turns a null address into the text "null" instead of
+                            // throwing.
+                            message = String.format(context.getString(R.string.entered_region), place.getAddress() + "");
+                            break;
+                        case "exit":
+                            message = String.format(context.getString(R.string.exited_region), place.getAddress() + "");
+                            break;
+                        case "dwell":
+                            message = String.format(context.getString(R.string.dwelled_region), place.getAddress() + "");
+                            break;
+                        default:
+                            message = "";
+                            break;
+                    }
+                    // The notification id is the place id, so a newer event for the same place
+                    // replaces its earlier notification.
+                    showOffersNotification(notificationId, message, offerList);
+                }
+                pendingResult.finish();
+            }
+        });
+    }
+
+    private void showOffersNotification(int id, String title, PlacesModel.OfferList offers) {
+        List<PlacesModel.OfferItem> offerList = offers.getOffers();
+        String body;
+        // Responds to every offer before the notification is shown.
+        for (PlacesModel.OfferItem item : offerList) {
+            respondToOffer(item.getOffer());
+        }
+        Intent notificationIntent = new Intent();
+        // Several offers open the list screen with the offers as JSON. A single offer opens its
+        // detail screen.
+        if (offerList.size() > 1) {
+            notificationIntent.setAction(IntentActions.OfferActions.getOfferListAction(context));
+            notificationIntent.putExtra("offers_list", offersToJson(offerList));
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            body = String.format(context.getString(R.string.client_events_offers_found), offerList.size());
+        } else {
+            notificationIntent = buildOfferIntent(offerList.get(0).getOffer());
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            body = context.getString(R.string.client_events_offer_found);
+        }
+        ai stackBuilder = ai.a(context);
+        stackBuilder.b(notificationIntent);
+        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
+        // PendingIntent, and the newest extras replace the older ones.
+        PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        ab.c builder = new ab.c(context)
+                .a((CharSequence) title)
+                .b(body)
+                .a(getNotificationIcon())
+                .a(resultPendingIntent)
+                .b(android.support.v4.content.b.c(context, R.color.colorPrimary))
+                .a(true);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(id, builder.a());
+    }
+
+    private Intent buildOfferIntent(StellarOffers.Model.Offer offer) {
+        Intent intent = new Intent();
+        try {
+            int id = offer.getId();
+            String url = offer.getInternalUrl();
+            if (!StringUtils.isBlank(url)) {
+                Uri stellarUri = Uri.parse(url);
+                String scheme = stellarUri.getScheme();
+                int stellarId = Integer.parseInt(stellarUri.getHost());
+                if (scheme.equals("challenge")) {
+                    intent.setAction(IntentActions.ChallengeActions.getChallengeDetailsAction(context));
+                    intent.putExtra("CHALLENGE_ID", stellarId);
+                } else if (scheme.equals("reward")) {
+                    intent.putExtra("REWARD_ID", stellarId);
+                    intent.setAction(IntentActions.RewardActions.getRewardDetailsAction(context));
+                } else if (scheme.equals("offer")) {
+                    intent.setAction(IntentActions.OfferActions.getOfferDetailsAction(context));
+                    intent.putExtra(IntentActions.offerIdKey, stellarId);
+                }
+            } else {
+                intent.setAction(IntentActions.OfferActions.getOfferDetailsAction(context));
+                intent.putExtra(IntentActions.offerIdKey, id);
+            }
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        return intent;
+    }
+
+    private int getNotificationIcon() {
+        // From Lollipop on, small icons show only the alpha mask, so the white version is used
+        // there.
+        boolean useWhiteIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        return useWhiteIcon ? R.drawable.app_icon_white : R.drawable.app_icon;
+    }
+
+    private String offersToJson(List<PlacesModel.OfferItem> offers) {
+        JSONArray offerArray = new JSONArray();
+        try {
+            for (PlacesModel.OfferItem item : offers) {
+                // Each offer is serialized with Gson and parsed back, so it goes into the JSON
+                // array as an object instead of a string.
+                offerArray.put(new JSONObject(new Gson().toJson(item.getOffer())));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return offerArray.toString();
+    }
+
+    private void respondToOffer(StellarOffers.Model.Offer offer) {
+        Log.i("GeofenceJob", "responding to offer");
+        StellarOffers.respondToOffer(offer.getId(), new StellarOffers.OfferResponseSuccessListener() {
+            @Override
+            public void success(Object data, Response response) {
+                handleSuccess((StellarSuccessResponse) data, response);
+            }
+
+            public void handleSuccess(StellarSuccessResponse response, Response rawResponse) {
+                Log.i("GeofenceJob", "offer response success");
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                Log.i("GeofenceJob", "offer response failed");
+            }
+        });
+    }
+}

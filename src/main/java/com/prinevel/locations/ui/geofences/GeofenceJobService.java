@@ -1,0 +1,371 @@
+package com.prinevel.locations.ui.geofences;
+
+import android.Manifest;
+import android.app.PendingIntent;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.util.Log;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.c;
+import com.google.android.gms.location.j;
+import com.google.android.gms.location.k;
+import com.google.android.gms.location.l;
+import com.prinevel.locations.places.PlacesApi;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Job flow: check location settings, take one location fix, remove both sets of old geofences,
+ * then either register new ones (mode 0) or stop (mode 1). Each path ends in finishJob().
+ */
+public class GeofenceJobService extends JobService {
+
+    private JobParameters jobParameters;
+
+    private com.google.android.gms.location.b locationClient;
+
+    private com.google.android.gms.location.e geofencingClient;
+
+    private com.google.android.gms.location.h locationCallback;
+
+    private LocationRequest locationRequest;
+
+    private Location lastLocation;
+    private PendingIntent refreshIntent;
+    private PendingIntent checkEventsIntent;
+    private float radiusMiles;
+
+    /**
+     * Returns true because the work continues in async callbacks, which must call finishJob()
+     * themselves.
+     */
+    public boolean onStartJob(final JobParameters params) {
+        Log.i("GeofenceJob", "onStartJob");
+        jobParameters = params;
+
+        locationClient = j.c(this);
+        geofencingClient = j.a(this);
+        locationCallback = new com.google.android.gms.location.h() {
+            @Override
+            public void a(LocationResult locationResult) {
+                // Only one fix is needed, so updates stop as soon as the first result arrives.
+                lastLocation = locationResult.a();
+                removeLocationUpdates();
+                removeExistingGeofences();
+            }
+        };
+
+        locationRequest = new LocationRequest();
+        // 10 s interval, 5 s fastest interval, and priority 102.
+        locationRequest.a(10000L);
+        locationRequest.b(5000L);
+        locationRequest.a(102);
+
+        k.a_2 locationSettingsRequestBuilder = new k.a_2().a(locationRequest);
+
+        com.google.android.gms.tasks.e<l> task = j.b(this).a(locationSettingsRequestBuilder.a());
+
+        task.a(new com.google.android.gms.tasks.d<l>() {
+            @Override
+            public void a(l locationSettingsResponse) {
+                requestLocationUpdates();
+            }
+        });
+
+        // Any settings failure ends the job, so no location is requested.
+        task.a(new com.google.android.gms.tasks.c() {
+            @Override
+            public void a(Exception e) {
+                Log.i("GeofenceJob", "location services not available");
+                finishJob();
+            }
+        });
+
+        return true;
+    }
+
+    /**
+     * Returning false means the job is not rescheduled if the system stops it early.
+     */
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
+
+    private void finishJob() {
+        Log.i("GeofenceJob", "job finished");
+        // false: the job does not ask to be rescheduled.
+        jobFinished(jobParameters, false);
+    }
+
+    private void requestLocationUpdates() {
+        // Without fine location permission nothing can be requested, so the job ends instead.
+        if (android.support.v4.app.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            finishJob();
+        } else {
+            locationClient.a(locationRequest, locationCallback, null);
+        }
+    }
+
+    private void removeLocationUpdates() {
+        locationClient.a(locationCallback);
+    }
+
+
+    /**
+     * Removal is chained: threshold geofences (refresh intent) first, then place geofences
+     * (check-events intent), and only after both succeed is the mode read. A mode other than 0 or
+     * 1 leaves the job unfinished.
+     */
+    private void removeExistingGeofences() {
+        geofencingClient
+                .a(getRefreshPendingIntent())
+                .a(new com.google.android.gms.tasks.d<Void>() {
+                    @Override
+                    public void a(Void aVoid) {
+                        Log.i("GeofenceJob", "geofences removed");
+
+                        geofencingClient
+                                .a(getCheckEventsPendingIntent())
+                                .a(new com.google.android.gms.tasks.d<Void>() {
+                                    @Override
+                                    public void a(Void aVoid) {
+                                        // mode 0 fetches places and sets new geofences, mode 1 only clears them
+                                        switch (jobParameters.getExtras().getInt("args_mode")) {
+                                            case 0:
+                                                fetchNearbyPlaces();
+                                                break;
+                                            case 1:
+                                                finishJob();
+                                                break;
+                                        }
+
+                                    }
+                                });
+                    }
+                });
+    }
+
+
+    private void fetchNearbyPlaces() {
+        // Always page 1 from the last fix; lastLocation is set before this can run.
+        PlacesApi.getNearbyPlacesWithEvents(1, lastLocation.getLatitude(), lastLocation.getLongitude(), new PlacesApi.PlacesListener() {
+            @Override
+            public void success(PlacesApi.PlacesModel.PlacesResponse result) {
+                handlePlaces(result);
+            }
+
+            @Override
+            public void failure(String message) {
+                finishJob();
+            }
+
+            public void handlePlaces(PlacesApi.PlacesModel.PlacesResponse model) {
+
+                // A null body or places list leaves the job unfinished here.
+                if (model != null && model.getPlaces() != null) {
+                    // Sorts the list in place, nearest first, so computeSearchRadius can take the
+                    // last entry as the farthest.
+                    Collections.sort(model.getPlaces(), new DistanceComparator());
+
+                    // The threshold is added before the place geofences and does not wait for
+                    // them; it uses the refresh intent, so leaving it brings the job back.
+                    c thresholdGeofence = buildThresholdGeofence(lastLocation.getLatitude(), lastLocation.getLongitude(), computeSearchRadius(model.getPlaces(), model.getTotalCount()));
+                    addGeofence(thresholdGeofence);
+
+                    List<c> geofences = buildGeofences(model.getPlaces());
+                    // With an empty result only the threshold geofence is set, sized from the
+                    // total-count fallback.
+                    if (geofences.size() > 0) {
+                        addGeofences(geofences);
+
+                    } else {
+                        finishJob();
+                    }
+                }
+            }
+        });
+    }
+
+    // Fires on exit (2) and never expires (-1), so leaving the covered area triggers a refresh
+    private c buildThresholdGeofence(double latitude, double longitude, float radius) {
+        return new c.a_2()
+                .a("threshold")
+                .a(latitude, longitude, radius)
+                .a(2)
+                .a(-1L)
+                .a();
+    }
+
+    /**
+     * Request ids are the place ids as strings, so each place maps back to its geofence.
+     */
+    private List<c> buildGeofences(List<PlacesApi.PlacesModel.Place> places) {
+        List<c> geofences = new ArrayList<>();
+        for (PlacesApi.PlacesModel.Place place : places) {
+            geofences.add(new c.a_2()
+                    .a("" + place.getId())
+                    .a(place.getLatitude(), place.getLongitude(), getGeofenceRadius(place))
+                    .a(getTransitionTypes(place))
+                    .b(getDwellDurationMillis(place))
+                    .a(-1L)
+                    .a());
+        }
+        return geofences;
+    }
+
+    private void addGeofence(c geofence) {
+        if (android.support.v4.app.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            finishJob();
+        } else {
+
+            com.google.android.gms.location.g geofencingRequest = new com.google.android.gms.location.g.a_2()
+                    .a(geofence).a();
+
+            geofencingClient
+                    .a(geofencingRequest, getRefreshPendingIntent())
+                    .a(new com.google.android.gms.tasks.d<Void>() {
+                        @Override
+                        public void a(Void aVoid) {
+                            Log.i("GeofenceJob", "Radius is set to " + radiusMiles + " miles");
+                        }
+                    });
+        }
+    }
+
+    /**
+     * The job finishes only after these are added; a failed add leaves it unfinished.
+     */
+    private void addGeofences(List<c> geofences) {
+        if (android.support.v4.app.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            finishJob();
+        } else {
+
+            // initial triggers: enter (1) | dwell (4)
+            com.google.android.gms.location.g geofencingRequest = new com.google.android.gms.location.g.a_2()
+                    .a(5)
+                    .a(geofences).a();
+
+            geofencingClient
+                    .a(geofencingRequest, getCheckEventsPendingIntent())
+                    .a(new com.google.android.gms.tasks.d<Void>() {
+                        @Override
+                        public void a(Void aVoid) {
+                            Log.i("GeofenceJob", "geofences added");
+                            finishJob();
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Cached so the same PendingIntent is used to add and remove geofences; removal matches on it.
+     */
+    private PendingIntent getRefreshPendingIntent() {
+        if (refreshIntent == null) {
+            Intent intent = new Intent(GeofenceJobService.this, GeofenceJobReceiver.class);
+            intent.setAction("com.prinevel.locations.ui.geofences.action.REFRESH_GEOFENCES");
+            // Request code 0 and FLAG_UPDATE_CURRENT; this intent is kept apart from the
+            // check-events one only by its target receiver and action.
+            refreshIntent = PendingIntent.getBroadcast(GeofenceJobService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+        return refreshIntent;
+    }
+
+    private PendingIntent getCheckEventsPendingIntent() {
+        if (checkEventsIntent == null) {
+            Intent intent = new Intent(GeofenceJobService.this, GeofenceEventReceiver.class);
+            intent.setAction("com.prinevel.locations.ui.geofences.action.CHECK_EVENTS");
+            checkEventsIntent = PendingIntent.getBroadcast(GeofenceJobService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+        return checkEventsIntent;
+    }
+
+    private float getGeofenceRadius(PlacesApi.PlacesModel.Place place) {
+        return place.getRadius() > 0.0 ? (float) place.getRadius() : 50;
+    }
+
+    // Transition bits: enter = 1, exit = 2, dwell = 4
+    private int getTransitionTypes(PlacesApi.PlacesModel.Place place) {
+        int transitionTypes = 0;
+        List<String> eventTypes = place.getClientEventTypes();
+        if (eventTypes == null || eventTypes.isEmpty()) {
+            transitionTypes = 3;
+        } else {
+            for (String eventType : eventTypes) {
+                // A null entry in the list would throw here.
+                switch (eventType.toLowerCase()) {
+                    case "enter":
+                        transitionTypes |= 1;
+                        break;
+                    case "exit":
+                        transitionTypes |= 2;
+                        break;
+                    case "dwell":
+                        transitionTypes |= 4;
+                        break;
+                }
+            }
+        }
+
+        Log.i("GeofenceJob", transitionTypes + "");
+        return transitionTypes;
+    }
+
+    private int getDwellDurationMillis(PlacesApi.PlacesModel.Place place) {
+        // Dwell minutes are multiplied by 1000, for example 3 → 3000 ms. Without a value the delay
+        // is 5 * 60 * 1000 = 300000 ms.
+        return place.getDwellMinutes() > 0 ? place.getDwellMinutes() * 1000 : 5 * 60 * 1000;
+    }
+
+    // Distances are in miles; 1609 meters per mile
+    private float computeSearchRadius(List<PlacesApi.PlacesModel.Place> places, int defaultRadius) {
+        float threshold;
+
+        if (places.size() > 0) {
+
+            radiusMiles = (float) places.get(places.size() - 1).getDistance();
+
+            float radiusMeters = radiusMiles * 1609;
+
+            float placeRadius = getGeofenceRadius(places.get(places.size() - 1));
+
+            threshold = radiusMeters + placeRadius;
+        } else {
+            radiusMiles = defaultRadius;
+            threshold = defaultRadius * 1609;
+        }
+
+        return threshold;
+    }
+
+    /**
+     * Orders places by ascending distance, with ties equal. The raw Comparator keeps the casts
+     * unchecked.
+     */
+    private class DistanceComparator implements Comparator {
+        public int compare(Object o1, Object o2) {
+            return compareByDistance((PlacesApi.PlacesModel.Place) o1, (PlacesApi.PlacesModel.Place) o2);
+        }
+
+        public int compareByDistance(PlacesApi.PlacesModel.Place first, PlacesApi.PlacesModel.Place second) {
+            int result = 0;
+
+            if (first.getDistance() < second.getDistance()) {
+                result = -1;
+
+            } else if (first.getDistance() > second.getDistance()) {
+                result = 1;
+            }
+            return result;
+        }
+    }
+
+}

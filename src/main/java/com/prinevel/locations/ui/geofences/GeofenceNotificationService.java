@@ -1,0 +1,224 @@
+package com.prinevel.locations.ui.geofences;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.support.v4.app.ab;
+import android.support.v4.app.ai;
+import android.util.Log;
+
+import com.google.android.gms.location.c;
+import com.google.android.gms.location.f;
+import com.google.gson.Gson;
+import com.prinevel.locations.R;
+import com.prinevel.locations.places.PlacesApi;
+import com.prinevel.locations.places.PlacesApi.OffersListener;
+import com.prinevel.locations.places.PlacesApi.PlaceListener;
+import com.prinevel.locations.places.PlacesApi.PlacesModel;
+import com.prinevel.offers.core.StellarOffers;
+import com.prinevel.uikit.architecture.IntentActions;
+import com.prinevel.uikit.helper.StringUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same flow as GeofenceEventReceiver, but as a service that stops itself when a lookup ends; it is
+ * the target of getGeofencePendingIntent.
+ */
+public class GeofenceNotificationService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        int result;
+        f geofencingEvent = f.a(intent);
+        // For an error event, the service stops itself and returns the default start mode.
+        if (geofencingEvent.a()) {
+            Log.i("geofencing", "Error: " + geofencingEvent.b());
+            stopSelf();
+            result = super.onStartCommand(intent, flags, startId);
+        } else {
+            int transition = geofencingEvent.c();
+            // 1 = enter, 2 = exit, 4 = dwell
+            switch (transition) {
+                case 1:
+                case 2:
+                case 4:
+                    List<c> geofences = geofencingEvent.d();
+                    for (c geofence : geofences) {
+                        switch (transition) {
+                            case 1:
+                                handleGeofenceTransition(geofence.a(), "enter");
+                                break;
+                            case 2:
+                                handleGeofenceTransition(geofence.a(), "exit");
+                                break;
+                            case 4:
+                                handleGeofenceTransition(geofence.a(), "dwell");
+                                break;
+                        }
+                    }
+                // The missing break means the cases fall through here, which is harmless because
+                // default only breaks.
+                default:
+                    break;
+            }
+            // Returned before the network calls finish, so a restart redelivers the event.
+            result = START_REDELIVER_INTENT;
+        }
+        return result;
+    }
+
+    private void handleGeofenceTransition(String id, String transitionType) {
+        PlacesApi.getPlace(Integer.valueOf(id), new PlaceListener() {
+            @Override
+            public void success(Object data) {
+                handlePlace((PlacesModel.Place) data);
+            }
+
+            @Override
+            public void failure(String message) {
+                // stopSelf() with no id stops the whole service, even while other fences' lookups
+                // are still pending.
+                stopSelf();
+            }
+
+            public void handlePlace(PlacesModel.Place place) {
+                fetchOffersForTransition(Integer.valueOf(id), place, transitionType);
+            }
+        });
+    }
+
+    private void fetchOffersForTransition(final int notificationId, final PlacesModel.Place place, final String transitionType) {
+        Log.i("client_event", "getting events for: " + place.getName());
+        PlacesApi.getPlaceEvents(place.getId(), transitionType, new OffersListener() {
+            @Override
+            public void success(Object data) {
+                handleOffers((PlacesModel.OfferList) data);
+            }
+
+            @Override
+            public void failure(String message) {
+                stopSelf();
+            }
+
+            public void handleOffers(PlacesModel.OfferList offerList) {
+                // Stops even when there are no offers to show.
+                if (offerList.getOffers() != null && offerList.getOffers().size() > 0) {
+                    String message;
+                    switch (transitionType) {
+                        case "enter":
+                            message = String.format(getString(R.string.entered_region), place.getAddress() + "");
+                            break;
+                        case "exit":
+                            message = String.format(getString(R.string.exited_region), place.getAddress() + "");
+                            break;
+                        case "dwell":
+                            message = String.format(getString(R.string.dwelled_region), place.getAddress() + "");
+                            break;
+                        default:
+                            message = "";
+                            break;
+                    }
+                    showOffersNotification(notificationId, message, offerList);
+                }
+                stopSelf();
+            }
+        });
+    }
+
+    private void showOffersNotification(int id, String title, PlacesModel.OfferList offers) {
+        List<PlacesModel.OfferItem> offerList = offers.getOffers();
+        String body;
+        // Unlike the receiver, this does not respond to the offers before notifying.
+        Intent notificationIntent = new Intent();
+        if (offerList.size() > 1) {
+            notificationIntent.setAction(IntentActions.OfferActions.getOfferListAction(this));
+            notificationIntent.putExtra("offers_list", offersToJson(offerList));
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            body = String.format(getString(R.string.client_events_offers_found), offerList.size());
+        } else {
+            notificationIntent = buildOfferIntent(offerList.get(0).getOffer());
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            body = getString(R.string.client_events_offer_found);
+        }
+        ai stackBuilder = ai.a(getApplicationContext());
+        stackBuilder.b(notificationIntent);
+        // All notifications share request code 0, so the newest intent extras replace the ones
+        // before.
+        PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        ab.c builder = new ab.c(this)
+                .a((CharSequence) title)
+                .b(body)
+                .a(getNotificationIcon())
+                .a(resultPendingIntent)
+                .b(android.support.v4.content.b.c(getApplicationContext(), R.color.colorPrimary))
+                .a(true);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.notify(id, builder.a());
+    }
+
+    private String offersToJson(List<PlacesModel.OfferItem> offers) {
+        JSONArray offerArray = new JSONArray();
+        try {
+            for (PlacesModel.OfferItem item : offers) {
+                offerArray.put(new JSONObject(new Gson().toJson(item.getOffer())));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return offerArray.toString();
+    }
+
+    private Intent buildOfferIntent(StellarOffers.Model.Offer offer) {
+        Intent intent = new Intent();
+        try {
+            int id = offer.getId();
+            String url = offer.getInternalUrl();
+            if (!StringUtils.isBlank(url)) {
+                Uri stellarUri = Uri.parse(url);
+                String scheme = stellarUri.getScheme();
+                int stellarId = Integer.parseInt(stellarUri.getHost());
+                if (scheme.equals("challenge")) {
+                    intent.setAction(IntentActions.ChallengeActions.getChallengeDetailsAction(this));
+                    intent.putExtra("CHALLENGE_ID", stellarId);
+                } else if (scheme.equals("reward")) {
+                    intent.putExtra("REWARD_ID", stellarId);
+                    intent.setAction(IntentActions.RewardActions.getRewardDetailsAction(this));
+                } else if (scheme.equals("offer")) {
+                    intent.setAction(IntentActions.OfferActions.getOfferDetailsAction(this));
+                    intent.putExtra(IntentActions.offerIdKey, stellarId);
+                }
+            } else {
+                intent.setAction(IntentActions.OfferActions.getOfferDetailsAction(this));
+                intent.putExtra(IntentActions.offerIdKey, id);
+            }
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        return intent;
+    }
+
+    private int getNotificationIcon() {
+        boolean useWhiteIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        return useWhiteIcon ? R.drawable.app_icon_white : R.drawable.app_icon;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    public static String getOffersAction(Context context) {
+        // Gives the action that getGeofencePendingIntent uses to reach this service.
+        return IntentActions.GeofenceActions.getGeofenceTransitionServiceAction(context);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Callback that shake detection invokes, without arguments, each time it reports a shake.
+ */
+package com.prinevel.uikit.helper.c;
+
+public interface ShakeListener {
+  void onShake();
+}

@@ -1,0 +1,9 @@
+package com.prinevel.uikit.widget.list;
+
+/**
+ * View contract for lists that page their data and can show load errors.
+ */
+public interface StellarListView extends q {
+    public void finishLoading(boolean itemsLoaded);
+    public void showError7(String error);
+}
