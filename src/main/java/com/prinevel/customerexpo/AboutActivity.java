@@ -26,8 +26,8 @@ public class AboutActivity extends AboutAppActivity {
         }
 
         // The device_model string is formatted with one value: the brand, passed through
-        // org.apache.a.a.b.a, then a space and the model.
+        // StringUtils.capitalize, then a space and the model.
         deviceModelText.setText(getResources().getString(R.string.device_model,
-                org.apache.a.a.b.a(Build.BRAND) + " " + Build.MODEL));
+                org.apache.commons.lang3.StringUtils.capitalize(Build.BRAND) + " " + Build.MODEL));
     }
 }

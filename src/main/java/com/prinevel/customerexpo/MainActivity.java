@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     /**
      * With true, it shows the search field and back arrow, hides the title and search icon, locks
      * the drawer closed and narrows the toolbar to wrap its content. With false, it reverses this,
-     * restores the search icon only on page 2, and passes an empty string to searchView.a.
+     * restores the search icon only on page 2, and passes an empty string to searchView.setQuery.
      */
     private void setSearchMode(boolean flag) {
         if (flag) {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             titleImage.setVisibility(View.GONE);
             searchIcon.setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
             toolbar.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             // setIconified(false) expands the search field so it is ready for input at once.
@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 searchIcon.setVisibility(View.GONE);
             }
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerToggle.a(true);
-            searchView.a("", true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
+            searchView.setQuery("", true);
             toolbar.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // A limit of 4 with four pages keeps every page fragment alive, so the member list stays
         // reachable for search from any page.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         searchView = (SearchView) findViewById(R.id.search_member_header);
         searchIcon = (ImageView) findViewById(R.id.search_icon);
@@ -293,14 +293,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         //Setup search of member list
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
-            // a ignores its string; b forwards each string to the member list fragment's
+            // onQueryTextSubmit ignores its string; onQueryTextChange forwards each string to the member list fragment's
             // applySearch, and skips this while page 2's fragment has not been produced yet.
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 if (pagerAdapter.getMemberListFragment() != null) {
                     pagerAdapter.getMemberListFragment().applySearch(s);
                 }
@@ -357,21 +357,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.main_nav_drawer_open, R.string.main_nav_drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // A transparent scrim leaves the content behind an open drawer undimmed.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        drawerToggle.a();
+        drawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.main_navigation);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Logout is a plain view in the drawer rather than a menu item, so it needs its own
-        // listener. It makes the same drawerLayout.f call as item selection, then passes
+        // listener. It makes the same drawerLayout.closeDrawer call as item selection, then passes
         // LoginActivity to BaseApplication.logout.
         findViewById(R.id.main_nav_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 ((BaseApplication) getApplication()).logout(MainActivity.this, LoginActivity.class);
             }
         });
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int id = item.getItemId();
 
         // Each branch opens a screen or triggers a tab; all of them then reach the shared
-        // drawerLayout.f call and return true, so the item counts as handled.
+        // drawerLayout.closeDrawer call and return true, so the item counts as handled.
         if (R.id.main_nav_profile == id) {
             //start profile activity
             startActivity(new Intent(this, ProfileActivity.class));
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             sponsorsTab.performClick();
         }
 
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -458,8 +458,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onBackPressed() {
         //if drawer is open, close it
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (searchView.getVisibility() == View.VISIBLE) {
             setSearchMode(false);
         } else {
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     applyPageTheme(position);
                     if (position == 2) {
                         searchIcon.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             };
@@ -500,16 +500,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void applyPageTheme(int position) {
         //track analytics
-        AnalyticsManager.trackScreen(this, (AnalyticsManager.ScreenNameProvider) pagerAdapter.a(position));
+        AnalyticsManager.trackScreen(this, (AnalyticsManager.ScreenNameProvider) pagerAdapter.getItem(position));
     }
 
     /**
      * Pager adapter for all the main fragments
      */
-    private static class SectionsPagerAdapter extends t {
+    private static class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
-         * Maps each page position to the last fragment seen for it; both a(int) and a(ViewGroup,
+         * Maps each page position to the last fragment seen for it; both getItem(int) and instantiateItem(ViewGroup,
          * int) fill it.
          */
         private HashMap<Integer, Fragment> fragments = new HashMap<>();
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         /**
-         * Positions 0 to 3 match the tab order; any other position yields null, which a(int) still
+         * Positions 0 to 3 match the tab order; any other position yields null, which getItem(int) still
          * stores.
          */
         private Fragment createFragment(int position) {
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Fixed page count; it must stay in line with createFragment's cases and the four tab
             // listeners.
             return 4;
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
          * 1 give the same AgendaFragment.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
             if (fragment == null) {
                 fragment = createFragment(position);
@@ -560,12 +560,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         /**
-         * Records whatever instance super.a returns under its position, so the map tracks the
-         * fragment actually in the container even when a(int) did not build it.
+         * Records whatever instance super.instantiateItem returns under its position, so the map tracks the
+         * fragment actually in the container even when getItem(int) did not build it.
          */
         @Override
-        public Object a(ViewGroup container, int position) {
-            Fragment f = (Fragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, f);
             return f;
         }

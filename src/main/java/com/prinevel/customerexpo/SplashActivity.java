@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
      * only logged.
      */
     private boolean checkPlayServices() {
-        int resultCode = GooglePlayServicesUtil.a(this);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
             try {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, this, 813).show();

@@ -97,7 +97,7 @@ public class StellarGcmListenerService extends GcmListenerService {
                     id,
                     new StellarAwards.RewardAwardReceivedListener() {
                         @Override
-                        public void success(StellarAwards.Model.Award<StellarRewards.Model.Reward> object) {
+                        public void success(StellarAwards.Model<StellarRewards.Model.Reward>.Award<StellarRewards.Model.Reward> object) {
                             onAwardReceived(object);
                         }
 
@@ -106,7 +106,7 @@ public class StellarGcmListenerService extends GcmListenerService {
 
                         }
 
-                        public void onAwardReceived(StellarAwards.Model.Award<StellarRewards.Model.Reward> object) {
+                        public void onAwardReceived(StellarAwards.Model<StellarRewards.Model.Reward>.Award<StellarRewards.Model.Reward> object) {
                             queueNotification("reward",
                                     message,
                                     object.getObject().getId(),

@@ -2000,4 +2000,48 @@ public final class R2 {
         public static final int sdk_location_tracking_enabled = 2131034158;
         public static final int shared_element_animation_enabled = 2131034159;
     }
+
+    // Nested names that the preferences screens read, R-style.
+
+    public static final class id {
+        public static final int activities_page_fragment = com.prinevel.customerexpo2019.R.id.activities_page_fragment;
+        public static final int domain_recycler_view = com.prinevel.customerexpo2019.R.id.domain_recycler_view;
+        public static final int filter_edit_text = com.prinevel.customerexpo2019.R.id.filter_edit_text;
+        public static final int preference_add = com.prinevel.customerexpo2019.R.id.preference_add;
+        public static final int preference_label = com.prinevel.customerexpo2019.R.id.preference_label;
+        public static final int preference_name = com.prinevel.customerexpo2019.R.id.preference_name;
+        public static final int preferences_edit_text = com.prinevel.customerexpo2019.R.id.preferences_edit_text;
+        public static final int preferences_switch = com.prinevel.customerexpo2019.R.id.preferences_switch;
+        public static final int toolbar = com.prinevel.customerexpo2019.R.id.toolbar;
+    }
+
+    public static final class layout {
+        public static final int stellar_activity_preferences_detail = com.prinevel.customerexpo2019.R.layout.stellar_activity_preferences_detail;
+        public static final int stellar_activity_preferences_list = com.prinevel.customerexpo2019.R.layout.stellar_activity_preferences_list;
+        public static final int stellar_fragment_preferences = com.prinevel.customerexpo2019.R.layout.stellar_fragment_preferences;
+        public static final int stellar_fragment_preferences_add_dialog = com.prinevel.customerexpo2019.R.layout.stellar_fragment_preferences_add_dialog;
+        public static final int stellar_list_item_preferences = com.prinevel.customerexpo2019.R.layout.stellar_list_item_preferences;
+        public static final int stellar_list_item_preferences_boolean = com.prinevel.customerexpo2019.R.layout.stellar_list_item_preferences_boolean;
+    }
+
+    public static final class menu {
+        public static final int stellar_menu_preference_edit = com.prinevel.customerexpo2019.R.menu.stellar_menu_preference_edit;
+    }
+
+    public static final class string {
+        public static final int add = com.prinevel.customerexpo2019.R.string.add;
+        public static final int add_preference_dialog_title = com.prinevel.customerexpo2019.R.string.add_preference_dialog_title;
+        public static final int cancel = com.prinevel.customerexpo2019.R.string.cancel;
+        public static final int delete_preference_dialog_message = com.prinevel.customerexpo2019.R.string.delete_preference_dialog_message;
+        public static final int delete_preference_dialog_title = com.prinevel.customerexpo2019.R.string.delete_preference_dialog_title;
+        public static final int domain_already_in_list = com.prinevel.customerexpo2019.R.string.domain_already_in_list;
+        public static final int empty_preference_string = com.prinevel.customerexpo2019.R.string.empty_preference_string;
+        public static final int no = com.prinevel.customerexpo2019.R.string.no;
+        public static final int preference_already_exists = com.prinevel.customerexpo2019.R.string.preference_already_exists;
+        public static final int saving_preferences = com.prinevel.customerexpo2019.R.string.saving_preferences;
+        public static final int screen_add_preference = com.prinevel.customerexpo2019.R.string.screen_add_preference;
+        public static final int screen_preference_details = com.prinevel.customerexpo2019.R.string.screen_preference_details;
+        public static final int screen_preferences_list = com.prinevel.customerexpo2019.R.string.screen_preferences_list;
+        public static final int yes = com.prinevel.customerexpo2019.R.string.yes;
+    }
 }

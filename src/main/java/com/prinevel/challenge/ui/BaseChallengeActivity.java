@@ -28,8 +28,8 @@ public class BaseChallengeActivity extends BaseActivity {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(this.toolbar);
 
-		getSupportActionBar().b(!showAsAlert);
-		getSupportActionBar().a(!showAsAlert);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(!showAsAlert);
+		getSupportActionBar().setDisplayShowHomeEnabled(!showAsAlert);
 	}
 
 	@Override

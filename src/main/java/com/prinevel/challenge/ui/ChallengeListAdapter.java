@@ -79,15 +79,15 @@ public class ChallengeListAdapter extends LoadMoreAdapter {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// The position comes from d() when clicked, not from the bind.
-					clickListener.onChallengeClick(challenge, view, d());
+					// The position comes from getLayoutPosition() when clicked, not from the bind.
+					clickListener.onChallengeClick(challenge, view, getLayoutPosition());
 				}
 			});
 		}
 	}
 
 	@Override
-	protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+	protected void bindItem(RecyclerView.ViewHolder holder, int position) {
 		bindViewHolder((ChallengeViewHolder)holder, position);
 	}
 
@@ -117,12 +117,12 @@ public class ChallengeListAdapter extends LoadMoreAdapter {
 
 		StellarGlideHelper
 				.load(context)
-				.a(item.getThumbImageUrl())
-				.a(ChallengeResources.Drawables.placeholder_challenge_list_item)
-				.b(ChallengeResources.Drawables.placeholder_challenge_list_item)
-				.a()
-				.b()
-				.a(holder.thumbImageView);
+				.load(item.getThumbImageUrl())
+				.placeholder(ChallengeResources.Drawables.placeholder_challenge_list_item)
+				.error(ChallengeResources.Drawables.placeholder_challenge_list_item)
+				.centerCrop()
+				.fitCenter()
+				.into(holder.thumbImageView);
 
 		double metricAmount = item.getMetricAmount();
 		// The format string is applied to a double, so its placeholder must take a floating value

@@ -129,7 +129,7 @@ public class ChallengeUtils {
             // Only the first listed platform counts. With null settings, null platforms or an
             // empty list, platform becomes null and contains(null) decides the result.
             String platform = responseSetting != null && responseSetting.getPlatforms() != null && responseSetting.getPlatforms().size() > 0 ?
-                    responseSetting.getPlatforms().get(0) : null;
+                    (String) responseSetting.getPlatforms().get(0) : null;
 
             if (!enabledSocialMediaPlatforms.contains(platform)) {
                 return false;
@@ -258,7 +258,7 @@ public class ChallengeUtils {
     private static String getSocialMediaAction(Context activity, JsonObject responseSetting) {
         String action = null;
         StellarChallenges.Model.SocialMediaResponseSetting setting = StellarModule.Controller.deserialize(responseSetting, StellarChallenges.Model.SocialMediaResponseSetting.class);
-        String platform = setting.getPlatforms().get(0);
+        String platform = (String) setting.getPlatforms().get(0);
         switch (platform) {
             case "facebook":
                 action = IntentActions.ChallengeActions.getFacebookChallengeAction(activity);

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
@@ -42,7 +42,7 @@ public class StellarChallengesPagerFragment extends BaseTabPagerFragment impleme
     }
 
     @Override
-    protected String getPageScreenName(int position) {
+    protected String getPageTitle(int position) {
         // The array needs an entry for each page index, 0 and 1, or this throws
         // ArrayIndexOutOfBoundsException.
         return getResources().getStringArray(R.array.screen_challenges_fragment)[position];
@@ -66,7 +66,7 @@ public class StellarChallengesPagerFragment extends BaseTabPagerFragment impleme
         return new ResponsesFragment();
     }
 
-    protected class ChallengesTabAdapter extends r {
+    protected class ChallengesTabAdapter extends FragmentPagerAdapter {
 
         /**
          * Fixed at two, matching the two cases in getItem and getPageTitle.

@@ -23,7 +23,7 @@ public class CodeCaptureManager extends CaptureManager  {
     @Override
     protected void returnResult(BarcodeResult rawResult) {
         IntentResult resultWithImage = IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, -1, resultIntent(rawResult, null));
-        resultListener.onCodeScanned(resultWithImage.a(), resultWithImage.b());  // Send the results
+        resultListener.onCodeScanned(resultWithImage.getContents(), resultWithImage.getFormatName());  // Send the results
     }
 
 }

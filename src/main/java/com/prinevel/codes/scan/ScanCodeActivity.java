@@ -32,7 +32,7 @@ public class ScanCodeActivity extends PresenterActivity implements CodeCaptureMa
     private boolean filterByFormat;
     private String requiredFormat;
     private Context context;
-    protected android.support.v7.app.d alertDialog;
+    protected android.support.v7.app.AlertDialog alertDialog;
 
     @Override
     protected Presenter createPresenter() {
@@ -71,7 +71,7 @@ public class ScanCodeActivity extends PresenterActivity implements CodeCaptureMa
         }
         captureManager = new CodeCaptureManager(this, barcodeView, this);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.b();
+        captureManager.decode();
 
         filterByFormat = getResources().getBoolean(AppResourceIds.BoolIds.filter_barcode);
         requiredFormat = getResources().getString(AppResourceIds.StringIds.filter_barcode_format);
@@ -84,7 +84,7 @@ public class ScanCodeActivity extends PresenterActivity implements CodeCaptureMa
      */
     @Override
     public void onCodeScanned(String code, String format) {
-        captureManager.c();
+        captureManager.onResume();
         if(filterByFormat) {
             if(format.equals(requiredFormat)) {
                 showProgress();
@@ -114,13 +114,13 @@ public class ScanCodeActivity extends PresenterActivity implements CodeCaptureMa
     protected void onPause() {
         super.onPause();
         dismissProgress();
-        captureManager.d();
+        captureManager.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.e();
+        captureManager.onDestroy();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ScanCodeActivity extends PresenterActivity implements CodeCaptureMa
     }
 
     protected void restartScanning() {
-        captureManager.b();
+        captureManager.decode();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ScanCodeActivity extends PresenterActivity implements CodeCaptureMa
         if(alertDialog != null) {
             alertDialog.dismiss();
         }
-        barcodeView.c();
+        barcodeView.resume();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class ScanCodeActivity extends PresenterActivity implements CodeCaptureMa
         helperFragment = (PermissionHelperFragment) getSupportFragmentManager().findFragmentByTag(PermissionHelperFragment.TAG);
         if(helperFragment == null) {
             helperFragment = new PermissionHelperFragment();
-            getSupportFragmentManager().a().add(helperFragment, PermissionHelperFragment.TAG).c();
+            getSupportFragmentManager().beginTransaction().add(helperFragment, PermissionHelperFragment.TAG).commit();
         }
 
     }

@@ -75,8 +75,8 @@ public class ScanCodePresenter<T extends ScanCodeView> extends Presenter<T> {
                                 public void run() {
                                     StellarSummary.refreshSummary(new StellarSummary.SummaryReceivedListener() {
                                             @Override
-                                            public void success(Object data) {
-                                                handleSummary((StellarSummary.Model.Summary) data);
+                                            public void success(StellarSummary.Model.Summary data) {
+                                                handleSummary(data);
                                             }
 
                                             @Override

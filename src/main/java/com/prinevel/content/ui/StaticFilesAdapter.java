@@ -26,7 +26,7 @@ public class StaticFilesAdapter extends BaseListAdapter {
     protected Context context;
 
     @Override
-    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         bindViewHolder((StaticFileViewHolder) viewHolder, position);
     }
 

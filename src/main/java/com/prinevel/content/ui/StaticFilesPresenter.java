@@ -11,8 +11,8 @@ import com.prinevel.uikit.widget.list.RecyclerListPresenter;
 public class StaticFilesPresenter<T extends StaticFilesView> extends RecyclerListPresenter<T> {
     protected StellarStaticFiles.StaticFilesReceivedListener staticFilesListener = new StellarStaticFiles.StaticFilesReceivedListener() {
         @Override
-        public void success(Object data) {
-            handleSuccess((StellarStaticFiles.Model.StaticFiles) data);
+        public void success(StellarStaticFiles.Model.StaticFiles data) {
+            handleSuccess(data);
         }
 
         @Override

@@ -39,14 +39,14 @@ public class StellarContentPageActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
         // Goes through the overridable factory so that subclasses can host their own fragment
         // type.
         ContentPageFragment fragment = createFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (getIntent() != null) {
             // Missing extras fall back to an empty string or false, so the fragment always
             // receives every key.
@@ -69,10 +69,10 @@ public class StellarContentPageActivity extends BaseActivity {
             String contentPageTitle = getIntent().getStringExtra("content_page_title");
             // A missing title is shown as an empty title rather than passed on as null.
             contentPageTitle = contentPageTitle == null ? "" : contentPageTitle;
-            getSupportActionBar().a(contentPageTitle);
+            getSupportActionBar().setTitle(contentPageTitle);
         }
-        transaction.b(R.id.container_view, fragment);
-        transaction.c();
+        transaction.replace(R.id.container_view, fragment);
+        transaction.commit();
 
     }
 

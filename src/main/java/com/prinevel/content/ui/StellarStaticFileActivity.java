@@ -38,12 +38,12 @@ public class StellarStaticFileActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
         StaticFileFragment fragment = createFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (getIntent() != null) {
             // The title travels inside the arguments because the fragment sets the activity title
             // itself.
@@ -60,8 +60,8 @@ public class StellarStaticFileActivity extends BaseActivity {
             args.putBoolean("static_file_allow_zoom", allowZoom);
             fragment.setArguments(args);
         }
-        transaction.b(R.id.container_view, fragment);
-        transaction.c();
+        transaction.replace(R.id.container_view, fragment);
+        transaction.commit();
 
     }
 

@@ -380,7 +380,7 @@ public class StellarAuthentication extends StellarModule {
 
         @Override
         public void success(Model.Authentication authentication) {
-            mStellarAuthenticatorService.onAuthenticationReceived(authentication);
+            mStellarAuthenticatorService.login(authentication);
             mLoginListener.success();
         }
     }

@@ -15,10 +15,11 @@ import com.prinevel.corekit.models.data.StellarData;
 import com.prinevel.corekit.support.HttpClient;
 import com.prinevel.corekit.support.JsonAdapters;
 import com.prinevel.corekit.support.error.ApiErrorHandler;
-import com.prinevel.corekit.support.interceptor.AuthRequestInterceptor;
-import com.prinevel.corekit.support.interceptor.CallbackInterceptor;
-import com.prinevel.corekit.support.interceptor.ConnectivityInterceptor;
-import com.prinevel.corekit.support.interceptor.NetworkCacheInterceptor;
+import com.prinevel.corekit.interceptors.AuthRequestInterceptor;
+import com.prinevel.corekit.interceptors.CallbackInterceptor;
+import com.prinevel.corekit.interceptors.ConnectivityInterceptor;
+import com.prinevel.corekit.interceptors.NetworkCacheInterceptor;
+import com.prinevel.corekit.support.api.environment.Environment;
 
 import java.io.File;
 import java.io.IOException;
@@ -142,7 +143,7 @@ public abstract class StellarModule {
          * Controller, since their constructors read mRestAdapter.
          */
         public void initialize(Context context, String apiUrl, String apiUrlCustom, String accessToken,
-                               CallbackInterceptor.Environment environment, boolean debugMode, CachingClient cachingClient) {
+                               Environment environment, boolean debugMode, CachingClient cachingClient) {
 
             mApiUrl = apiUrl;
             mApiUrlCustom = apiUrlCustom;

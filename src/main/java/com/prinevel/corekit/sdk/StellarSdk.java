@@ -354,7 +354,7 @@ public class StellarSdk {
    */
   public static void signUpWithPhoneNumber(String email, String password, String firstName, String lastName, String phoneNumber, StellarSignUp.SignUpListener listener) {
     SdkPreconditions.checkInitialized();
-    signUpController.signup(endpointConfig.getId(), endpointConfig.getSecret(), email, password, password, firstName, lastName, null, phoneNumber, null, null, null, null, null, null, listener);
+    signUpController.signup(endpointConfig.getId(), endpointConfig.getSecret(), email, password, password, firstName, lastName, phoneNumber, null, null, null, null, null, null, null, listener);
   }
 
   /**

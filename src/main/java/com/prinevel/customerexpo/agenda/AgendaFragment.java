@@ -33,10 +33,10 @@ public class AgendaFragment extends StellarEventsFragment implements TabLayout.O
         super.onViewCreated(view, savedInstanceState);
 
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        // Each tab is built by passing a string resource to c. Tab 0 is added as selected, and tab
-        // positions drive a(tab) below.
-        tabLayout.addTab(tabLayout.newTab().c(R.string.tab_label_agenda), 0, true);
-        tabLayout.addTab(tabLayout.newTab().c(R.string.tab_label_my_agenda), 1, false);
+        // Each tab is built by passing a string resource to setText. Tab 0 is added as selected, and tab
+        // positions drive onTabSelected(tab) below.
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_label_agenda), 0, true);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_label_my_agenda), 1, false);
 
         tabLayout.setOnTabSelectedListener(this);
     }
@@ -65,7 +65,7 @@ public class AgendaFragment extends StellarEventsFragment implements TabLayout.O
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Position 0 shows every event, and any other position shows favorites.
         if (tab.getPosition() == 0)
             showAllEvents();
@@ -74,11 +74,11 @@ public class AgendaFragment extends StellarEventsFragment implements TabLayout.O
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override

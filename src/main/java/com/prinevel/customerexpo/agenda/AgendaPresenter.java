@@ -2,8 +2,8 @@ package com.prinevel.customerexpo.agenda;
 
 import com.google.gson.Gson;
 import com.prinevel.challenge.core.StellarChallenges;
-import com.prinevel.customerexpo.membership.Company;
-import com.prinevel.customerexpo.membership.SponsorResponse;
+import com.prinevel.customerexpo.membership.SponsorshipInfo.Company;
+import com.prinevel.customerexpo.membership.SponsorshipInfo.SponsorResponse;
 import com.prinevel.uikit.architecture.state.LoadingPresenter;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class AgendaPresenter extends LoadingPresenter<AgendaView> {
     //region Listeners
     private StellarChallenges.ChallengeResponseReceivedListener responseListener = new StellarChallenges.ChallengeResponseReceivedListener() {
         @Override
-        public void success(Object response) {
+        public void success(StellarChallenges.Model.ChallengeResponse response) {
             onResponseReceived((StellarChallenges.Model.ChallengeResponse) response);
         }
 
@@ -44,7 +44,7 @@ public class AgendaPresenter extends LoadingPresenter<AgendaView> {
 
     private StellarChallenges.ChallengeReceivedListener challengeListener = new StellarChallenges.ChallengeReceivedListener() {
         @Override
-        public void success(Object challenge) {
+        public void success(StellarChallenges.Model.Challenge challenge) {
             onChallengeReceived((StellarChallenges.Model.Challenge) challenge);
         }
 
@@ -64,7 +64,7 @@ public class AgendaPresenter extends LoadingPresenter<AgendaView> {
                 List<SurveyQuestion> questions = new ArrayList<>();
                 // Every question shares this same filter list as its choices, and getFilters
                 // returns it too.
-                filters = response.getAction().getFilters();
+                filters = response.getAction().getVotes();
                 for (Company company : companies) {
                     SurveyQuestion question = new SurveyQuestion();
                     question.setImageUrl(company.getUrl());

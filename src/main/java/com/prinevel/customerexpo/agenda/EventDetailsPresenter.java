@@ -50,7 +50,7 @@ public class EventDetailsPresenter extends EventPresenter {
 
     private StellarEvents.StellarEventReceivedListener eventListener2 = new StellarEvents.StellarEventReceivedListener() {
         @Override
-        public void success(Object model) {
+        public void success(StellarEvents.Model.Event model) {
             handleEvent((StellarEvents.Model.Event) model);
         }
 
@@ -87,7 +87,7 @@ public class EventDetailsPresenter extends EventPresenter {
 
     private StellarChallenges.ChallengeReceivedListener challengeListener = new StellarChallenges.ChallengeReceivedListener() {
         @Override
-        public void success(Object model) {
+        public void success(StellarChallenges.Model.Challenge model) {
             handleChallenge((StellarChallenges.Model.Challenge) model);
         }
 

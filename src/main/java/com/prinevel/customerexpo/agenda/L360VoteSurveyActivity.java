@@ -111,7 +111,7 @@ public class L360VoteSurveyActivity extends ToolbarActivity implements AgendaVie
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         contentList.setLayoutManager(layoutManager);
-        contentList.a(new SpacingItemDecoration(0));
+        contentList.addItemDecoration(new SpacingItemDecoration(0));
 
         adapter = new SurveyChoiceAdapter(questions);
         contentList.setAdapter(adapter);

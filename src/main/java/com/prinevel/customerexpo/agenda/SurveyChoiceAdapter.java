@@ -3,7 +3,7 @@
  * choice is given to. selections holds one entry per choice, sized from the first question, and
  * stores the assigned question position or -1. A choice belongs to at most one question, and a
  * question holds at most one choice. Clicks go through ChoiceClickListener, which updates
- * selections and passes each affected position to c. Binding rebuilds the buttons and colours them
+ * selections and passes each affected position to notifyItemChanged. Binding rebuilds the buttons and colours them
  * from selections.
  */
 package com.prinevel.customerexpo.agenda;
@@ -158,8 +158,8 @@ public class SurveyChoiceAdapter extends BaseListAdapter {
             // First frees any choice this question already held, then takes the clicked choice
             // from whichever question held it. Example with three choices and selections
             // [2,-1,-1]: question 1 clicks choice 0, finds no previous choice of its own, finds
-            // question 2 holding choice 0 and passes 2 to c, then ends with [1,-1,-1] and passes 1
-            // to c.
+            // question 2 holding choice 0 and passes 2 to notifyItemChanged, then ends with [1,-1,-1] and passes 1
+            // to notifyItemChanged.
             int previousSelection = selections.indexOf(position);
             if (previousSelection != -1) {
                 selections.set(previousSelection, -1);
@@ -167,12 +167,12 @@ public class SurveyChoiceAdapter extends BaseListAdapter {
             int ratingIndex = selections.get((Integer) v.getTag());
             if (ratingIndex != -1) {
                 selections.set((Integer) v.getTag(), -1);
-                c(ratingIndex);
+                notifyItemChanged(ratingIndex);
             }
 
             selections.set((Integer) v.getTag(), position);
 
-            c(position);
+            notifyItemChanged(position);
         }
     }
 

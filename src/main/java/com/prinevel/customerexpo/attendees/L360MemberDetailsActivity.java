@@ -34,7 +34,7 @@ public class L360MemberDetailsActivity extends MemberDetailsActivity implements 
     private TextView placeholderText;
     private boolean detailsLoaded;
     private StellarMembers.Model.Details details2;
-    private MemberLookup.Model.MemberProfile profile2;
+    private MemberLookup.MemberResponse.MemberProfile profile2;
     private boolean profileLoaded;
 
     @Override
@@ -122,7 +122,7 @@ public class L360MemberDetailsActivity extends MemberDetailsActivity implements 
     }
 
     @Override
-    public void showMemberData(MemberLookup.Model.MemberData data) {
+    public void showMemberData(MemberLookup.MemberResponse.MemberData data) {
         profile2 = data.getMember();
         profileLoaded = true;
         updateBadges();
@@ -134,7 +134,7 @@ public class L360MemberDetailsActivity extends MemberDetailsActivity implements 
     private void updateBadges() {
         if (detailsLoaded && profileLoaded) {
             super.showDetails(details2);
-            memberBadge.setVisibility(profile2.isMember() ? View.VISIBLE : View.GONE);
+            memberBadge.setVisibility(profile2.isLoyalty360Member() ? View.VISIBLE : View.GONE);
             sponsorBadge.setVisibility(profile2.isSponsor() ? View.VISIBLE : View.GONE);
             speakerBadge.setVisibility(profile2.isSpeaker() ? View.VISIBLE : View.GONE);
             exhibitorBadge.setVisibility(profile2.isExhibitor() ? View.VISIBLE : View.GONE);

@@ -11,8 +11,8 @@ public class L360MemberDetailsPresenter extends MemberDetailsPresenter<L360Membe
 
     MemberLookup.MemberListener detailsListener2 = new MemberLookup.MemberListener() {
         @Override
-        public void success(Object data) {
-            onMemberLoaded((MemberLookup.Model.MemberData) data);
+        public void success(MemberLookup.MemberResponse.MemberData data) {
+            onMemberLoaded((MemberLookup.MemberResponse.MemberData) data);
         }
 
         @Override
@@ -22,7 +22,7 @@ public class L360MemberDetailsPresenter extends MemberDetailsPresenter<L360Membe
             getView().showError();
         }
 
-        public void onMemberLoaded(MemberLookup.Model.MemberData data) {
+        public void onMemberLoaded(MemberLookup.MemberResponse.MemberData data) {
             getView().showMemberData(data);
         }
     };
@@ -35,6 +35,6 @@ public class L360MemberDetailsPresenter extends MemberDetailsPresenter<L360Membe
     public void loadData() {
         super.loadData();
         // Starts right after the base load; the two results may come back in either order.
-        MemberLookup.fetchMember(memberId, detailsListener2);
+        MemberLookup.fetchMember(id, detailsListener2);
     }
 }

@@ -7,5 +7,5 @@ import com.prinevel.members.ui.MemberDetailsView;
  * Member details view that also takes the MemberLookup profile used for badges and initials.
  */
 public interface L360MemberDetailsView extends MemberDetailsView {
-    void showMemberData(MemberLookup.Model.MemberData data);
+    void showMemberData(MemberLookup.MemberResponse.MemberData data);
 }

@@ -145,8 +145,8 @@ public class L360MemberListFragment extends MembersListFragment {
     }
 
     @Override
-    public boolean appendMembers(List<StellarMembers.Model.Member> members, int ongoingPage, String error, int memberId) {
-        boolean success = super.appendMembers(members, ongoingPage, error, memberId);
+    public boolean handleMemberRemoved(List<StellarMembers.Model.Member> members, int ongoingPage, String error, int memberId) {
+        boolean success = super.handleMemberRemoved(members, ongoingPage, error, memberId);
         // Paging adds to the running count; empty pages leave it and the badge alone.
         if (members.size() > 0 && "received".equals(memberType)) {
             receivedCount += members.size();

@@ -13,7 +13,7 @@ import com.prinevel.corekit.models.StellarModel;
 import com.prinevel.corekit.models.StellarModule;
 import com.prinevel.corekit.models.data.StellarData;
 import com.prinevel.corekit.sdk.SdkPreconditions;
-import com.prinevel.corekit.sdk.SdkSession;
+import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.members.core.StellarMembers;
 import com.prinevel.profile.core.StellarNewProfile;
 
@@ -36,7 +36,7 @@ public class MemberLookup extends StellarMembers{
         String cacheKey = String.format("%s/%s","/api/members",memberId);
         controller.removeResponsesFromCache(cacheKey);
 
-        controller.requestMember(SdkSession.getAccessToken(),memberId, listener);
+        controller.requestMember(StellarSdk.getAccessToken(),memberId, listener);
     }
 
     private interface MemberService {

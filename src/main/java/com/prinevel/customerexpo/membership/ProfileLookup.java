@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 import com.prinevel.corekit.models.StellarModel;
 import com.prinevel.corekit.models.StellarModule;
 import com.prinevel.corekit.sdk.SdkPreconditions;
-import com.prinevel.corekit.sdk.SdkSession;
+import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.profile.core.StellarNewProfile;
 
 import retrofit.http.GET;
@@ -28,7 +28,7 @@ public class ProfileLookup extends StellarNewProfile{
         // request targets.
         String cacheKey = "/api/profile";
         controller.removeResponsesFromCache(cacheKey);
-        controller.requestProfile(SdkSession.getAccessToken(),listener);
+        controller.requestProfile(StellarSdk.getAccessToken(),listener);
     }
 
     private interface ProfileService {

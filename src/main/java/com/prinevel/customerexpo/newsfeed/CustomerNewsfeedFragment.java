@@ -28,7 +28,7 @@ import com.prinevel.profile.core.StellarNewProfile;
 import com.prinevel.uikit.architecture.mvp.Presenter;
 import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.ViewUtils;
-import com.prinevel.uikit.widget.DividerItemDecoration;
+import com.prinevel.uikit.widget.DividerDecoration;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class CustomerNewsfeedFragment extends NewsFeedListFragment implements Vi
                                       int feedPage, boolean hasAccess, boolean isRead) {
 
         // Read before delegating, so it reflects the list as it was on entry. A call that finds no
-        // adapter passes a DividerItemDecoration to recyclerView.a, and later calls create none.
+        // adapter passes a DividerDecoration to recyclerView.addItemDecoration, and later calls create none.
         boolean showDecoration = recyclerView.getAdapter() == null;
         super.showNewsfeedWithFlags(news, topNews, stellarFlags, feedPage, hasAccess, isRead);
         if (hasAccess) {
@@ -143,7 +143,7 @@ public class CustomerNewsfeedFragment extends NewsFeedListFragment implements Vi
         }
 
         if (showDecoration) {
-            recyclerView.a(new DividerItemDecoration(getContext(), R.drawable.divider_newsfeed));
+            recyclerView.addItemDecoration(new DividerDecoration(getContext(), R.drawable.divider_newsfeed));
         }
 
     }
@@ -159,7 +159,7 @@ public class CustomerNewsfeedFragment extends NewsFeedListFragment implements Vi
         if (!TextUtils.isEmpty(profile.getAvatarUrl())) {
             Glide.with(getContext())
                     .load(profile.getAvatarUrl())
-                    .apply(RequestOptions.a())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(avatarView);
 
         } else {

@@ -14,7 +14,6 @@ import com.prinevel.customerexpo.sponsors.SponsorDetailsActivity;
 import com.prinevel.messages.core.StellarMessages;
 import com.prinevel.messages.ui.MessagesFragment;
 import com.prinevel.newsfeed.ui.details.StellarNewsfeedDetailsActivity;
-import com.prinevel.offers.ui.OfferDetailsActivity;
 import com.prinevel.rewards.ui.rewards.StellarRewardDetailsActivity;
 import com.prinevel.uikit.architecture.IntentActions;
 
@@ -37,10 +36,10 @@ public class NotificationsFragment extends MessagesFragment {
         StellarMessages.ATTACHMENT_TYPES contentType = parseAttachmentType(type);
         switch (contentType) {
             case offer:
-                // Offer attachments open SponsorDetailsActivity, while the id travels under
-                // OfferDetailsActivity's EXTRA_OFFER_ID key.
+                // Offer attachments open SponsorDetailsActivity, with the id under the
+                // EXTRA_OFFER_ID key it inherits from OfferDetailActivity.
                 intent.setClass(context, SponsorDetailsActivity.class);
-                intent.putExtra(OfferDetailsActivity.EXTRA_OFFER_ID,id);
+                intent.putExtra(SponsorDetailsActivity.EXTRA_OFFER_ID,id);
                 // Every branch stores responseId under the same MESSAGE_RESPONSE_ID key.
                 intent.putExtra("MESSAGE_RESPONSE_ID",responseId);
                 return intent;

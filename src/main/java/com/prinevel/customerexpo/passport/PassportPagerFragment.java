@@ -10,7 +10,7 @@ package com.prinevel.customerexpo.passport;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
 import com.prinevel.customerexpo.passport.list.PunchesListFragment;
@@ -29,13 +29,13 @@ public class PassportPagerFragment extends BaseTabPagerFragment {
     }
 
     @Override
-    protected String getScreenTitle(int position) {
+    protected String getPageTitle(int position) {
         // Indexes the screen_passport_fragment array by tab position, so the array needs at least
         // two entries, one per tab.
         return getResources().getStringArray(R.array.screen_passport_fragment)[position];
     }
 
-    private class PassportPagerAdapter extends r {
+    private class PassportPagerAdapter extends FragmentPagerAdapter {
         Context context;
         /**
          * Fixed at two; getItem and getPageTitle handle exactly positions 0 and 1.

@@ -26,9 +26,7 @@ public class PassportPresenter extends LoadingPresenter<PassportView>{
     public void loadData() {
         StellarChallenges.getChallenge(challengeId, false, new StellarChallenges.ChallengeReceivedListener() {
             @Override
-            public void success(Object o) {
-                // The untyped payload is cast here, so a non-Challenge result would fail at this
-                // line.
+            public void success(StellarChallenges.Model.Challenge o) {
                 onChallengeReceived((StellarChallenges.Model.Challenge)o);
             }
 

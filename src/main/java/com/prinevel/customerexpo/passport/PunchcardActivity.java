@@ -39,13 +39,13 @@ public class PunchcardActivity extends BaseActivity{
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         // The pager fragment is declared in activity_passport, so this lookup works only after
         // setContentView above.
-        PassportPagerFragment fragment = (PassportPagerFragment) getSupportFragmentManager().a(R.id.passport_punchcard_fragment);
+        PassportPagerFragment fragment = (PassportPagerFragment) getSupportFragmentManager().findFragmentById(R.id.passport_punchcard_fragment);
         fragment.setTabLayout(tabLayout);
         if (getIntent()!= null && getIntent().getBooleanExtra("scanner",false)) {
             // Index 1 is the PassportStatusFragment tab, so a launch with "scanner" set opens

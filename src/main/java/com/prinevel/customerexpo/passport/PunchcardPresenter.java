@@ -26,7 +26,7 @@ public class PunchcardPresenter extends RecyclerListPresenter<PunchcardView>{
     public void loadData() {
         StellarPunchcards.refreshPunchcardInstance("passport", "updated_at", "desc", new StellarPunchcards.PunchcardInstanceReceivedListener() {
             @Override
-            public void success(Object o) {
+            public void success(StellarPunchcards.Model.PunchcardInstance o) {
                 onInstanceReceived((StellarPunchcards.Model.PunchcardInstance)o);
             }
 
@@ -36,7 +36,7 @@ public class PunchcardPresenter extends RecyclerListPresenter<PunchcardView>{
                 // so the view can still show a zero-scan passport.
                 StellarPunchcards.refreshPunchcard("passport", new StellarPunchcards.PunchcardReceivedListener() {
                     @Override
-                    public void success(Object o) {
+                    public void success(StellarPunchcards.Model.Punchcard o) {
                         onPunchcardReceived((StellarPunchcards.Model.Punchcard)o);
                     }
 

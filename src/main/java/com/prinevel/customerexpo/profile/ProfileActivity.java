@@ -116,12 +116,12 @@ public class ProfileActivity extends ProfileEditActivity implements ProfileView 
     public void onL360ProfileDownloadSuccess(ProfileLookup.ProfileResponse.ProfileModel profile) {
         if (isFinishing())
             return;
-        mBadgeMember.setVisibility(profile.isMember() ? View.VISIBLE : View.GONE);
+        mBadgeMember.setVisibility(profile.isLoyalty360Member() ? View.VISIBLE : View.GONE);
         mBadgeSponsor.setVisibility(profile.isSponsor() ? View.VISIBLE : View.GONE);
         mBadgeSpeaker.setVisibility(profile.isSpeaker() ? View.VISIBLE : View.GONE);
         mBadgeExhibitor.setVisibility(profile.isExhibitor() ? View.VISIBLE : View.GONE);
         // The container is hidden when no badge applies, so no empty space is left.
-        if (!profile.isMember() && !profile.isSponsor() && !profile.isSpeaker() && !profile.isExhibitor())
+        if (!profile.isLoyalty360Member() && !profile.isSponsor() && !profile.isSpeaker() && !profile.isExhibitor())
             mBadgeContainer.setVisibility(View.GONE);
         else {
             mBadgeContainer.setVisibility(View.VISIBLE);

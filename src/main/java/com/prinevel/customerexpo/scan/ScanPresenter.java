@@ -45,7 +45,7 @@ public class ScanPresenter extends ScanCodePresenter {
         } else if (isPunchcardCode(rrn)){
             StellarPunchcards.punch("passport", rrn.substring("P_".length()), new StellarPunchcards.PunchcardInstanceReceivedListener() {
                 @Override
-                public void success(Object o) {
+                public void success(StellarPunchcards.Model.PunchcardInstance o) {
                     onPunchcardReceived((StellarPunchcards.Model.PunchcardInstance) o);
                 }
 

@@ -24,7 +24,7 @@ class SponsorPresenter<T extends SponsorView> extends OfferPresenter<T> {
     void loadContentToken(final String emailTemplate) {
         StellarContentTokens.getContentTokens(new StellarContentTokens.ContentTokenReceivedListener() {
             @Override
-            public void success(Object o) {
+            public void success(HashMap o) {
                 // The result is cast to a raw HashMap keyed by token name.
                 onTokensReceived((HashMap) o);
             }

@@ -19,7 +19,7 @@ public class SurveyDetailsActivity extends ChallengeDetailActivity {
         int title = getIntent().getStringExtra("category_filter")
                 .equals("trivia") ? R.string.trivia : R.string.survey;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 }

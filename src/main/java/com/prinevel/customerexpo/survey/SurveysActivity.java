@@ -35,12 +35,12 @@ public class SurveysActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 // The match is case-sensitive against the extra as received, whereas the copy
                 // stored for the fragment below is lower-cased.
                 int title = getIntent().getStringExtra("category_filter")
                         .equals("trivia") ? R.string.trivia : R.string.surveys;
-                actionBar.a(title);
+                actionBar.setTitle(title);
             }
         }
         SurveyPagerFragment fragment = new SurveyPagerFragment();
@@ -52,12 +52,12 @@ public class SurveysActivity extends BaseActivity {
         fragment.setArguments(params);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        getSupportFragmentManager().a()
-                .b(R.id.frame_layout, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, fragment)
+                .commit();
         // The tab strip comes from this activity's own layout, not from the fragment's views, and
         // is attached right after the transaction chain.
-        fragment.attachTabLayout(tabLayout);
+        fragment.setTabLayout(tabLayout);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SurveysActivity extends BaseActivity {
                     // ChallengeListFragment before the detail screen opens.
                     rowView = view;
                     selectedChallenge = data;
-                    selectedPosition = position;
+                    transitionPosition = position;
 
                     // The action string is resolved from the view's context, so without one the
                     // click is ignored.

@@ -58,7 +58,7 @@ public class DateAdapter extends BaseListAdapter {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createDateViewHolder(parent, viewType);
     }
 
     public DateAdapter(Context context, List<StellarEvents.Model.Date> data, int selectedPosition, OnDateSelectedListener listener) {
@@ -81,7 +81,7 @@ public class DateAdapter extends BaseListAdapter {
     }
 
 
-    protected DateViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected DateViewHolder createDateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                                   .inflate(R.layout.stellar_list_item_event_date, parent, false);
         return new DateViewHolder(view);
@@ -91,7 +91,7 @@ public class DateAdapter extends BaseListAdapter {
         // Every item must be a StellarEvents.Model.Date for this cast to succeed.
         final StellarEvents.Model.Date date = (StellarEvents.Model.Date) getItem(position);
         final Date nativeDate = date.getDate();
-        holder.a.getLayoutParams().width = itemWidth;
+        holder.itemView.getLayoutParams().width = itemWidth;
         holder.dayTextView.setText(dayOfWeekFormat.format(nativeDate));
         // Accessibility services get the full weekday name while the screen shows the short form.
         holder.dayTextView.setContentDescription(fullDayNameFormat.format(nativeDate));
@@ -144,8 +144,8 @@ public class DateAdapter extends BaseListAdapter {
     public void selectPosition(int position) {
         int lastSelected = selectedPosition;
         selectedPosition = position;
-        c(lastSelected);
-        c(selectedPosition);
+        notifyItemChanged(lastSelected);
+        notifyItemChanged(selectedPosition);
     }
 
     /**
@@ -157,8 +157,8 @@ public class DateAdapter extends BaseListAdapter {
         selectedPosition += 1;
         if (selectedPosition <= getItemCount() - 1) {
             listener.onDateSelected(selectedPosition, (StellarEvents.Model.Date) getItem(selectedPosition));
-            c(lastSelectedPosition);
-            c(selectedPosition);
+            notifyItemChanged(lastSelectedPosition);
+            notifyItemChanged(selectedPosition);
         } else {
             selectedPosition = lastSelectedPosition;
         }
@@ -173,8 +173,8 @@ public class DateAdapter extends BaseListAdapter {
         selectedPosition -= 1;
         if (selectedPosition >= 0) {
             listener.onDateSelected(selectedPosition, (StellarEvents.Model.Date) getItem(selectedPosition));
-            c(lastSelectedPosition);
-            c(selectedPosition);
+            notifyItemChanged(lastSelectedPosition);
+            notifyItemChanged(selectedPosition);
         } else {
             selectedPosition = lastSelectedPosition;
         }
@@ -196,11 +196,11 @@ public class DateAdapter extends BaseListAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Taps are ignored when selectedPosition already equals the value from e().
+                    // Taps are ignored when selectedPosition already equals the value from getAdapterPosition().
                     // Otherwise the listener is told first and selectPosition runs after.
-                    if (selectedPosition != e()) {
-                        listener.onDateSelected(e(), date);
-                        selectPosition(e());
+                    if (selectedPosition != getAdapterPosition()) {
+                        listener.onDateSelected(getAdapterPosition(), date);
+                        selectPosition(getAdapterPosition());
                     }
                 }
             });

@@ -3,7 +3,7 @@ package com.prinevel.event.ui;
 import com.prinevel.corekit.models.data.StellarData;
 import com.prinevel.corekit.models.responses.StellarSuccessResponse;
 import com.prinevel.event.core.StellarEvents;
-import com.prinevel.uikit.architecture.base.BasePresenter;
+import com.prinevel.uikit.architecture.refresh.BasePresenter;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

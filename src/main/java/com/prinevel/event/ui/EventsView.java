@@ -1,7 +1,7 @@
 package com.prinevel.event.ui;
 
 import com.prinevel.event.core.StellarEvents;
-import com.prinevel.uikit.architecture.base.BaseView;
+import com.prinevel.uikit.architecture.refresh.BaseView;
 
 import java.util.List;
 

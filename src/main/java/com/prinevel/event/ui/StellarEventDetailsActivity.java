@@ -81,7 +81,7 @@ public class StellarEventDetailsActivity extends ToolbarActivity implements Even
         hostsLayout = ViewUtils.findView(this, R.id.layout_hosts);
         hostsRecyclerView = (RecyclerView) ViewUtils.findView(this, R.id.recycler_view_hosts);
         hostsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        hostsRecyclerView.a(new SimpleDividerItemDecoration(this));
+        hostsRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
     }
 
     @Override

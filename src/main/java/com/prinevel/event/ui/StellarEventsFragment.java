@@ -110,10 +110,10 @@ public class StellarEventsFragment extends BaseFragment implements DateAdapter.O
         });
         datesRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_dates);
         datesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        datesRecyclerView.a(new SimpleDividerItemDecoration(getActivity()));
+        datesRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         eventsRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_events);
         eventsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        eventsRecyclerView.a(new SimpleDividerItemDecoration(getActivity()));
+        eventsRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class StellarEventsFragment extends BaseFragment implements DateAdapter.O
     }
 
     @Override
-    public void onEventFavoriteToggled(StellarEvents.Model.Event data, boolean isFavorite) {
+    public void onFavoriteToggled(StellarEvents.Model.Event data, boolean isFavorite) {
         // The spinner runs while the presenter saves; showError turns it off if that fails.
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(true);
@@ -194,7 +194,7 @@ public class StellarEventsFragment extends BaseFragment implements DateAdapter.O
     }
 
     @Override
-    public void refreshEvents() {
+    public void showFavoriteSaved() {
         ((EventsPresenter)getPresenter()).refreshData();
     }
 
@@ -205,7 +205,7 @@ public class StellarEventsFragment extends BaseFragment implements DateAdapter.O
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-            eventsRecyclerView.getAdapter().e();
+            eventsRecyclerView.getAdapter().notifyDataSetChanged();
             MessageHelper.showToast(getContext(), message);
         }
     }
@@ -215,7 +215,7 @@ public class StellarEventsFragment extends BaseFragment implements DateAdapter.O
         // Called by DateAdapter for taps and arrow steps, and by selectInitialDate. The adapter's
         // own selection is moved by those callers, not here.
         selectedIndex = position;
-        datesRecyclerView.a(selectedIndex);
+        datesRecyclerView.scrollToPosition(selectedIndex);
         showDate(data);
     }
 

@@ -138,7 +138,7 @@ public class MemberDetailsActivity extends ToolbarActivity implements MemberDeta
         // With no avatar URL the view keeps whatever visibility the layout gives it.
         if (!TextUtils.isEmpty(profile.getAvatarUrl())) {
             avatarView.setVisibility(View.VISIBLE);
-            StellarGlideHelper.load(this).a(profile.getAvatarUrl()).b().a().a(avatarView);
+            StellarGlideHelper.load(this).load(profile.getAvatarUrl()).fitCenter().centerCrop().into(avatarView);
         }
 
         setTextOrHide(nameView, joinNonEmpty(profile.getFirstName(), " ", profile.getLastName()));
@@ -279,7 +279,7 @@ public class MemberDetailsActivity extends ToolbarActivity implements MemberDeta
         permissionHelper = (PermissionHelperFragment) getSupportFragmentManager().findFragmentByTag("ContactsPermissionHelper");
         if (permissionHelper == null) {
             permissionHelper = new PermissionHelperFragment();
-            getSupportFragmentManager().beginTransaction().add(permissionHelper, "ContactsPermissionHelper").c();
+            getSupportFragmentManager().beginTransaction().add(permissionHelper, "ContactsPermissionHelper").commit();
         }
     }
 

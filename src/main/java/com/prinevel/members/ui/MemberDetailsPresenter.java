@@ -48,7 +48,7 @@ public class MemberDetailsPresenter<T extends MemberDetailsView> extends Loading
 
     protected StellarMembers.MemberDetailsReceivedListener detailsListener = new StellarMembers.MemberDetailsReceivedListener() {
         @Override
-        public void success(Object o) {
+        public void success(StellarMembers.Model.Details o) {
             onDetailsReceived((StellarMembers.Model.Details) o);
         }
 
@@ -67,7 +67,7 @@ public class MemberDetailsPresenter<T extends MemberDetailsView> extends Loading
 
     protected StellarConnections.ConnectionRequestListener requestListener = new StellarConnections.ConnectionRequestListener() {
         @Override
-        public void success(Object o, Response response) {
+        public void success(StellarSuccessResponse o, Response response) {
             onRequestSucceeded((StellarSuccessResponse) o, response);
         }
 
@@ -84,7 +84,7 @@ public class MemberDetailsPresenter<T extends MemberDetailsView> extends Loading
 
     protected StellarConnections.ConnectionRequestListener acceptListener = new StellarConnections.ConnectionRequestListener() {
         @Override
-        public void success(Object o, Response response) {
+        public void success(StellarSuccessResponse o, Response response) {
             onRequestSucceeded((StellarSuccessResponse) o, response);
         }
 
@@ -100,7 +100,7 @@ public class MemberDetailsPresenter<T extends MemberDetailsView> extends Loading
 
     protected StellarSummary.SummaryReceivedListener summaryListener = new StellarSummary.SummaryReceivedListener() {
         @Override
-        public void success(Object o) {
+        public void success(StellarSummary.Model.Summary o) {
             onSummaryReceived((StellarSummary.Model.Summary) o);
         }
 
@@ -120,7 +120,7 @@ public class MemberDetailsPresenter<T extends MemberDetailsView> extends Loading
     protected StellarNewProfile.ProfileReceivedListener profileListener = new StellarNewProfile.ProfileReceivedListener() {
 
         @Override
-        public void success(Object o) {
+        public void success(StellarNewProfile.Model.Profile o) {
             onProfileReceived((StellarNewProfile.Model.Profile) o);
         }
 

@@ -80,7 +80,7 @@ public class MembersListAdapter extends LoadMoreAdapter implements SectionIndexP
         }
     }
 
-    protected MemberViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected MemberViewHolder createMemberViewHolder(ViewGroup parent, int viewType) {
         // The context is taken from the first parent and reused for inflation, image loading and
         // colours in later binds.
         if (context == null) {
@@ -101,11 +101,11 @@ public class MembersListAdapter extends LoadMoreAdapter implements SectionIndexP
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createMemberViewHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindMemberViewHolder((MemberViewHolder) holder, position);
     }
 
@@ -118,7 +118,7 @@ public class MembersListAdapter extends LoadMoreAdapter implements SectionIndexP
         // last name.
         if (getItemViewType(position) == 2) {
             if (!TextUtils.isEmpty(member.getAvatarUrl())) {
-                StellarGlideHelper.load(context).a(member.getAvatarUrl()).b().a().a(holder.avatarImage);
+                StellarGlideHelper.load(context).load(member.getAvatarUrl()).fitCenter().centerCrop().into(holder.avatarImage);
                 holder.avatarImage.setVisibility(View.VISIBLE);
                 holder.placeholderText.setVisibility(View.GONE);
             } else {
@@ -194,7 +194,7 @@ public class MembersListAdapter extends LoadMoreAdapter implements SectionIndexP
     public void updateMembers(List<StellarMembers.Model.Member> members) {
         clear();
         addAll(members);
-        e();
+        notifyDataSetChanged();
     }
 
 

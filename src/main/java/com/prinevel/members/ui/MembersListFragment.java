@@ -54,7 +54,7 @@ public class MembersListFragment extends PagedListFragment implements MembersVie
   /**
    * Tapping a member starts the member details action with the member id as an extra.
    */
-  protected MembersListAdapter.MemberClickListener showReloadFooter() {
+  protected MembersListAdapter.MemberClickListener createMemberClickListener() {
     return new MembersListAdapter.MemberClickListener() {
       @Override
       public void onMemberSelected(String memberId) {
@@ -83,11 +83,11 @@ public class MembersListFragment extends PagedListFragment implements MembersVie
 
     SectionIndexDecoration sectionDecor = new SectionIndexDecoration(getActivity());
     // Draws the section index over the rows whose display type marks them as headers.
-    recyclerView.a(sectionDecor);
+    recyclerView.addItemDecoration(sectionDecor);
 
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setHasFixedSize(true);
-    ((RecyclerView) mContentView).getItemAnimator().a(0L);
+    ((RecyclerView) mContentView).getItemAnimator().setChangeDuration(0L);
 
     return inflatedView;
   }
@@ -303,7 +303,7 @@ public class MembersListFragment extends PagedListFragment implements MembersVie
   }
 
   protected MembersListAdapter createAdapter(ArrayList<StellarMembers.Model.Member> items) {
-    return new MembersListAdapter(items, showReloadFooter(), memberType);
+    return new MembersListAdapter(items, createMemberClickListener(), memberType);
   }
 
 }

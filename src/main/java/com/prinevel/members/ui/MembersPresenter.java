@@ -25,7 +25,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
     }
 
     @Override
-    public void success(Object data) {
+    public void success(StellarNewProfile.Model.Profile data) {
       handleProfile((StellarNewProfile.Model.Profile) data);
     }
 
@@ -42,7 +42,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
     }
 
     @Override
-    public void success(Object data) {
+    public void success(StellarMembers.Model.Members data) {
       handleMembers((StellarMembers.Model.Members) data);
     }
 
@@ -59,7 +59,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
     }
 
     @Override
-    public void success(Object data) {
+    public void success(StellarMembers.Model.Members data) {
       handleMembers((StellarMembers.Model.Members) data);
     }
 
@@ -76,7 +76,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
     }
 
     @Override
-    public void success(Object data) {
+    public void success(StellarSummary.Model.Summary data) {
       handleSummary((StellarSummary.Model.Summary) data);
     }
 
@@ -282,7 +282,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
     }
 
     @Override
-    public void success(Object data) {
+    public void success(StellarMembers.Model.Members data) {
       onMembersReceived((StellarMembers.Model.Members) data);
     }
 

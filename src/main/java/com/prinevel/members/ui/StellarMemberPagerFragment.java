@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -81,7 +81,7 @@ public class StellarMemberPagerFragment extends BaseTabPagerFragment implements 
     /**
      * Base implementation for ViewPager adapter.
      */
-    public class MembersTabAdapter extends t {
+    public class MembersTabAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Must match the positions handled in getItem, instantiateItem and getPageTitle (0 to 2).

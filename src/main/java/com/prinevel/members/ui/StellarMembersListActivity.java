@@ -33,19 +33,19 @@ public class StellarMembersListActivity extends BaseActivity {
         pagerFragment = (StellarMemberPagerFragment) getSupportFragmentManager().findFragmentById(R.id.member_pager_fragment);
         // The cast and this call assume the layout's fragment is a StellarMemberPagerFragment; if
         // it is missing, findFragmentById returns null and this throws.
-        pagerFragment.attachTabLayout(layout);
+        pagerFragment.setTabLayout(layout);
 
         SearchView searchView = (SearchView) findViewById(R.id.members_search_view);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             // Filters on every text change, not only on submit, so the list narrows as the user
             // types. Returning false leaves the default handling in place.
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 pagerFragment.filterMembers(newText);
                 return false;
             }
@@ -75,7 +75,7 @@ public class StellarMembersListActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }

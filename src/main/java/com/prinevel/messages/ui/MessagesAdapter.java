@@ -53,7 +53,7 @@ public class MessagesAdapter extends LoadMoreAdapter {
         this.actionListener = actionListener;
         // Hands the empty-list text resource to LoadMoreAdapter for display when there are no
         // items.
-        setEmptyMessage(ResourceIds.StringRes.empty_list_message_text);
+        setEmptyTextResId(ResourceIds.StringRes.empty_list_message_text);
     }
 
 
@@ -71,7 +71,7 @@ public class MessagesAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast relies on every item holder passed here having been made by
         // createItemViewHolder.
         bindItemViewHolder((MessageViewHolder) viewHolder, position);
@@ -103,9 +103,9 @@ public class MessagesAdapter extends LoadMoreAdapter {
         // Both branches set an image on every bind, so a recycled row never keeps the previous
         // message's icon; a null or empty URL falls back to the menu_messages drawable.
         if (attachment != null && !TextUtils.isEmpty(attachment.getImageUrl())) {
-            Glide.b(context)
-                    .a(attachment.getImageUrl())
-                    .a(holder.iconView);
+            Glide.with(context)
+                    .load(attachment.getImageUrl())
+                    .into(holder.iconView);
         } else {
             holder.iconView.setImageResource(ResourceIds.DrawableRes.menu_messages);
         }
@@ -124,7 +124,7 @@ public class MessagesAdapter extends LoadMoreAdapter {
     public Message getMessage(int position) {
         // Casts the stored list item, so it assumes the list passed to the constructor holds only
         // Message objects.
-        return (Message) super.getListItem(position);
+        return (Message) super.getItem(position);
     }
 
     // Actions Callback
@@ -174,10 +174,10 @@ public class MessagesAdapter extends LoadMoreAdapter {
         private final View.OnClickListener deleteClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clicks are ignored while e() returns RecyclerView.NO_POSITION, so the listener
+                // Clicks are ignored while getAdapterPosition() returns RecyclerView.NO_POSITION, so the listener
                 // never receives that sentinel as a position.
-                if (e() != android.support.v7.widget.RecyclerView.NO_POSITION) {
-                    actionListener.onDeleteClicked(message.getId(), e());
+                if (getAdapterPosition() != android.support.v7.widget.RecyclerView.NO_POSITION) {
+                    actionListener.onDeleteClicked(message.getId(), getAdapterPosition());
                 }
             }
         };
@@ -186,8 +186,8 @@ public class MessagesAdapter extends LoadMoreAdapter {
         public void onClick(View view) {
             // Uses the same NO_POSITION guard as the delete handler and passes the tapped view
             // along with the bound message.
-            if (e() != android.support.v7.widget.RecyclerView.NO_POSITION) {
-                actionListener.onMessageClicked(this.message, view, e());
+            if (getAdapterPosition() != android.support.v7.widget.RecyclerView.NO_POSITION) {
+                actionListener.onMessageClicked(this.message, view, getAdapterPosition());
             }
         }
     }

@@ -35,13 +35,13 @@ import com.prinevel.uikit.architecture.IntentActions;
 import com.prinevel.uikit.architecture.IntentActions.MemberActions;
 import com.prinevel.uikit.architecture.IntentActions.OfferActions;
 import com.prinevel.uikit.architecture.IntentActions.RewardActions;
-import com.prinevel.uikit.architecture.IntentActions.WebviewActions;
+import com.prinevel.uikit.architecture.IntentActions.MediaActions;
 import com.prinevel.uikit.architecture.mvp.Presenter;
 import com.prinevel.uikit.helper.AnalyticsManager;
 import com.prinevel.uikit.helper.DensityHelper;
 import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.StellarNotificationsHelper;
-import com.prinevel.uikit.widget.LineDividerDecoration;
+import com.prinevel.uikit.widget.DividerDecoration;
 import com.prinevel.uikit.widget.SpacingItemDecoration;
 import com.prinevel.uikit.widget.list.ScrollListFragment;
 
@@ -56,14 +56,14 @@ import retrofit.client.Response;
  * Message list screen that opens a message's attachment on tap, confirms dismissals, and marks the
  * message from a launching notification as opened each time the list is shown.
  */
-public class MessagesFragment extends ScrollListFragment implements MessagesAdapter.MessageListener
+public class MessagesFragment extends ScrollListFragment implements MessagesAdapter.MessageActionListener
 		, MessagesView, AnalyticsManager.ScreenNameProvider {
 	protected MessagesAdapter adapter;
 	protected View anchorView;
 	protected Message message;
 	private MessageActionListener actionListener;
 	/**
-	 * Guards onMessageClick while an offer or award fetch is in flight; the offer and award
+	 * Guards onMessageClicked while an offer or award fetch is in flight; the offer and award
 	 * listeners reset it on success and failure.
 	 */
 	private boolean loading = false;
@@ -102,7 +102,7 @@ public class MessagesFragment extends ScrollListFragment implements MessagesAdap
 
 	@Override protected View[] getSharedElementViews() {
 		View[] elements = new View[1];
-		// Relies on anchorView having been set by onMessageClick, so it only works for transitions
+		// Relies on anchorView having been set by onMessageClicked, so it only works for transitions
 		// that start from a tapped message.
 		elements[0] =anchorView.findViewById(IdRes.icon_image_view);
 		return elements ;
@@ -110,7 +110,7 @@ public class MessagesFragment extends ScrollListFragment implements MessagesAdap
 
 	@Override protected void captureSharedElementValues(Intent i) {
 		super.captureSharedElementValues(i);
-		// Assumes the clicked message has an attachment; onMessageClick sets this.message before
+		// Assumes the clicked message has an attachment; onMessageClicked sets this.message before
 		// the null check on the attachment.
 		i.putExtra("shared_element_challenge_image", message.getAttachment().getImageUrl());
 	}
@@ -218,12 +218,12 @@ public class MessagesFragment extends ScrollListFragment implements MessagesAdap
 		// the items so the decorations are not added again.
 		if (adapter == null) {
 			adapter = createAdapter(data);
-			recyclerView.a(new SpacingItemDecoration(DensityHelper.dpToPx(2f, getContext())));
+			recyclerView.addItemDecoration(new SpacingItemDecoration(DensityHelper.dpToPx(2f, getContext())));
 			recyclerView.setAdapter(adapter);
-			recyclerView.a(new LineDividerDecoration(getActivity(), DrawableRes.line_divider));
+			recyclerView.addItemDecoration(new DividerDecoration(getActivity(), DrawableRes.line_divider));
 		} else {
 			adapter.clear();
-			adapter.addItems(data);
+			adapter.addAll(data);
 		}
 		updateBadgeCount();
 		//If the activity was started from a notification, mark its message as opened
@@ -245,7 +245,7 @@ public class MessagesFragment extends ScrollListFragment implements MessagesAdap
 	@Override public void appendMessages(List<Message> data, int totalEntries) {
 		checkLoadMore((totalEntries));
 		if (adapter != null) {
-			adapter.addItems(data);
+			adapter.addAll(data);
 		} else {
 			Log.e("MyGCMListenerService", "ERROR: Messages Adapter == NULL during Append!");
 		}
@@ -289,14 +289,14 @@ public class MessagesFragment extends ScrollListFragment implements MessagesAdap
 			startActivity(viewIntent);
 		} catch (ActivityNotFoundException e) {
 			//Fallback to open in our webview activity if no default browser can be found
-			Intent intent = new Intent(WebviewActions.getWebviewActivityAction(getActivity()));
+			Intent intent = new Intent(MediaActions.getWebviewActivityAction(getActivity()));
 			intent.putExtra("extra.url", url);
 			intent.putExtra("extra.title", getString(StringRes.webview_title));
 			startActivity(intent);
 		}
 	}
 
-	@Override public void onMessageClick(Message message, View view, int position) {
+	@Override public void onMessageClicked(Message message, View view, int position) {
 		if (!loading) {
 			anchorView = view;
 			this.transitionPosition = position;
@@ -347,7 +347,7 @@ public class MessagesFragment extends ScrollListFragment implements MessagesAdap
 		}
 	}
 
-	@Override public void onMessageDismiss(int id, int position) {
+	@Override public void onDeleteClicked(int id, int position) {
 		MessageHelper.showDialog(getActivity(), StringRes.blank_space, StringRes.dismiss_message_dialog_message, StringRes.yes, StringRes.no, new DialogInterface.OnClickListener() {
 			// The dismiss position is copied into the anonymous listener through init, because a
 			// plain parameter could not be assigned to a field inside it.

@@ -43,7 +43,7 @@ public class StellarMessagesActivity extends BaseActivity implements MessagesFra
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 // Show the Up button in the action bar.
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         // Must come after setContentView, because the transaction targets a container id that only
@@ -67,9 +67,9 @@ public class StellarMessagesActivity extends BaseActivity implements MessagesFra
     public void showMessagesFragment() {
         // Prepare fragment transition
         messagesFragment = MessagesFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(ResourceIds.IdRes.messages_page_fragment, messagesFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ResourceIds.IdRes.messages_page_fragment, messagesFragment);
+        transaction.commit();
     }
 
     @Override

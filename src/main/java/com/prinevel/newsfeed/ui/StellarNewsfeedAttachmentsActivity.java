@@ -27,9 +27,9 @@ public class StellarNewsfeedAttachmentsActivity extends Activity implements Scre
         String singleUrl = getIntent().getStringExtra("key_attachment_single_url");
         // The progress bar is hidden on both success and failure, so the user never sees a spinner
         // that does not stop.
-        StellarGlideHelper.with(this)
+        StellarGlideHelper.load(this)
                 .load(singleUrl)
-                .listener(new StellarGlideHelper.ImageLoadListener() {
+                .setListener(new StellarGlideHelper.ImageLoadListener() {
                     @Override
                     public void onResourceReady(Bitmap bitmap) {
                     }

@@ -210,9 +210,9 @@ public class StellarNewsfeedAttachmentsViewPagerActivity extends BaseActivity {
         public void loadImage(String url, final int position, final ImageView imageView, final View progressBar) {
             progressBar.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
-            StellarGlideHelper.with(context)
+            StellarGlideHelper.load(context)
                     .load(url)
-                    .listener(new StellarGlideHelper.ImageLoadListener() {
+                    .setListener(new StellarGlideHelper.ImageLoadListener() {
                         @Override
                         public void onResourceReady(Bitmap bitmap) {
                         }

@@ -135,9 +135,9 @@ public class OffersAdapter extends ReloadMoreAdapter {
         // The thumbnail load is skipped when the layout has no thumb_image_view.
         if (holder.thumbImage != null) {
             StellarGlideHelper.load(context)
-                    .a(offer.getImageUrl())
-                    .a(getPlaceholderResId())
-                    .a(holder.thumbImage);
+                    .load(offer.getImageUrl())
+                    .placeholder(getPlaceholderResId())
+                    .into(holder.thumbImage);
         }
 
         // The background loads the same image URL as a bitmap, scaled to the width and height
@@ -146,8 +146,8 @@ public class OffersAdapter extends ReloadMoreAdapter {
         backgroundEnabled = context.getResources().getBoolean(R.bool.enable_show_background_image);
         if(backgroundEnabled){
             StellarGlideHelper.load(context, StellarGlideHelper.ImageType.BITMAP)
-                    .a(offer.getImageUrl())
-                    .a(new StellarGlideHelper.BitmapTarget(new StellarGlideHelper.ImageLoadListener() {
+                    .load(offer.getImageUrl())
+                    .into(new StellarGlideHelper.BitmapTarget(new StellarGlideHelper.ImageLoadListener() {
                             @Override
                             public void onResourceReady(Bitmap resource) {
                                 BitmapDrawable drawable = new BitmapDrawable(resource);
@@ -237,7 +237,7 @@ public class OffersAdapter extends ReloadMoreAdapter {
         @Override
         public void onClick(View v) {
             if (actionListener != null) {
-                actionListener.onOfferSelected(offer, v, d());
+                actionListener.onOfferSelected(offer, v, getLayoutPosition());
             } else if (!urlDetail && !TextUtils.isEmpty(offer.getUrl())) {
                 openUrl(offer.getUrl());
             } else if(offer.getInternalUrl() != null && !offer.getInternalUrl().isEmpty()) {

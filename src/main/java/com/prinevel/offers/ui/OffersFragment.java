@@ -236,7 +236,7 @@ public class OffersFragment extends GridEndlessListFragment implements OffersAda
 
             recyclerView.setAdapter(adapter);
             applySpanSizes(adapter);
-            recyclerView.a(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.offers_list_separator_height)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.offers_list_separator_height)));
         } else {
             checkLoadMore(total);
             adapter.clear();
@@ -380,6 +380,13 @@ public class OffersFragment extends GridEndlessListFragment implements OffersAda
     @Override
     public int getScreenName() {
         return R.string.screen_offers_list;
+    }
+
+    /**
+     * Whether offers can be clipped to the wallet (enable_clipped_offers).
+     */
+    protected boolean isClippingFeatureEnabled() {
+        return getResources().getBoolean(R.bool.enable_clipped_offers);
     }
 
     /**

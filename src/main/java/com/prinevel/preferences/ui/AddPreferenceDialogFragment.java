@@ -44,10 +44,10 @@ public class AddPreferenceDialogFragment extends DialogFragment implements
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    builder.a(R2.string.add_preference_dialog_title);
-    builder.c(R2.layout.stellar_fragment_preferences_add_dialog);
+    builder.setTitle(R2.string.add_preference_dialog_title);
+    builder.setView(R2.layout.stellar_fragment_preferences_add_dialog);
 
-    builder.a(R2.string.add, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(R2.string.add, new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
             AlertDialog dialogView = (AlertDialog) dialog;
             // Found through the dialog itself, since this class keeps no reference to the inflated
@@ -60,11 +60,11 @@ public class AddPreferenceDialogFragment extends DialogFragment implements
         }
     );
 
-    builder.b(R2.string.cancel, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(R2.string.cancel, new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {}
         }
     );
 
-    return builder.b();
+    return builder.create();
   }
 }

@@ -137,8 +137,8 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
 			if(value.equals(preference.getDomain().getListWithDetails().get(i).getValue())){
 				String url = preference.getDomain().getListWithDetails().get(i).getImageUrl();
 				domainImageView.setVisibility(View.VISIBLE);
-				StellarGlideHelper.load(context).a(url).a(new ColorDrawable(Color.GRAY)).b(
-						new ColorDrawable(Color.BLACK)).b().a(domainImageView);
+				StellarGlideHelper.load(context).load(url).placeholder(new ColorDrawable(Color.GRAY)).error(
+						new ColorDrawable(Color.BLACK)).fitCenter().into(domainImageView);
 				break;
 			}
 		}
@@ -179,14 +179,14 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
 
 		@Override
 		public void onClick(View view) {
-			toggleSelection(d());
+			toggleSelection(getLayoutPosition());
 			// Reports the row text, which is the domain bound to this holder.
 			listener.onDomainSelected(domainNameView.getText().toString());
 		}
 
 		@Override
 		public boolean onLongClick(View view) {
-			String domain = domains.get(d());
+			String domain = domains.get(getLayoutPosition());
 			if (userDomains.contains(domain)) {
 				listener.onDomainLongPressed(domain);
 				return true;
@@ -210,7 +210,7 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
 			} else {
 				selectedDomains.add(selectedDomain);
 			}
-			c(index);
+			notifyItemChanged(index);
 		} else {
 			if (allowDeselect && selectedDomains.contains(selectedDomain)) {
 				selectedDomains.remove(selectedDomain);
@@ -218,10 +218,10 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
 			} else {
 				selectedDomains.clear();
 				selectedDomains.add(selectedDomain);
-				c(selectedPosition);
+				notifyItemChanged(selectedPosition);
 				selectedPosition = index;
 			}
-			c(index);
+			notifyItemChanged(index);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
 		userDomains.add(domain);
 		preference.getDomain().getList().add(domain);
 		preference.getDomain().getUser().add(domain);
-		d(domains.size() - 1);
+		notifyItemInserted(domains.size() - 1);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
 				preference.getDomain().getSelected().remove(domainName);
 			}
 		}
-		e();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
 			selectedPosition = domains.indexOf(selectedDomains.get(0));
 		}
 
-		e();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
 			selectedPosition = domains.indexOf(selectedDomains.get(0));
 		}
 
-		e();
+		notifyDataSetChanged();
 	}
 
 	public List<String> getSelectedDomains() {

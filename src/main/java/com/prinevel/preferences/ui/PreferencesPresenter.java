@@ -9,11 +9,11 @@ import android.content.Context;
 
 import com.prinevel.corekit.models.responses.StellarSuccessResponse;
 import com.prinevel.preferences.core.StellarPreferences;
-import com.prinevel.uikit.architecture.mvp.BasePresenter;
+import com.prinevel.uikit.architecture.mvp.Presenter;
 
 import retrofit.Callback;
 
-public class PreferencesPresenter<T extends PreferenceDetailView> extends BasePresenter<T> {
+public class PreferencesPresenter<T extends PreferenceDetailView> extends Presenter<T> {
 
   public PreferencesPresenter(Context context) {
   }

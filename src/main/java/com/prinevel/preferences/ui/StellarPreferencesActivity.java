@@ -30,14 +30,14 @@ public class StellarPreferencesActivity extends BaseActivity
     setContentView(R2.layout.stellar_activity_preferences_list);
 
     preferencesFragment = (StellarPreferencesFragment)
-        getSupportFragmentManager().a(R2.id.activities_page_fragment);
+        getSupportFragmentManager().findFragmentById(R2.id.activities_page_fragment);
 
     Toolbar toolbar = (Toolbar) findViewById(R2.id.toolbar);
     if (toolbar != null) {
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
   }

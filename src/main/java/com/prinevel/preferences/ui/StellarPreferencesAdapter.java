@@ -37,7 +37,7 @@ public class StellarPreferencesAdapter extends BaseListAdapter {
   protected Context context;
 
   @Override
-  protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+  protected void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
     bindPreference((PreferenceViewHolder) viewHolder, position);
   }
 

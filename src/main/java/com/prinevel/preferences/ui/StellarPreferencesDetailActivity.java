@@ -91,7 +91,7 @@ public class StellarPreferencesDetailActivity
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setHasFixedSize(true);
-    recyclerView.a(new SpacingItemDecoration(DensityHelper.dpToPx(2.0F, this)));
+    recyclerView.addItemDecoration(new SpacingItemDecoration(DensityHelper.dpToPx(2.0F, this)));
     recyclerView.setAdapter(adapter);
 
     filterEditText.addTextChangedListener(filterWatcher);
@@ -137,12 +137,12 @@ public class StellarPreferencesDetailActivity
   }
 
   @Override
-  public void onChangeRecorded(String id) {
+  public void onDomainSelected(String id) {
     changed = true;
   }
 
   @Override
-  public void onDeleteRequested(String id) {
+  public void onDomainLongPressed(String id) {
     // The trimmed id is stored here and becomes the value removePreference sends after the user
     // confirms.
     pendingValue = id.trim();
@@ -153,7 +153,7 @@ public class StellarPreferencesDetailActivity
   }
 
   /**
-   * Runs only after the delete confirmation and sends the value stored by onDeleteRequested; the
+   * Runs only after the delete confirmation and sends the value stored by onDomainLongPressed; the
    * response text is not used.
    */
   @Override
@@ -197,7 +197,7 @@ public class StellarPreferencesDetailActivity
       adapter.addUserDomain(pendingValue);
       // Passes the index of the last entry in the preference's domain list, for example 4 when it
       // holds 5 values.
-      recyclerView.c(preference.getDomain().getList().size() - 1);
+      recyclerView.smoothScrollToPosition(preference.getDomain().getList().size() - 1);
       changed = true;
     }
 

@@ -4,7 +4,7 @@
  * saveNextPreference sends the head entry, and each onPreferencesSaved drops it and sends the
  * next, until the queue is empty and the activity finishes. Tapping a list row opens the detail
  * screen with the preference as JSON. Its result becomes a single-value or multi-value update
- * through PreferencesListPresenter.
+ * through PreferencesPresenter2.
  */
 package com.prinevel.preferences.ui;
 
@@ -70,8 +70,8 @@ public class StellarPreferencesFragment
     }
   }
 
-  protected PreferencesListPresenter newPresenter() {
-    return new PreferencesListPresenter<>(getActivity().getApplicationContext());
+  protected PreferencesPresenter2 newPresenter() {
+    return new PreferencesPresenter2<>(getActivity().getApplicationContext());
   }
 
   @Override
@@ -110,7 +110,7 @@ public class StellarPreferencesFragment
       getActivity().finish();
     }else{
       progressDialog.dismiss();
-      ((PreferencesListPresenter) getPresenter()).refreshData();
+      ((PreferencesPresenter2) getPresenter()).refreshData();
       if (listener != null) {
         listener.onPreferencesDone();
       }
@@ -132,16 +132,16 @@ public class StellarPreferencesFragment
         if (isMultiSelect) {
           ArrayList<String> multiSelectedList = data.getExtras().getStringArrayList("selected_list");
           if (multiSelectedList.size() > 0) {
-            ((PreferencesListPresenter) getPresenter()).updatePreferenceValues(name, multiSelectedList);
+            ((PreferencesPresenter2) getPresenter()).updatePreferenceValues(name, multiSelectedList);
           } else {
-            ((PreferencesListPresenter) getPresenter()).updatePreferenceValue(name, "");
+            ((PreferencesPresenter2) getPresenter()).updatePreferenceValue(name, "");
           }
         } else {
           String selectedString = data.getExtras().getString("selected_string");
-          ((PreferencesListPresenter) getPresenter()).updatePreferenceValue(name, selectedString);
+          ((PreferencesPresenter2) getPresenter()).updatePreferenceValue(name, selectedString);
         }
       } else {
-        ((PreferencesListPresenter) getPresenter()).refreshData();
+        ((PreferencesPresenter2) getPresenter()).refreshData();
       }
     }
   }
@@ -197,7 +197,7 @@ public class StellarPreferencesFragment
     // Always works on index 0, so callers must ensure the queue is not empty.
     Log.d(TAG,"Saving data" + pendingNames.get(0) + "  value :" + pendingValues.get(0));
     isSaving = true;
-    ((PreferencesListPresenter) getPresenter()).updatePreferenceValue((String) pendingNames.get(0), (String) pendingValues.get(0));
+    ((PreferencesPresenter2) getPresenter()).updatePreferenceValue((String) pendingNames.get(0), (String) pendingValues.get(0));
   }
 
   public interface PreferencesDoneListener {

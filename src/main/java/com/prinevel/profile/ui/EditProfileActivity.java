@@ -31,7 +31,7 @@ public class EditProfileActivity extends BaseActivity {
             // support v7 Action bar
             actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -48,9 +48,9 @@ public class EditProfileActivity extends BaseActivity {
             mStellarProfileEditFragment = new ProfileEditFragment();
             FragmentTransaction transaction =
                     fragmentManager.beginTransaction();
-            transaction.a(ProfileResources.ProfileIds.fragment_container, mStellarProfileEditFragment,
+            transaction.add(ProfileResources.ProfileIds.fragment_container, mStellarProfileEditFragment,
                     PROFILE_EDIT_FRAGMENT_TAG);
-            transaction.c();
+            transaction.commit();
         }
     }
 

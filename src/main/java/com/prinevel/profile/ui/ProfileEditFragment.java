@@ -24,7 +24,7 @@ import com.prinevel.profile.ui.views.ProfileFieldViewHelper;
 import com.prinevel.profile.ui.views.StellarCountryEditText;
 import com.prinevel.profile.ui.views.StellarProfileAvatarView;
 import com.prinevel.profile.ui.views.StellarStateEditText;
-import com.prinevel.uikit.architecture.fragment.BaseFragment;
+import com.prinevel.uikit.architecture.refresh.BaseFragment;
 import com.prinevel.uikit.helper.AttachmentHelper;
 import com.prinevel.uikit.helper.ContactHelper;
 import com.prinevel.uikit.helper.FileUtils;
@@ -354,12 +354,12 @@ public class ProfileEditFragment extends BaseFragment<ProfileEditView, ProfileEd
    */
   private void initCameraStorageHelper() {
     mCameraStoragePermissionHelper= (StoragePermissionFragment) getChildFragmentManager()
-        .a("StoragePermissionHelper");
+        .findFragmentByTag("StoragePermissionHelper");
     if (null == mCameraStoragePermissionHelper) {
       mCameraStoragePermissionHelper = new StoragePermissionFragment();
-      getChildFragmentManager().a()
-          .a(mCameraStoragePermissionHelper, "StoragePermissionHelper")
-          .c();
+      getChildFragmentManager().beginTransaction()
+          .add(mCameraStoragePermissionHelper, "StoragePermissionHelper")
+          .commit();
     }
   }
 
@@ -397,7 +397,7 @@ public class ProfileEditFragment extends BaseFragment<ProfileEditView, ProfileEd
       // The image is loaded as a 160x160 bitmap and saved through FileUtils before being uploaded
       // as image/png.
       StellarGlideHelper.load(getActivity(), StellarGlideHelper.ImageType.BITMAP)
-          .a(imageUri).a(new StellarGlideHelper.BitmapTarget(new StellarGlideHelper.ImageLoadListener() {
+          .load(imageUri).into(new StellarGlideHelper.BitmapTarget(new StellarGlideHelper.ImageLoadListener() {
             @Override public void onResourceReady(Bitmap bitmap) {
               TypedFile avatarFile = new TypedFile("image/png", FileUtils.saveBitmap(getActivity(), bitmap));
               ((ProfileEditPresenter) getPresenter()).updateAvatar(avatarFile);

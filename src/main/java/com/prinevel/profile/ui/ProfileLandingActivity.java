@@ -81,7 +81,7 @@ public abstract class ProfileLandingActivity
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 

@@ -23,9 +23,9 @@ import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.StellarGlideHelper;
 import com.prinevel.uikit.helper.StringUtils;
 import com.prinevel.uikit.helper.ViewUtils;
-import com.prinevel.uikit.helper.social.ShareHelper;
+import com.prinevel.uikit.helper.d.ShareHelper;
 
-public class StellarBioActivity extends ProfileLandingActivity implements ShareHelper.ScreenNameProvider {
+public class StellarBioActivity extends ProfileLandingActivity implements ShareHelper.LoginCallback {
 
     private static final String BADGE_TAG = "badge";
     private static final String COUNT_FORMAT = " (%d)";
@@ -52,7 +52,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
         super.onCreate(savedInstanceState);
         // The Facebook permissions are requested when the connect button is used; results come
         // back through onActivityResult.
-        ShareHelper.setupFacebookLogin(this, ProfileResources.ProfileIds.button_connect_facebook,
+        ShareHelper.logInWithLoginButton(this, ProfileResources.ProfileIds.button_connect_facebook,
                 new String[] {"email", "user_friends"});
     }
 
@@ -62,7 +62,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
         super.onActivityResult(requestCode, resultCode, data);
         // Needed so the Facebook SDK receives its login result; without it, the login callbacks
         // never fire.
-        ShareHelper.handleFacebookResult(requestCode, resultCode, data);
+        ShareHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
             ViewUtils.setTexts(this, name, new int[]{ProfileResources.ProfileIds.text_view_name});
             ViewUtils.setTexts(this, loyaltyId, new int[]{ProfileResources.ProfileIds.text_view_email});
             generateMemberIdBarcode(barcode);
-            StellarGlideHelper.load(getApplicationContext()).a(imageUrl).a(ProfileResources.ProfileDrawables.no_avatar).a().a(mImageViewThumbnail);
+            StellarGlideHelper.load(getApplicationContext()).load(imageUrl).placeholder(ProfileResources.ProfileDrawables.no_avatar).centerCrop().into(mImageViewThumbnail);
         }
     }
 
@@ -109,7 +109,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
     }
 
     protected void setBadgesFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().a(ProfileResources.ProfileIds.view_options_badges, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(ProfileResources.ProfileIds.view_options_badges, fragment).commit();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
                 int heightSpec, int[] measuredDimension) {
             // The child comes from the recycler for measuring only and is handed back right
             // afterward, so no views stay attached.
-            View view = recycler.c(position);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p =
                         (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -262,7 +262,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
                 // Margins are included so the sum matches the space each item takes on screen.
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         }
 
@@ -292,7 +292,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
             int height = 0;
             // Only items at the start of each row or column of spans add to the length. Example:
             // with span 3 and 7 items, items 0, 3 and 6 are counted, giving three rows.
-            for (int i = 0; i < recycler.c().size(); i++) {
+            for (int i = 0; i < recycler.getScrapList().size(); i++) {
                 measureScrapChild(recycler, i,
                         View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -333,7 +333,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
         private void measureScrapChild(RecyclerView.Recycler recycler, int position,
                 int widthSpec,
                 int heightSpec, int[] measuredDimension) {
-            View view = recycler.c(position);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p =
                         (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -344,7 +344,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
                 view.measure(childWidthSpec, childHeightSpec);
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         }
     }

@@ -161,9 +161,9 @@ public class StellarRewards {
             @POST(ENDPOINT + "/{reward_id}/respond")
             void postRewardResponse(@Query("access_token") String accessToken,
                                     @Path("reward_id") int rewardId,
-                                    @Field("payment_nonce") String paymentNonce,
-                                    @Field("required_currency") String requiredCurrency,
-                                    @Field("required_metric_value") Double requiredMetricValue,
+                                    @Query("payment_nonce") String paymentNonce,
+                                    @Query("required_currency") String requiredCurrency,
+                                    @Query("required_metric_value") Double requiredMetricValue,
                                     @Body String data,
                                     PostRedemptionReceivedListener listener);
 

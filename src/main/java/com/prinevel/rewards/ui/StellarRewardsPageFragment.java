@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -100,7 +100,7 @@ public class StellarRewardsPageFragment extends BaseTabPagerFragment implements 
      * is rewards and 1 is redemptions. getItem and getPageTitle must keep this mapping in step
      * with pageCount.
      */
-    protected class RewardsTabAdapter extends r {
+    protected class RewardsTabAdapter extends FragmentPagerAdapter {
 
         private final int pageCount;
         private Context context;

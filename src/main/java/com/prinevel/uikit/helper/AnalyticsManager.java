@@ -47,8 +47,8 @@ public class AnalyticsManager {
 
     public static void logTrackerScreen(Tracker tracker, String screenName) {
         if (tracker != null) {
-            tracker.a(screenName);
-            tracker.a(new HitBuilders.b().a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

@@ -120,14 +120,14 @@ public class BarcodeGenerator {
 
         final int WHITE = 0xFFFFFFFF;
         final int BLACK = 0xFF000000;
-        final int width = matrix.f();
-        final int height = matrix.g();
+        final int width = matrix.getWidth();
+        final int height = matrix.getHeight();
         // One ARGB pixel per module, row-major; for example 300×100 gives 30000 ints.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = matrix.a(x, y) ? BLACK : WHITE;
+                pixels[offset + x] = matrix.get(x, y) ? BLACK : WHITE;
             }
         }
 

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.util.Log;
 
-import com.prinevel.corekit.preferences.PreferenceStore;
+import com.prinevel.corekit.util.Preferences;
 import com.prinevel.uikit.R;
 
 import java.io.BufferedOutputStream;
@@ -96,7 +96,7 @@ public class FontHelper {
      * @return True to ignore the font settings of the device; False otherwise.
      */
     public static boolean isIgnoreDeviceFontSetting(Context context) {
-        PreferenceStore sp = new PreferenceStore(context, "app_settings");
+        Preferences sp = new Preferences(context, "app_settings");
         // True only when the resource flag is set and the stored "ignore_device_font" preference
         // is false, so storing true turns the override off.
         boolean ignoreDeviceFontSetting = context.getResources().getBoolean(
@@ -107,8 +107,8 @@ public class FontHelper {
     }
 
     public static void setIgnoreDeviceFontSetting(Context context, boolean value) {
-        PreferenceStore sp = new PreferenceStore(context, "app_settings");
+        Preferences sp = new Preferences(context, "app_settings");
         sp.putBoolean("ignore_device_font", value);
-        sp.save();
+        sp.commit();
     }
 }

@@ -20,7 +20,7 @@ public class LocalBroadcastHelper {
     private static void sendLocalBroadcast(Context context, String action) {
         if (context != null) {
             Intent intent = new Intent(action);
-            LocalBroadcastManager.getInstance(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else {
             Log.e("LocalBroadcastHelper", "Context is null");
         }

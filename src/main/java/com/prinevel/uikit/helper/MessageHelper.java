@@ -50,13 +50,13 @@ public final class MessageHelper {
   public static void showSnackbar(View layout, String message) {
     // A null layout skips the snackbar, but the sound overload below still plays its sound.
     if (layout != null) {
-      Snackbar.make(layout, message, Snackbar.LENGTH_LONG).a();
+      Snackbar.make(layout, message, Snackbar.LENGTH_LONG).show();
     }
   }
 
   public static void showSnackbar(View layout, String message, boolean soundFlg) {
     if (layout != null) {
-      Snackbar.make(layout, message, Snackbar.LENGTH_LONG).a();
+      Snackbar.make(layout, message, Snackbar.LENGTH_LONG).show();
     }
     // This check is outside the layout check, so the fail sound plays even when no snackbar could
     // be shown.
@@ -77,10 +77,10 @@ public final class MessageHelper {
           // destroyed between posting and running.
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(R.string.ok, null)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
           }
         }
       });
@@ -94,10 +94,10 @@ public final class MessageHelper {
         public void run() {
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(R.string.ok, null)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
             // The sound plays only after the dialog was actually shown, so a closed activity
             // produces no sound.
             if (soundFlg) {
@@ -116,10 +116,10 @@ public final class MessageHelper {
         public void run() {
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(R.string.ok, null)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
           }
         }
       });
@@ -133,10 +133,10 @@ public final class MessageHelper {
         public void run() {
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(R.string.ok, null)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
             if (soundFlg) {
               SoundManager.getInstance().playSound("sound_fail.sound");
             }
@@ -163,11 +163,11 @@ public final class MessageHelper {
         public void run() {
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(positiveButtonText, positiveListener)
-                .a(clickedSound)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonText, positiveListener)
+                .setCancelable(clickedSound)
+                .show();
           }
         }
       });
@@ -185,11 +185,11 @@ public final class MessageHelper {
         public void run() {
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(positiveButtonText, positiveListener)
-                .a(clickedSound)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonText, positiveListener)
+                .setCancelable(clickedSound)
+                .show();
             if (flag) {
               SoundManager.getInstance().playSound("sound_fail.sound");
             }
@@ -211,10 +211,10 @@ public final class MessageHelper {
         public void run() {
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(positiveButtonText, positiveListener)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonText, positiveListener)
+                .show();
             if (soundFlg) {
               SoundManager.getInstance().playSound("sound_fail.sound");
             }
@@ -242,12 +242,12 @@ public final class MessageHelper {
         public void run() {
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(positiveButtonText, positiveListener)
-                .b(negativeButtonText, negativeListener)
-                .a(clickedSound)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonText, positiveListener)
+                .setNegativeButton(negativeButtonText, negativeListener)
+                .setCancelable(clickedSound)
+                .show();
           }
         }
       });
@@ -263,11 +263,11 @@ public final class MessageHelper {
         public void run() {
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(positiveButtonText, positiveListener)
-                .b(negativeButtonText, negativeListener)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonText, positiveListener)
+                .setNegativeButton(negativeButtonText, negativeListener)
+                .show();
           }
         }
       });
@@ -287,12 +287,12 @@ public final class MessageHelper {
         public void run() {
           if (!activity.isFinishing() && !isActivityClosed(activity)) {
             AlertDialog dialog = new AlertDialog.Builder(activity)
-                .a(title)
-                .b(message)
-                .a(positiveButtonText, positiveListener)
-                .b(negativeButtonText, negativeListener)
-                .a(false)
-                .b();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonText, positiveListener)
+                .setNegativeButton(negativeButtonText, negativeListener)
+                .setCancelable(false)
+                .create();
             dialog.setOnDismissListener(onDismissListener);
             dialog.show();
           }

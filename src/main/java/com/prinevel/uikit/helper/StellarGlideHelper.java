@@ -47,20 +47,20 @@ public class StellarGlideHelper {
         private RequestOptions requestOptions;
 
         ImageRequestBuilder(Context context, ImageType imageType) {
-            requestManager = Glide.b(context);
+            requestManager = Glide.with(context);
 
             // The image type fixes the decoded resource type for the whole builder; it cannot
             // change after construction.
             switch (imageType) {
                 case BITMAP:
-                    requestBuilder = requestManager.f();
+                    requestBuilder = requestManager.asBitmap();
                     break;
                 case GIF:
-                    requestBuilder = requestManager.g();
+                    requestBuilder = requestManager.asGif();
                     break;
                 case DEFAULT:
                 default:
-                    requestBuilder = requestManager.h();
+                    requestBuilder = requestManager.asDrawable();
                     break;
             }
         }
@@ -78,47 +78,52 @@ public class StellarGlideHelper {
         }
 
         public ImageRequestBuilder centerCrop() {
-            requestOptions = getOptions().j();
+            requestOptions = getOptions().centerCrop();
             return this;
         }
 
         public ImageRequestBuilder placeholder(int resId) {
-            requestOptions = getOptions().a(resId);
+            requestOptions = getOptions().placeholder(resId);
             return this;
         }
 
         public ImageRequestBuilder placeholder(ColorDrawable color) {
-            requestOptions = getOptions().a(color);
+            requestOptions = getOptions().placeholder(color);
             return this;
         }
 
         public ImageRequestBuilder placeholder(Drawable drawable) {
-            requestOptions = getOptions().a(drawable);
+            requestOptions = getOptions().placeholder(drawable);
             return this;
         }
 
         public ImageRequestBuilder error(int resId) {
-            requestOptions = getOptions().b(resId);
+            requestOptions = getOptions().error(resId);
             return this;
         }
 
         public ImageRequestBuilder error(ColorDrawable color) {
-            requestOptions = getOptions().b(color);
+            requestOptions = getOptions().error(color);
             return this;
         }
 
         public ImageRequestBuilder fallback(int resId) {
-            requestOptions = getOptions().c(resId);
+            requestOptions = getOptions().fallback(resId);
+            return this;
+        }
+
+        public ImageRequestBuilder circleCrop() {
+            requestOptions = getOptions().circleCrop();
             return this;
         }
 
         public ImageRequestBuilder fitCenter() {
-            requestOptions = getOptions().f();
+            requestOptions = getOptions().fitCenter();
             return this;
         }
 
         public ImageRequestBuilder dontAnimate() {
-            requestOptions = getOptions().h();
+            requestOptions = getOptions().dontAnimate();
             return this;
         }
 
@@ -204,8 +209,8 @@ public class StellarGlideHelper {
         }
 
         @Override
-        public void c(Drawable errorDrawable) {
-            super.c(errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
 
             // The listener must not be null, or a failed load throws here.
             listener.onLoadFailed();

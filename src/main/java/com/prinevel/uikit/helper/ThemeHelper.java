@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.apache.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 public class ThemeHelper {
   private static SharedPreferences themePrefs;
@@ -23,7 +23,7 @@ public class ThemeHelper {
   
   
   public static boolean isBlank (String s) {
-    return b.d(s);
+    return StringUtils.isBlank(s);
   }
   public static int getBackIcon(Activity activity) {
     themePrefs = activity.getSharedPreferences("stellar_theme", Context.MODE_PRIVATE);

@@ -41,16 +41,16 @@ public class LocationUpdatesService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The client is created on every start command, so a repeated start replaces the earlier
         // reference.
-        locationClient = LocationServices.c(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        Task<Location> locationTask = locationClient.g();
+        Task<Location> locationTask = locationClient.getLastLocation();
 
         // The last known location is saved before any updates are requested, even when the task
         // result is null.
         locationTask.addOnCompleteListener(new OnCompleteListener<Location>() {
             @Override
             public void onComplete(Task<Location> task) {
-                LocationTracker.saveLocation(getApplicationContext(), task.c());
+                LocationTracker.saveLocation(getApplicationContext(), task.getResult());
                 createHighAccuracyRequest();
                 requestLocationUpdates(highAccuracyRequest, highAccuracyCallback);
             }
@@ -81,17 +81,17 @@ public class LocationUpdatesService extends Service {
     }
 
     private void createHighAccuracyRequest() {
-        highAccuracyRequest = LocationRequest.a()
-                .a(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .a((long) intervalMs)
-                .b((long) fastestIntervalMs);
+        highAccuracyRequest = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval((long) intervalMs)
+                .setFastestInterval((long) fastestIntervalMs);
     }
 
     private void createNoPowerRequest() {
-        noPowerRequest = LocationRequest.a()
-                .a(LocationRequest.PRIORITY_NO_POWER)
-                .a((long) intervalMs)
-                .b((long) fastestIntervalMs);
+        noPowerRequest = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_NO_POWER)
+                .setInterval((long) intervalMs)
+                .setFastestInterval((long) fastestIntervalMs);
 
     }
 
@@ -104,7 +104,7 @@ public class LocationUpdatesService extends Service {
         public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
 
-            reportLocation(locationResult.a());
+            reportLocation(locationResult.getLastLocation());
 
             removeLocationCallback(this);
 
@@ -121,7 +121,7 @@ public class LocationUpdatesService extends Service {
         public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
 
-            reportLocation(locationResult.a());
+            reportLocation(locationResult.getLastLocation());
         }
     };
 

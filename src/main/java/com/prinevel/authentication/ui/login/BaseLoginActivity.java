@@ -31,7 +31,7 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.e;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.prinevel.authentication.R;
 import com.prinevel.authentication.ui.fingerprint.FingerprintHelper;
 import com.prinevel.authentication.ui.fingerprint.FingerprintStorage;
@@ -46,7 +46,7 @@ import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.PlayServicesChecker;
 import com.prinevel.uikit.helper.ViewUtils;
 import com.prinevel.uikit.helper.permission.AccountPermissionHelper;
-import com.prinevel.uikit.helper.share.ShareHelper;
+import com.prinevel.uikit.helper.d.ShareHelper;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -65,8 +65,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
-public abstract class BaseLoginActivity extends PresenterActivity implements View.OnClickListener, e.b, e.c,
-        LoginView, AccountPermissionHelper.PermissionCallback, ShareHelper.FacebookLoginCallback {
+public abstract class BaseLoginActivity extends PresenterActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+        LoginView, AccountPermissionHelper.PermissionCallback, ShareHelper.LoginCallback {
 
     private static final String TAG = "StellarLoginActivity";
 
@@ -81,7 +81,7 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
     private boolean isResolvingConnectionError = false;
     private boolean isGoogleSignInPending = false;
     private AccountPermissionHelper accountPermissionHelper;
-    private e googleApiClient;
+    private GoogleApiClient googleApiClient;
     protected ProgressDialog progressDialog;
     private boolean isMobileLoginEnabled;
 
@@ -236,16 +236,16 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
         if (getComponentName().toString().contains("Login")) {
             // The client is built before super.onCreate, which sets the content layout; the view
             // lookups below need that layout.
-            googleApiClient = new e.a_2(this)
-                    .a((e.b) this)
-                    .a((e.c) this)
-                    .a(com.google.android.gms.plus.c.b)
-                    .a(new Scope("profile"))
-                    .a(new Scope("email"))
-                    .b();
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addApi(com.google.android.gms.plus.Plus.API)
+                    .addScope(new Scope("profile"))
+                    .addScope(new Scope("email"))
+                    .build();
             super.onCreate(savedInstanceState);
 
-            ShareHelper.registerFacebookButton(this, R.id.fb_sign_in_button, new String[]{"email",
+            ShareHelper.logInWithLoginButton(this, R.id.fb_sign_in_button, new String[]{"email",
                     "user_friends"});
 
 
@@ -466,12 +466,12 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
      * re-created activity does not add a second copy.
      */
     private void initPermissionHelper() {
-        accountPermissionHelper = (AccountPermissionHelper) getSupportFragmentManager().a("AccountPermissionHelper");
+        accountPermissionHelper = (AccountPermissionHelper) getSupportFragmentManager().findFragmentByTag("AccountPermissionHelper");
         if (accountPermissionHelper == null) {
             accountPermissionHelper = new AccountPermissionHelper();
-            getSupportFragmentManager().a()
-                    .a(accountPermissionHelper, "AccountPermissionHelper")
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(accountPermissionHelper, "AccountPermissionHelper")
+                    .commit();
         }
     }
 
@@ -569,12 +569,12 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
      * user.
      */
     private void connectGoogleClient() {
-        if (googleApiClient.j()) {
-            googleApiClient.g();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
 
         isGoogleSignInPending = true;
-        googleApiClient.e();
+        googleApiClient.connect();
 
         showProgress(true);
     }
@@ -583,7 +583,7 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
      * Connected: the sign-in is no longer pending, and the token is fetched off the main thread.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.d(TAG, "onConnected:" + bundle);
         isGoogleSignInPending = false;
 
@@ -591,12 +591,12 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
     }
 
     @Override
-    public void a(int connectionResult) {
+    public void onConnectionSuspended(int connectionResult) {
         showProgress(false);
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         Log.d(TAG, "onConnectionFailed:" + connectionResult);
 
         // Does not try to resolve an error when a resolution is already running or no sign-in was
@@ -606,9 +606,9 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
             return;
         }
 
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             try {
-                connectionResult.a(this, REQUEST_RESOLVE_ERROR);
+                connectionResult.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
                 // The flag is set only after the resolution activity was started; if starting it
                 // fails, the client reconnects instead.
                 isResolvingConnectionError = true;
@@ -616,11 +616,11 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
                 Log.e(TAG, "Could not resolve ConnectionResult.", ex);
 
                 isResolvingConnectionError = false;
-                googleApiClient.e();
+                googleApiClient.connect();
             }
         } else {
             showProgress(false);
-            MessageHelper.showToast(this, connectionResult.e(), true);
+            MessageHelper.showToast(this, connectionResult.getErrorMessage(), true);
         }
     }
 
@@ -636,9 +636,9 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
                 isGoogleSignInPending = false;
             }
             isResolvingConnectionError = false;
-            googleApiClient.e();
+            googleApiClient.connect();
         } else {
-            ShareHelper.handleActivityResult(requestCode, resultCode, intent);
+            ShareHelper.onActivityResult(requestCode, resultCode, intent);
         }
 
     }
@@ -887,9 +887,9 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
         @Override
         protected String doInBackground(Void... params) {
             try {
-                return com.google.android.gms.auth.a_2.a(
+                return com.google.android.gms.auth.GoogleAuthUtil.getToken(
                         BaseLoginActivity.this,
-                        com.google.android.gms.plus.c.f.b(googleApiClient),
+                        com.google.android.gms.plus.Plus.AccountApi.getAccountName(googleApiClient),
                         "oauth2:profile email");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -907,8 +907,8 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
         protected void onPostExecute(String code) {
             super.onPostExecute(code);
             // The Google client is disconnected before the code is used, whatever the outcome.
-            if (googleApiClient != null && googleApiClient.j()) {
-                com.google.android.gms.plus.c.f.a(googleApiClient);
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                com.google.android.gms.plus.Plus.AccountApi.clearDefaultAccount(googleApiClient);
             }
 
             if (!TextUtils.isEmpty(code)) {

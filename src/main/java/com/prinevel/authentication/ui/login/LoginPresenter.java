@@ -84,7 +84,7 @@ public class LoginPresenter<V extends LoginView> extends Presenter<V> {
     }
 
     private StellarInfo.InfoReceivedListener infoListener =
-            new StellarInfo.InfoReceivedListener<StellarInfo.Model.Info>() {
+            new StellarInfo.InfoReceivedListener() {
                 @Override
                 public void success(StellarInfo.Model.Info info) {
                     Log.i("SLogin", " Info received");

@@ -51,7 +51,7 @@ public class RegistrationPresenter extends LoginPresenter<RegistrationView> {
         // With mobile phone login enabled, the phone number becomes the login name for the
         // automatic login after sign-up.
         String userName = mobilePhoneLogin ? mobilePhone : email;
-        StellarSdk.signUp2(email, password, firstName, lastName, mobilePhone, new SignUpCallback(userName, password));
+        StellarSdk.signUpWithPhoneNumber(email, password, firstName, lastName, mobilePhone, new SignUpCallback(userName, password));
     }
 
     public void signUpWithEmail(String email,
@@ -64,6 +64,7 @@ public class RegistrationPresenter extends LoginPresenter<RegistrationView> {
                 password,
                 firstName,
                 lastName,
+                null,
                 cardNumber,
                 new SignUpCallback(email, password));
     }

@@ -17,9 +17,7 @@ public class ChangePasswordPresenter<V extends ResetPasswordView> extends Presen
      */
     protected StellarAuthentication.ChangePasswordSuccessListener successListener = new StellarAuthentication.ChangePasswordSuccessListener() {
         @Override
-        public void success(Object model) {
-            // The model is cast to StellarAuthentication.Model.Success, so any other type throws
-            // ClassCastException here.
+        public void success(StellarAuthentication.Model.Success model) {
             handleSuccess((StellarAuthentication.Model.Success)model);
         }
 

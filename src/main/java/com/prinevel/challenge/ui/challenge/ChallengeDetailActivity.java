@@ -159,7 +159,7 @@ public class ChallengeDetailActivity extends ToolbarActivity implements Challeng
 
 		if (!TextUtils.isEmpty(headingAccessibilityDescription)) {
 
-            ViewUtils.setTextOrEmpty(headingTextView, heading);
+            ViewUtils.setSpannedTextOrEmpty(headingTextView, heading);
 			headingTextView.setMovementMethod(LinkMovementMethod.getInstance());
 			headingTextView.setVisibility(View.VISIBLE);
 		}
@@ -299,7 +299,7 @@ public class ChallengeDetailActivity extends ToolbarActivity implements Challeng
 				enterButton.setEnabled(false);
 			} else {
                 StellarHtmlGameResponseSettings htmlGameSettings =
-                        HtmlGameSettingsParser.parse(challenge.getResponseSettingJson());
+                        HtmlGameSettingsParser.parseHtmlGameSettings(challenge.getResponseSettingJson());
                 
                 // The game cannot be opened without a parsed settings object and a URL.
                 if(htmlGameSettings == null || htmlGameSettings.getUrl() == null) {

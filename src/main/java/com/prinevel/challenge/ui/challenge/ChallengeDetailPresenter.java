@@ -78,7 +78,7 @@ public class ChallengeDetailPresenter<T extends ChallengeDetailView> extends Loa
 	private ChallengeReceivedListener challengeListener = new ChallengeReceivedListener() {
 
 		@Override
-		public void success(Object object) {
+		public void success(Challenge object) {
 
 			handleChallenge((Challenge) object);
 		}

@@ -14,7 +14,7 @@ import com.prinevel.challenge.ChallengeResources;
 import com.prinevel.challenge.core.StellarChallenges.Model.Challenge;
 import com.prinevel.challenge.ui.ChallengeListAdapter;
 import com.prinevel.uikit.architecture.mvp.Presenter;
-import com.prinevel.uikit.architecture.navigation.IntentActions;
+import com.prinevel.uikit.architecture.IntentActions;
 import com.prinevel.uikit.helper.AnalyticsManager;
 import com.prinevel.uikit.widget.DividerDecoration;
 import com.prinevel.uikit.widget.list.ScrollListFragment;
@@ -88,7 +88,7 @@ public class ChallengeListFragment extends ScrollListFragment
 				if (context != null) {
 
 					Intent intent = new Intent();
-					intent.setAction(((IntentActions) null).getChallengeDetailsAction(context));
+					intent.setAction(IntentActions.ChallengeActions.getChallengeDetailsAction(context));
 					intent.putExtra("CHALLENGE_ID", challenge.getId());
 					// 1214 is matched in onActivityResult to refresh the list after a detail
 					// screen returns OK.
@@ -127,7 +127,7 @@ public class ChallengeListFragment extends ScrollListFragment
 			adapter.setEmptyTextResId(ChallengeResources.StringRes.empty_challenges);
 			recyclerView.setAdapter(adapter);
 			// The divider is added only once, together with the first adapter.
-			recyclerView.a(new DividerDecoration(getActivity(), ChallengeResources.Drawables.line_divider));
+			recyclerView.addItemDecoration(new DividerDecoration(getActivity(), ChallengeResources.Drawables.line_divider));
 		} else {
 
 			adapter.clear();

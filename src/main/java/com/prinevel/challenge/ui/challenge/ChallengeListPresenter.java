@@ -48,7 +48,7 @@ public class ChallengeListPresenter<T extends ChallengeListView> extends ListPre
      */
     protected StellarChallenges.ChallengesReceivedListener challengesListener = new StellarChallenges.ChallengesReceivedListener() {
         @Override
-        public void success(Object obj) {
+        public void success(StellarChallenges.Model.Challenges obj) {
             handleChallenges((StellarChallenges.Model.Challenges)obj);
 
         }

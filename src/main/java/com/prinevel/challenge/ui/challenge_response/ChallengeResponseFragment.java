@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.prinevel.uikit.helper.ScreenNameProvider;
+import com.prinevel.uikit.helper.AnalyticsManager.ScreenNameProvider;
 
 public abstract class ChallengeResponseFragment extends Fragment implements ScreenNameProvider {
 
@@ -24,7 +24,14 @@ public abstract class ChallengeResponseFragment extends Fragment implements Scre
      */
     protected JsonObject responseSettings;
 
-    public abstract int getLayoutResId();
+    /**
+     * Subclasses give their layout under one of three names; each of these asks the next.
+     */
+    public int getLayoutResId() { return getLayoutId(); }
+
+    public int getLayoutId() { return getLayoutResource(); }
+
+    public int getLayoutResource() { return 0; }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,11 +48,29 @@ public abstract class ChallengeResponseFragment extends Fragment implements Scre
 
     /**
      * The host fragment calls this when the user taps Share in its result dialog for photo, video
-     * or meme challenges.
+     * or meme challenges. Subclasses share under one of three names; each of these asks the next.
      */
-    public abstract void submitResponse();
+    public void shareToFacebook() { share(); }
 
-    public abstract boolean isInputValid();
+    public void share() { checkFacebookAppInstalled(); }
+
+    public void checkFacebookAppInstalled() { }
+
+    /**
+     * The host fragment calls this when its submit button is tapped: the input is checked and, when
+     * valid, sent through the host's callbacks. Subclasses do this under one of three names.
+     */
+    public boolean isInputValid() { return submitResponse(); }
+
+    public boolean submitResponse() { return submit(); }
+
+    public boolean submit() { return isSelectionValid(); }
+
+    public boolean isSelectionValid() { return true; }
+
+    public void onReset() { }
+
+    public void onSkip() { }
 
     @Override
     public void onDestroyView() {

@@ -27,10 +27,10 @@ import com.google.gson.JsonObject;
 import com.prinevel.challenge.ChallengeResources;
 import com.prinevel.challenge.core.StellarChallenges;
 import com.prinevel.challenge.ui.ChallengeUtils;
-import com.prinevel.challenge.ui.ChallengeResponseCallback;
-import com.prinevel.challenge.ui.CommentResponseCallback;
-import com.prinevel.challenge.ui.ResponseCallback;
-import com.prinevel.challenge.ui.SubmitListener;
+import com.prinevel.challenge.ui.ChallengeHostActivity.ChallengeResponseCallback;
+import com.prinevel.challenge.ui.ChallengeHostActivity.CommentResponseCallback;
+import com.prinevel.challenge.ui.ChallengeHostActivity.ResponseCallback;
+import com.prinevel.challenge.ui.ChallengeHostActivity.SubmitListener;
 import com.prinevel.challenge.ui.challenge.Refreshable;
 import com.prinevel.challenge.ui.challenge_response.dialogs.MemeCaptionFragment;
 import com.prinevel.challenge.ui.challenge_response.dialogs.MemeResponseFragment;
@@ -109,8 +109,8 @@ public class ChallengeResponseHostFragment extends PresenterFragment implements 
                 // Maintain the Fragment across configuration changes.
                 responseFragment.setRetainInstance(true);
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.b(ChallengeResources.Id.placeholder_view, responseFragment, "Challenge");
-                ft.c();
+                ft.replace(ChallengeResources.Id.placeholder_view, responseFragment, "Challenge");
+                ft.commit();
             } else {
                 // A null result here leaves the placeholder empty; only the log records it.
                 Log.e("ChallengeResponse", "ERROR: Failed to create Fragment from type.");
@@ -226,7 +226,7 @@ public class ChallengeResponseHostFragment extends PresenterFragment implements 
             }
             String responseType = challenge.getResponseType();
             String message = ChallengeUtils.buildResponseMessage(getContext(), challenge, response);
-            // Media types get a two-button dialog where Share calls the child's submitResponse;
+            // Media types get a two-button dialog where Share calls the child's shareToFacebook;
             // every other type gets a single OK alert with sound.
             if (responseType.equalsIgnoreCase("photo") || responseType.equalsIgnoreCase("video") || responseType.equalsIgnoreCase("meme")) {
                 ChallengeUtils.showDialog(getActivity(),
@@ -237,7 +237,7 @@ public class ChallengeResponseHostFragment extends PresenterFragment implements 
                         new android.content.DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                responseFragment.submitResponse();
+                                responseFragment.shareToFacebook();
                             }
                         },
                         new android.content.DialogInterface.OnClickListener() {
@@ -298,7 +298,7 @@ public class ChallengeResponseHostFragment extends PresenterFragment implements 
                     new android.content.DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            responseFragment.submitResponse();
+                            responseFragment.shareToFacebook();
                         }
                     },
                     new android.content.DialogInterface.OnClickListener() {
@@ -423,7 +423,7 @@ public class ChallengeResponseHostFragment extends PresenterFragment implements 
             case "generic":
                 // The generic type only shows a message with the response type; no child fragment
                 // is created.
-                MessageHelper.showMessage(getActivity(), challenge.getResponseType(), false);
+                MessageHelper.showToast(getActivity(), challenge.getResponseType(), false);
                 break;
         }
 

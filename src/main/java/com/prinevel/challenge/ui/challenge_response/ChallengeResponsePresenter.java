@@ -11,7 +11,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.prinevel.challenge.core.StellarChallenges;
-import com.prinevel.uikit.architecture.mvp.ViewPresenter;
+import com.prinevel.uikit.architecture.mvp.Presenter2;
 import com.prinevel.uikit.helper.LocalBroadcastHelper;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import retrofit.mime.TypedFile;
 /**
  * Presenter that submits challenge responses (or retries of them) for the hosting response Fragment.
  */
-public class ChallengeResponsePresenter<T extends ChallengeResponseView> extends ViewPresenter<T> {
+public class ChallengeResponsePresenter<T extends ChallengeResponseView> extends Presenter2<T> {
 
     /**
      * The default is always overwritten, because both constructors assign delayMillis.
@@ -59,7 +59,7 @@ public class ChallengeResponsePresenter<T extends ChallengeResponseView> extends
 
     private StellarChallenges.ChallengeResponseReceivedListener responseListener = new StellarChallenges.ChallengeResponseReceivedListener() {
         @Override
-        public void success(Object obj) {
+        public void success(StellarChallenges.Model.ChallengeResponse obj) {
             onResponseReceived((StellarChallenges.Model.ChallengeResponse)obj);
         }
 
@@ -78,7 +78,7 @@ public class ChallengeResponsePresenter<T extends ChallengeResponseView> extends
 
     private StellarChallenges.RetryChallengeResponseReceivedListener retryListener = new StellarChallenges.RetryChallengeResponseReceivedListener() {
         @Override
-        public void success(Object obj) {
+        public void success(StellarChallenges.Model.RetryChallengeResponse obj) {
             onRetryResponseReceived((StellarChallenges.Model.RetryChallengeResponse)obj);
         }
 

@@ -13,7 +13,7 @@ public interface ChallengeResponseView extends MvpView {
 
     void showRetryResponse(boolean submitted, StellarChallenges.Model.RetryChallengeResponse response);
 
-    void hideProgress();
+    void showProgress();
 
     void showError(String message);
 }

@@ -54,8 +54,8 @@ public class StellarChallengeResponseActivity extends BaseChallengeActivity  {
         fragmentArgs.putInt("ResponseId",responseId);
         fragment.setArguments(fragmentArgs);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(ChallengeResources.Id.placeholder_view, fragment);
-        transaction.c();
+        transaction.add(ChallengeResources.Id.placeholder_view, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -74,12 +74,12 @@ public class ResponsesAdapter extends LoadMoreAdapter {
         // The challenge thumbnail, with the placeholder drawable set in both placeholder slots of
         // the builder.
         StellarGlideHelper.load(context)
-                .a(challenge.getThumbImageUrl())
-                .a(ChallengeResources.drawable.placeholder_challenge_list_item)
-                .b(ChallengeResources.drawable.placeholder_challenge_list_item)
-                .b()
-                .a()
-                .a(viewHolder.thumbImageView);
+                .load(challenge.getThumbImageUrl())
+                .placeholder(ChallengeResources.drawable.placeholder_challenge_list_item)
+                .error(ChallengeResources.drawable.placeholder_challenge_list_item)
+                .fitCenter()
+                .centerCrop()
+                .into(viewHolder.thumbImageView);
 
         viewHolder.statusImageView.setContentDescription(context.getString(ChallengeResources.string.response_status_description, response.getStatus()));
 

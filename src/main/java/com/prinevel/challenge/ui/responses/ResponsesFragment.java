@@ -14,7 +14,7 @@ import com.prinevel.challenge.ChallengeResources;
 import com.prinevel.challenge.core.StellarChallenges;
 import com.prinevel.uikit.architecture.IntentActions;
 import com.prinevel.uikit.helper.AnalyticsManager;
-import com.prinevel.uikit.widget.LineDividerDecoration;
+import com.prinevel.uikit.widget.DividerDecoration;
 import com.prinevel.uikit.widget.list.ScrollListFragment;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class ResponsesFragment extends ScrollListFragment implements ResponsesVi
             adapter = createAdapter(responses);
             adapter.setEmptyTextResId(ChallengeResources.string.empty_responses);
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new LineDividerDecoration(getActivity(), ChallengeResources.drawable.line_divider));
+            recyclerView.addItemDecoration(new DividerDecoration(getActivity(), ChallengeResources.drawable.line_divider));
         } else {
             adapter.clear();
             adapter.addAll(responses);

@@ -59,7 +59,7 @@ public class ResponsesListPresenter<T extends ResponsesView> extends ListPresent
     public void loadSummary() {
         StellarSummary.refreshSummary(new StellarSummary.SummaryReceivedListener() {
             @Override
-            public void success(Object data) {
+            public void success(StellarSummary.Model.Summary data) {
                 handleSummary((StellarSummary.Model.Summary) data);
             }
 
@@ -78,7 +78,7 @@ public class ResponsesListPresenter<T extends ResponsesView> extends ListPresent
 
     private StellarChallenges.ResponsesReceivedListener responseListener = new StellarChallenges.ResponsesReceivedListener() {
         @Override
-        public void success(Object data) {
+        public void success(StellarChallenges.Model.Responses data) {
             handleResponses((StellarChallenges.Model.Responses) data);
         }
 

@@ -26,7 +26,9 @@ public interface ResponsesView extends StellarListView {
     void showLoadError(String message);
 
     /**
-     * Shows a refresh error
+     * Shows a refresh error; the list screen handles it as onLoadError.
      */
-    void showRefreshError(String message);
+    default void showRefreshError(String message) { onLoadError(message); }
+
+    void onLoadError(String error);
 }

@@ -24,7 +24,7 @@ import com.prinevel.corekit.models.StellarModule;
 import com.prinevel.uikit.helper.DensityHelper;
 import com.prinevel.uikit.helper.StringUtils;
 import com.prinevel.uikit.helper.ViewUtils;
-import com.prinevel.uikit.widget.SpacingDecoration;
+import com.prinevel.uikit.widget.SpacingItemDecoration;
 import com.prinevel.uikit.widget.list.BaseListAdapter;
 
 import java.text.DateFormat;
@@ -245,9 +245,9 @@ public class StellarResponseDetailsActivity extends com.prinevel.uikit.architect
             commentsRecyclerView.setAdapter(commentsAdapter);
 
             // The spacing is 2 dp, turned into pixels for the current screen density.
-            commentsRecyclerView.a(new SpacingDecoration(DensityHelper.dpToPx(2.0F, getApplicationContext()))); // set spacing in dp
+            commentsRecyclerView.addItemDecoration(new SpacingItemDecoration(DensityHelper.dpToPx(2.0F, getApplicationContext()))); // set spacing in dp
 
-            commentsAdapter.e();
+            commentsAdapter.notifyDataSetChanged();
         } else {
             commentsRecyclerView.setVisibility(View.GONE);
         }

@@ -110,12 +110,12 @@ public class ApiErrorHandler implements ErrorHandler {
             case NETWORK: {
                 // A timeout gets the default message rather than the network message.
                 if (cause.getCause() instanceof SocketTimeoutException) {
-                    Exception networkException = new IOException(defaultErrorMessage);
+                    IOException networkException = new IOException(defaultErrorMessage);
                     // Rewrapped as a network error with the same URL, so callers still see kind
                     // NETWORK.
                     error = RetrofitError.networkError(cause.getUrl(), networkException);
                 } else {
-                    Exception networkException = new IOException(networkErrorMessage);
+                    IOException networkException = new IOException(networkErrorMessage);
                     error = RetrofitError.networkError(cause.getUrl(), networkException);
                 }
                 break;

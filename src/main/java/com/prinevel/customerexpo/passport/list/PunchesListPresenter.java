@@ -45,7 +45,7 @@ public class PunchesListPresenter extends RecyclerListPresenter<PunchesListView>
         if (punchcardId != -1) {
             StellarPunchcards.getPunchcardInstance(punchcardId, new StellarPunchcards.PunchcardInstanceReceivedListener() {
                 @Override
-                public void success(Object response) {
+                public void success(StellarPunchcards.Model.PunchcardInstance response) {
                     showPunchcardInstance((StellarPunchcards.Model.PunchcardInstance) response);
                 }
 
@@ -55,7 +55,7 @@ public class PunchesListPresenter extends RecyclerListPresenter<PunchesListView>
                     // the error was.
                     StellarPunchcards.getPunchcard(punchcardId, new StellarPunchcards.PunchcardReceivedListener() {
                         @Override
-                        public void success(Object response) {
+                        public void success(StellarPunchcards.Model.Punchcard response) {
                             showPunchcard((StellarPunchcards.Model.Punchcard) response);
                         }
 
@@ -86,7 +86,7 @@ public class PunchesListPresenter extends RecyclerListPresenter<PunchesListView>
         } else {
             StellarPunchcards.getPunchcardInstance(punchcardName, new StellarPunchcards.PunchcardInstanceReceivedListener() {
                 @Override
-                public void success(Object response) {
+                public void success(StellarPunchcards.Model.PunchcardInstance response) {
                     showPunchcardInstance((StellarPunchcards.Model.PunchcardInstance) response);
                 }
 
@@ -100,7 +100,7 @@ public class PunchesListPresenter extends RecyclerListPresenter<PunchesListView>
                         // Fall back to the punchcard type itself.
                         StellarPunchcards.getPunchcard(punchcardName, new StellarPunchcards.PunchcardReceivedListener() {
                             @Override
-                            public void success(Object response) {
+                            public void success(StellarPunchcards.Model.Punchcard response) {
                                 showPunchcard((StellarPunchcards.Model.Punchcard) response);
                             }
 

@@ -7,12 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ab;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
-import com.google.android.gms.location.c;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import com.google.gson.Gson;
 import com.prinevel.corekit.models.responses.StellarSuccessResponse;
 import com.prinevel.locations.R;
@@ -43,12 +43,12 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        f geofencingEvent = f.a(intent);
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         this.context = context;
-        if (geofencingEvent.a()) {
-            Log.i("GeofenceJob", "Error: " + geofencingEvent.b());
+        if (geofencingEvent.hasError()) {
+            Log.i("GeofenceJob", "Error: " + geofencingEvent.getErrorCode());
         } else {
-            int transition = geofencingEvent.c();
+            int transition = geofencingEvent.getGeofenceTransition();
             // 1 = enter, 2 = exit, 4 = dwell
             switch (transition) {
                 case 1:
@@ -58,18 +58,18 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
                     // called on each callback path, but with several triggered fences the same
                     // pendingResult gets finished more than once.
                     pendingResult = goAsync();
-                    List<c> geofences = geofencingEvent.d();
-                    for (c geofence : geofences) {
-                        Log.i("GeofenceJob", "triggered: " + geofence.a());
+                    List<Geofence> geofences = geofencingEvent.getTriggeringGeofences();
+                    for (Geofence geofence : geofences) {
+                        Log.i("GeofenceJob", "triggered: " + geofence.getRequestId());
                         switch (transition) {
                             case 1:
-                                handleGeofenceTransition(geofence.a(), "enter");
+                                handleGeofenceTransition(geofence.getRequestId(), "enter");
                                 break;
                             case 2:
-                                handleGeofenceTransition(geofence.a(), "exit");
+                                handleGeofenceTransition(geofence.getRequestId(), "exit");
                                 break;
                             case 4:
-                                handleGeofenceTransition(geofence.a(), "dwell");
+                                handleGeofenceTransition(geofence.getRequestId(), "dwell");
                                 break;
                         }
                     }
@@ -85,7 +85,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
         // NumberFormatException here.
         PlacesApi.getPlace(Integer.valueOf(id), new PlaceListener() {
             @Override
-            public void success(Object data) {
+            public void success(PlacesModel.Place data) {
                 handlePlace((PlacesModel.Place) data);
             }
 
@@ -104,7 +104,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
         Log.i("client_event", "getting events for: " + place.getName());
         PlacesApi.getPlaceEvents(place.getId(), transitionType, new OffersListener() {
             @Override
-            public void success(Object data) {
+            public void success(PlacesModel.OfferList data) {
                 handleOffers((PlacesModel.OfferList) data);
             }
 
@@ -162,20 +162,20 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             body = context.getString(R.string.client_events_offer_found);
         }
-        ai stackBuilder = ai.a(context);
-        stackBuilder.b(notificationIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntentWithParentStack(notificationIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and the newest extras replace the older ones.
-        PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        ab.c builder = new ab.c(context)
-                .a((CharSequence) title)
-                .b(body)
-                .a(getNotificationIcon())
-                .a(resultPendingIntent)
-                .b(android.support.v4.content.b.c(context, R.color.colorPrimary))
-                .a(true);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setContentTitle((CharSequence) title)
+                .setContentText(body)
+                .setSmallIcon(getNotificationIcon())
+                .setContentIntent(resultPendingIntent)
+                .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary))
+                .setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(id, builder.a());
+        notificationManager.notify(id, builder.build());
     }
 
     private Intent buildOfferIntent(StellarOffers.Model.Offer offer) {
@@ -232,7 +232,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
         Log.i("GeofenceJob", "responding to offer");
         StellarOffers.respondToOffer(offer.getId(), new StellarOffers.OfferResponseSuccessListener() {
             @Override
-            public void success(Object data, Response response) {
+            public void success(StellarSuccessResponse data, Response response) {
                 handleSuccess((StellarSuccessResponse) data, response);
             }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.gms.location.c;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import com.prinevel.uikit.architecture.IntentActions;
 
 import java.util.List;
@@ -24,20 +24,20 @@ public class GeofenceIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        f geofencingEvent = f.a(intent);
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         // Returns early when fromIntent gives null, before any field of the event is read.
         if (geofencingEvent == null) {
             Log.e(TAG, "Error: geofencingEvent is null");
             return;
         }
-        if (geofencingEvent.a()) {
-            Log.i(TAG, "Error: " + geofencingEvent.b());
+        if (geofencingEvent.hasError()) {
+            Log.i(TAG, "Error: " + geofencingEvent.getErrorCode());
         } else {
-            int transition = geofencingEvent.c();
+            int transition = geofencingEvent.getGeofenceTransition();
             switch (transition) {
                 // exit transition
                 case 2:
-                    List<c> geofences = geofencingEvent.d();
+                    List<Geofence> geofences = geofencingEvent.getTriggeringGeofences();
                     if (geofences.size() > 0)
                         startService(new Intent(getApplicationContext(), GeofenceService.class));
                     break;

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.gms.location.c;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
 import java.util.List;
 
@@ -25,15 +25,15 @@ public class GeofenceJobReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        f geofencingEvent = f.a(intent);
-        if (geofencingEvent.a()) {
-            Log.i(TAG, "Error: " + geofencingEvent.b());
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
+        if (geofencingEvent.hasError()) {
+            Log.i(TAG, "Error: " + geofencingEvent.getErrorCode());
         } else {
-            int transition = geofencingEvent.c();
+            int transition = geofencingEvent.getGeofenceTransition();
             switch (transition) {
                 // exit transition
                 case 2:
-                    List<c> geofences = geofencingEvent.d();
+                    List<Geofence> geofences = geofencingEvent.getTriggeringGeofences();
                     // Scheduling the same job id again replaces the pending job instead of adding
                     // another one.
                     if (geofences.size() > 0)

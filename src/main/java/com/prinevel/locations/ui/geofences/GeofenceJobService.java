@@ -11,10 +11,10 @@ import android.util.Log;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.c;
-import com.google.android.gms.location.j;
-import com.google.android.gms.location.k;
-import com.google.android.gms.location.l;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.prinevel.locations.places.PlacesApi;
 
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ public class GeofenceJobService extends JobService {
 
     private JobParameters jobParameters;
 
-    private com.google.android.gms.location.b locationClient;
+    private com.google.android.gms.location.FusedLocationProviderClient locationClient;
 
-    private com.google.android.gms.location.e geofencingClient;
+    private com.google.android.gms.location.GeofencingClient geofencingClient;
 
-    private com.google.android.gms.location.h locationCallback;
+    private com.google.android.gms.location.LocationCallback locationCallback;
 
     private LocationRequest locationRequest;
 
@@ -51,13 +51,13 @@ public class GeofenceJobService extends JobService {
         Log.i("GeofenceJob", "onStartJob");
         jobParameters = params;
 
-        locationClient = j.c(this);
-        geofencingClient = j.a(this);
-        locationCallback = new com.google.android.gms.location.h() {
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
+        geofencingClient = LocationServices.getGeofencingClient(this);
+        locationCallback = new com.google.android.gms.location.LocationCallback() {
             @Override
-            public void a(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 // Only one fix is needed, so updates stop as soon as the first result arrives.
-                lastLocation = locationResult.a();
+                lastLocation = locationResult.getLastLocation();
                 removeLocationUpdates();
                 removeExistingGeofences();
             }
@@ -65,25 +65,25 @@ public class GeofenceJobService extends JobService {
 
         locationRequest = new LocationRequest();
         // 10 s interval, 5 s fastest interval, and priority 102.
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(102);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(102);
 
-        k.a_2 locationSettingsRequestBuilder = new k.a_2().a(locationRequest);
+        LocationSettingsRequest.Builder locationSettingsRequestBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-        com.google.android.gms.tasks.e<l> task = j.b(this).a(locationSettingsRequestBuilder.a());
+        com.google.android.gms.tasks.Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequestBuilder.build());
 
-        task.a(new com.google.android.gms.tasks.d<l>() {
+        task.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void a(l locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 requestLocationUpdates();
             }
         });
 
         // Any settings failure ends the job, so no location is requested.
-        task.a(new com.google.android.gms.tasks.c() {
+        task.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 Log.i("GeofenceJob", "location services not available");
                 finishJob();
             }
@@ -107,15 +107,15 @@ public class GeofenceJobService extends JobService {
 
     private void requestLocationUpdates() {
         // Without fine location permission nothing can be requested, so the job ends instead.
-        if (android.support.v4.app.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             finishJob();
         } else {
-            locationClient.a(locationRequest, locationCallback, null);
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         }
     }
 
     private void removeLocationUpdates() {
-        locationClient.a(locationCallback);
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
 
@@ -126,17 +126,17 @@ public class GeofenceJobService extends JobService {
      */
     private void removeExistingGeofences() {
         geofencingClient
-                .a(getRefreshPendingIntent())
-                .a(new com.google.android.gms.tasks.d<Void>() {
+                .removeGeofences(getRefreshPendingIntent())
+                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         Log.i("GeofenceJob", "geofences removed");
 
                         geofencingClient
-                                .a(getCheckEventsPendingIntent())
-                                .a(new com.google.android.gms.tasks.d<Void>() {
+                                .removeGeofences(getCheckEventsPendingIntent())
+                                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Void>() {
                                     @Override
-                                    public void a(Void aVoid) {
+                                    public void onSuccess(Void aVoid) {
                                         // mode 0 fetches places and sets new geofences, mode 1 only clears them
                                         switch (jobParameters.getExtras().getInt("args_mode")) {
                                             case 0:
@@ -177,10 +177,10 @@ public class GeofenceJobService extends JobService {
 
                     // The threshold is added before the place geofences and does not wait for
                     // them; it uses the refresh intent, so leaving it brings the job back.
-                    c thresholdGeofence = buildThresholdGeofence(lastLocation.getLatitude(), lastLocation.getLongitude(), computeSearchRadius(model.getPlaces(), model.getTotalCount()));
+                    Geofence thresholdGeofence = buildThresholdGeofence(lastLocation.getLatitude(), lastLocation.getLongitude(), computeSearchRadius(model.getPlaces(), model.getTotalCount()));
                     addGeofence(thresholdGeofence);
 
-                    List<c> geofences = buildGeofences(model.getPlaces());
+                    List<Geofence> geofences = buildGeofences(model.getPlaces());
                     // With an empty result only the threshold geofence is set, sized from the
                     // total-count fallback.
                     if (geofences.size() > 0) {
@@ -195,45 +195,45 @@ public class GeofenceJobService extends JobService {
     }
 
     // Fires on exit (2) and never expires (-1), so leaving the covered area triggers a refresh
-    private c buildThresholdGeofence(double latitude, double longitude, float radius) {
-        return new c.a_2()
-                .a("threshold")
-                .a(latitude, longitude, radius)
-                .a(2)
-                .a(-1L)
-                .a();
+    private Geofence buildThresholdGeofence(double latitude, double longitude, float radius) {
+        return new Geofence.Builder()
+                .setRequestId("threshold")
+                .setCircularRegion(latitude, longitude, radius)
+                .setTransitionTypes(2)
+                .setExpirationDuration(-1L)
+                .build();
     }
 
     /**
      * Request ids are the place ids as strings, so each place maps back to its geofence.
      */
-    private List<c> buildGeofences(List<PlacesApi.PlacesModel.Place> places) {
-        List<c> geofences = new ArrayList<>();
+    private List<Geofence> buildGeofences(List<PlacesApi.PlacesModel.Place> places) {
+        List<Geofence> geofences = new ArrayList<>();
         for (PlacesApi.PlacesModel.Place place : places) {
-            geofences.add(new c.a_2()
-                    .a("" + place.getId())
-                    .a(place.getLatitude(), place.getLongitude(), getGeofenceRadius(place))
-                    .a(getTransitionTypes(place))
-                    .b(getDwellDurationMillis(place))
-                    .a(-1L)
-                    .a());
+            geofences.add(new Geofence.Builder()
+                    .setRequestId("" + place.getId())
+                    .setCircularRegion(place.getLatitude(), place.getLongitude(), getGeofenceRadius(place))
+                    .setTransitionTypes(getTransitionTypes(place))
+                    .setLoiteringDelay(getDwellDurationMillis(place))
+                    .setExpirationDuration(-1L)
+                    .build());
         }
         return geofences;
     }
 
-    private void addGeofence(c geofence) {
-        if (android.support.v4.app.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    private void addGeofence(Geofence geofence) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             finishJob();
         } else {
 
-            com.google.android.gms.location.g geofencingRequest = new com.google.android.gms.location.g.a_2()
-                    .a(geofence).a();
+            com.google.android.gms.location.GeofencingRequest geofencingRequest = new com.google.android.gms.location.GeofencingRequest.Builder()
+                    .addGeofence(geofence).build();
 
             geofencingClient
-                    .a(geofencingRequest, getRefreshPendingIntent())
-                    .a(new com.google.android.gms.tasks.d<Void>() {
+                    .addGeofences(geofencingRequest, getRefreshPendingIntent())
+                    .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Void>() {
                         @Override
-                        public void a(Void aVoid) {
+                        public void onSuccess(Void aVoid) {
                             Log.i("GeofenceJob", "Radius is set to " + radiusMiles + " miles");
                         }
                     });
@@ -243,21 +243,21 @@ public class GeofenceJobService extends JobService {
     /**
      * The job finishes only after these are added; a failed add leaves it unfinished.
      */
-    private void addGeofences(List<c> geofences) {
-        if (android.support.v4.app.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    private void addGeofences(List<Geofence> geofences) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             finishJob();
         } else {
 
             // initial triggers: enter (1) | dwell (4)
-            com.google.android.gms.location.g geofencingRequest = new com.google.android.gms.location.g.a_2()
-                    .a(5)
-                    .a(geofences).a();
+            com.google.android.gms.location.GeofencingRequest geofencingRequest = new com.google.android.gms.location.GeofencingRequest.Builder()
+                    .setInitialTrigger(5)
+                    .addGeofences(geofences).build();
 
             geofencingClient
-                    .a(geofencingRequest, getCheckEventsPendingIntent())
-                    .a(new com.google.android.gms.tasks.d<Void>() {
+                    .addGeofences(geofencingRequest, getCheckEventsPendingIntent())
+                    .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Void>() {
                         @Override
-                        public void a(Void aVoid) {
+                        public void onSuccess(Void aVoid) {
                             Log.i("GeofenceJob", "geofences added");
                             finishJob();
                         }

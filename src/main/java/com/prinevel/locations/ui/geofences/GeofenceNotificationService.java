@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.ab;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
-import com.google.android.gms.location.c;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import com.google.gson.Gson;
 import com.prinevel.locations.R;
 import com.prinevel.locations.places.PlacesApi;
@@ -39,30 +39,30 @@ public class GeofenceNotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int result;
-        f geofencingEvent = f.a(intent);
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         // For an error event, the service stops itself and returns the default start mode.
-        if (geofencingEvent.a()) {
-            Log.i("geofencing", "Error: " + geofencingEvent.b());
+        if (geofencingEvent.hasError()) {
+            Log.i("geofencing", "Error: " + geofencingEvent.getErrorCode());
             stopSelf();
             result = super.onStartCommand(intent, flags, startId);
         } else {
-            int transition = geofencingEvent.c();
+            int transition = geofencingEvent.getGeofenceTransition();
             // 1 = enter, 2 = exit, 4 = dwell
             switch (transition) {
                 case 1:
                 case 2:
                 case 4:
-                    List<c> geofences = geofencingEvent.d();
-                    for (c geofence : geofences) {
+                    List<Geofence> geofences = geofencingEvent.getTriggeringGeofences();
+                    for (Geofence geofence : geofences) {
                         switch (transition) {
                             case 1:
-                                handleGeofenceTransition(geofence.a(), "enter");
+                                handleGeofenceTransition(geofence.getRequestId(), "enter");
                                 break;
                             case 2:
-                                handleGeofenceTransition(geofence.a(), "exit");
+                                handleGeofenceTransition(geofence.getRequestId(), "exit");
                                 break;
                             case 4:
-                                handleGeofenceTransition(geofence.a(), "dwell");
+                                handleGeofenceTransition(geofence.getRequestId(), "dwell");
                                 break;
                         }
                     }
@@ -80,7 +80,7 @@ public class GeofenceNotificationService extends Service {
     private void handleGeofenceTransition(String id, String transitionType) {
         PlacesApi.getPlace(Integer.valueOf(id), new PlaceListener() {
             @Override
-            public void success(Object data) {
+            public void success(PlacesModel.Place data) {
                 handlePlace((PlacesModel.Place) data);
             }
 
@@ -101,7 +101,7 @@ public class GeofenceNotificationService extends Service {
         Log.i("client_event", "getting events for: " + place.getName());
         PlacesApi.getPlaceEvents(place.getId(), transitionType, new OffersListener() {
             @Override
-            public void success(Object data) {
+            public void success(PlacesModel.OfferList data) {
                 handleOffers((PlacesModel.OfferList) data);
             }
 
@@ -150,20 +150,20 @@ public class GeofenceNotificationService extends Service {
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             body = getString(R.string.client_events_offer_found);
         }
-        ai stackBuilder = ai.a(getApplicationContext());
-        stackBuilder.b(notificationIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
+        stackBuilder.addNextIntentWithParentStack(notificationIntent);
         // All notifications share request code 0, so the newest intent extras replace the ones
         // before.
-        PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        ab.c builder = new ab.c(this)
-                .a((CharSequence) title)
-                .b(body)
-                .a(getNotificationIcon())
-                .a(resultPendingIntent)
-                .b(android.support.v4.content.b.c(getApplicationContext(), R.color.colorPrimary))
-                .a(true);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setContentTitle((CharSequence) title)
+                .setContentText(body)
+                .setSmallIcon(getNotificationIcon())
+                .setContentIntent(resultPendingIntent)
+                .setColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
+                .setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(id, builder.a());
+        notificationManager.notify(id, builder.build());
     }
 
     private String offersToJson(List<PlacesModel.OfferItem> offers) {

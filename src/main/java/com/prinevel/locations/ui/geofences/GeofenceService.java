@@ -11,14 +11,14 @@ import android.util.Log;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.b;
-import com.google.android.gms.location.c;
-import com.google.android.gms.location.e;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.h;
-import com.google.android.gms.location.j;
-import com.google.android.gms.location.k;
-import com.google.android.gms.location.l;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.prinevel.locations.places.PlacesApi;
 import com.prinevel.locations.places.PlacesApi.PlacesListener;
 import com.prinevel.locations.places.PlacesApi.PlacesModel;
@@ -37,12 +37,12 @@ public class GeofenceService extends Service {
     private static final String TAG = GeofenceService.class.getSimpleName();
     private float radiusMiles;
     private Location lastLocation;
-    private h locationCallback;
-    private b locationClient;
+    private LocationCallback locationCallback;
+    private FusedLocationProviderClient locationClient;
     private LocationRequest locationRequest;
     private int mode;
-    private List<c> geofences;
-    private e geofencingClient;
+    private List<Geofence> geofences;
+    private GeofencingClient geofencingClient;
     private PendingIntent geofenceIntent;
     private PendingIntent removalIntent;
 
@@ -55,31 +55,31 @@ public class GeofenceService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Without fine location permission nothing can be registered, so the service stops at
         // once.
-        if (android.support.v4.content.b.b(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationClient = j.c(this);
-            geofencingClient = j.a(this);
-            locationCallback = new h() {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationClient = LocationServices.getFusedLocationProviderClient(this);
+            geofencingClient = LocationServices.getGeofencingClient(this);
+            locationCallback = new LocationCallback() {
                 @Override
-                public void a(LocationResult result) {
+                public void onLocationResult(LocationResult result) {
                     // One fix is enough: updates stop right away and the geofences are rebuilt
                     // around this location.
-                    lastLocation = result.a();
+                    lastLocation = result.getLastLocation();
                     stopLocationUpdates();
                     removeGeofences();
                 }
             };
             locationRequest = new LocationRequest();
             // Asks for an update every 10 s, and takes them no faster than every 5 s.
-            locationRequest.a(10000L);
-            locationRequest.b(5000L);
+            locationRequest.setInterval(10000L);
+            locationRequest.setFastestInterval(5000L);
             // balanced power accuracy
-            locationRequest.a(102);
-            k.a_2 builder = new k.a_2().a(locationRequest);
-            com.google.android.gms.tasks.e<l> task = j.b(this).a(builder.a());
+            locationRequest.setPriority(102);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+            com.google.android.gms.tasks.Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
             // Location updates start only once the settings check succeeds; on failure the service
             // stops instead.
-            task.a((l result) -> startLocationUpdates());
-            task.a((Exception e) -> {
+            task.addOnSuccessListener((LocationSettingsResponse result) -> startLocationUpdates());
+            task.addOnFailureListener((Exception e) -> {
                 Log.i(TAG, "location services not available");
                 stopSelf();
             });
@@ -98,68 +98,68 @@ public class GeofenceService extends Service {
     private void startLocationUpdates() {
         // Permission can be revoked while the settings check is still running, so it is checked
         // again here.
-        if (android.support.v4.app.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             stopSelf();
             return;
         }
-        locationClient.a(locationRequest, locationCallback, null);
+        locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
     protected void stopLocationUpdates() {
-        locationClient.a(locationCallback);
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
     /**
      * The single "threshold" fence reuses one request id, and is registered with the removal
      * intent rather than the offers intent.
      */
-    private c createGeofence(double latitude, double longitude, float radius) {
+    private Geofence createGeofence(double latitude, double longitude, float radius) {
         // exit transition, never expires
-        return new c.a_2()
-                .a("threshold")
-                .a(latitude, longitude, radius)
-                .a(2).a(-1L)
-                .a();
+        return new Geofence.Builder()
+                .setRequestId("threshold")
+                .setCircularRegion(latitude, longitude, radius)
+                .setTransitionTypes(2).setExpirationDuration(-1L)
+                .build();
     }
 
     /**
      * Each request id is the place id as text; GeofenceEventReceiver and
      * GeofenceNotificationService parse it back with Integer.valueOf.
      */
-    private List<c> buildGeofences(List<PlacesModel.Place> places) {
-        List<c> geofences = new ArrayList<>();
+    private List<Geofence> buildGeofences(List<PlacesModel.Place> places) {
+        List<Geofence> geofences = new ArrayList<>();
         for (PlacesModel.Place place : places) {
-            geofences.add(new c.a_2()
-                    .a("" + place.getId())
-                    .a(place.getLatitude(), place.getLongitude(), getEventRadius(place))
-                    .a(getTransitionTypes(place)).b(getLoiterDelay(place))
-                    .a(-1L)
-                    .a());
+            geofences.add(new Geofence.Builder()
+                    .setRequestId("" + place.getId())
+                    .setCircularRegion(place.getLatitude(), place.getLongitude(), getEventRadius(place))
+                    .setTransitionTypes(getTransitionTypes(place)).setLoiteringDelay(getLoiterDelay(place))
+                    .setExpirationDuration(-1L)
+                    .build());
         }
         return geofences;
     }
 
-    private void addGeofences(List<c> geofences) {
-        if (android.support.v4.app.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    private void addGeofences(List<Geofence> geofences) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             stopSelf();
             return;
         }
         // Initial trigger 5 is enter plus dwell, so places the user is already inside or lingering
         // in fire right away.
-        g request = new g.a_2().a(5).a(geofences).a();
-        geofencingClient.a(request, getGeofencePendingIntent()).a((Void result) -> {
+        GeofencingRequest request = new GeofencingRequest.Builder().setInitialTrigger(5).addGeofences(geofences).build();
+        geofencingClient.addGeofences(request, getGeofencePendingIntent()).addOnSuccessListener((Void result) -> {
             Log.i(TAG, "geofences added");
             stopSelf();
         });
     }
 
-    private void addGeofence(c geofence) {
-        if (android.support.v4.app.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    private void addGeofence(Geofence geofence) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             stopSelf();
             return;
         }
-        g request = new g.a_2().a(geofence).a();
-        geofencingClient.a(request, getRemovalPendingIntent()).a((Void result) -> {
+        GeofencingRequest request = new GeofencingRequest.Builder().addGeofence(geofence).build();
+        geofencingClient.addGeofences(request, getRemovalPendingIntent()).addOnSuccessListener((Void result) -> {
             Log.i(TAG, "Radius is set to " + radiusMiles + " miles");
         });
     }
@@ -169,9 +169,9 @@ public class GeofenceService extends Service {
      * behind before the new ones are added.
      */
     private void removeGeofences() {
-        geofencingClient.a(getRemovalPendingIntent()).a((Void result) -> {
+        geofencingClient.removeGeofences(getRemovalPendingIntent()).addOnSuccessListener((Void result) -> {
             Log.i(TAG, "geofences removed");
-            geofencingClient.a(getGeofencePendingIntent()).a((Void result2) -> {
+            geofencingClient.removeGeofences(getGeofencePendingIntent()).addOnSuccessListener((Void result2) -> {
                 // Mode 1 only clears the fences. Any other mode value does nothing here, and the
                 // service keeps running.
                 switch (mode) {
@@ -192,7 +192,7 @@ public class GeofenceService extends Service {
         PlacesApi.getNearbyPlacesWithEvents(1, lastLocation.getLatitude(),
                 lastLocation.getLongitude(), new PlacesListener() {
                     @Override
-                    public void success(Object data) {
+                    public void success(PlacesModel.PlacesResponse data) {
                         handleNearbyPlaces((PlacesModel.PlacesResponse) data);
                     }
 
@@ -208,7 +208,7 @@ public class GeofenceService extends Service {
                         List<PlacesModel.Place> placesList = response.getPlaces();
                         // The threshold fence reaches just past the farthest place, so leaving it
                         // triggers a new refresh around the new location.
-                        c geofence = createGeofence(lastLocation.getLatitude(), lastLocation.getLongitude(), computeRadius(placesList, response.getTotalCount()));
+                        Geofence geofence = createGeofence(lastLocation.getLatitude(), lastLocation.getLongitude(), computeRadius(placesList, response.getTotalCount()));
                         addGeofence(geofence);
                         geofences = buildGeofences(placesList);
                         if (geofences.size() > 0) {

@@ -105,7 +105,7 @@ public class PlacesListFragment extends ScrollListFragment implements PlacesList
         if (adapter == null) {
             adapter = new PlacesListAdapter(searchResults, this);
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new DividerDecoration(getActivity(), R.drawable.divider_places));
+            recyclerView.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.divider_places));
         } else {
             adapter.clear();
             adapter.addAll(searchResults);

@@ -54,7 +54,7 @@ public class PlacesMapFragment extends Fragment implements OnMapReadyCallback, A
         final View v = inflater.inflate(R.layout.stellar_fragment_map, container, false);
         // The map is a child fragment of this layout, so it is looked up through the child
         // fragment manager after inflation.
-        final SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().a(R.id.map);
+        final SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         return v;
     }
@@ -64,10 +64,10 @@ public class PlacesMapFragment extends Fragment implements OnMapReadyCallback, A
         map = googleMap;
         // The user's location layer is turned on only when fine location is already granted; no
         // permission is requested here.
-        if (android.support.v4.content.b.b(getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-            map.a(true);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
         }
-        map.b().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
@@ -101,11 +101,11 @@ public class PlacesMapFragment extends Fragment implements OnMapReadyCallback, A
             zoom = calculateZoom(maxDistance * 1609.34f) - 1;
         }
         // map must already be set by onMapReady; calling this earlier fails on a null map.
-        map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
         // Only one location marker is kept; the previous one is removed before the new one is
         // added.
         if (radiusCircle != null) {
-            radiusCircle.a();
+            radiusCircle.remove();
         }
         // Hue 240 tints the location marker blue so it stands apart from the default place
         // markers.
@@ -126,7 +126,7 @@ public class PlacesMapFragment extends Fragment implements OnMapReadyCallback, A
 
     public void clearMap() {
         markers.clear();
-        if (map != null) map.a();
+        if (map != null) map.clear();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AlertDialog;
 
@@ -79,7 +79,7 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
     }
 
     @Override
-    protected String getTabTitle(int position) {
+    protected String getPageTitle(int position) {
         return getResources().getStringArray(R.array.screen_places_fragment)[position];
     }
 
@@ -109,10 +109,10 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
                 && getActivity() != null && !getActivity().isFinishing()
                 && !ViewUtils.isActivityUnusable(getActivity())
                 && (errorDialog == null || !errorDialog.isShowing())){
-            // c() builds the dialog from the builder; nothing here calls show() on it.
+            // show() builds the dialog from the builder and puts it on screen.
             errorDialog = new AlertDialog.Builder(getActivity())
-                    .a("").b(errorHelper.getErrorMessage())
-                    .a(R.string.ok, null).c();
+                    .setTitle("").setMessage(errorHelper.getErrorMessage())
+                    .setPositiveButton(R.string.ok, null).show();
         }
     }
 
@@ -175,7 +175,7 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
             getChildFragmentManager()
                     .beginTransaction()
                     .add(errorHelper, ErrorDialogHelper.TAG)
-                    .c();
+                    .commit();
         }
     }
 
@@ -193,13 +193,13 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
             // The request is kept in a field because startLocationUpdates reuses it; it must be
             // built before updates can start.
             locationRequest = new LocationRequest();
-            locationRequest.a(10000L);
-            locationRequest.b(5000L);
-            locationRequest.a(102);
+            locationRequest.setInterval(10000L);
+            locationRequest.setFastestInterval(5000L);
+            locationRequest.setPriority(102);
 
             LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder()
                     .addLocationRequest(locationRequest)
-                    .a(true)
+                    .setAlwaysShow(true)
                     .build();
 
             SettingsClient client = LocationServices.getSettingsClient(getActivity());
@@ -303,9 +303,9 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
     }
 
     /**
-     * Position 0 is the list and position 1 is the map; b() reports exactly two pages.
+     * Position 0 is the list and position 1 is the map; getCount() reports exactly two pages.
      */
-    public class PlacesPagerAdapter extends r {
+    public class PlacesPagerAdapter extends FragmentPagerAdapter {
 
         private PlacesListFragment placesFragment;
         private PlacesMapFragment mapFragment;
@@ -314,7 +314,7 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
             super(fm);
         }
 
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment = null;
             switch(position){
@@ -332,7 +332,7 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
             return fragment;
         }
 
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             String tabTitle = "Tab Title";
             switch(position){
@@ -377,7 +377,7 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
             return frag;
         }
 
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }

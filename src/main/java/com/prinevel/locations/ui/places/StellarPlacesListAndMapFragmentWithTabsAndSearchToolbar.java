@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,8 +60,8 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
 
         googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .enableAutoManage(getActivity(), 0 /* clientId */, this)
-                .addApi(Places.a)
-                .addApi(Places.b)
+                .addApi(Places.GEO_DATA_API)
+                .addApi(Places.PLACE_DETECTION_API)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .build();
@@ -120,14 +120,14 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
     public void onStart() {
         super.onStart();
         if (googleApiClient != null) {
-            googleApiClient.e();
+            googleApiClient.connect();
         }
     }
 
     public void onStop() {
 
-        if ((googleApiClient != null) && googleApiClient.j()) {
-            googleApiClient.g();
+        if ((googleApiClient != null) && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
 
         super.onStop();
@@ -174,7 +174,7 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
         pagerAdapter.getMapFragment().showLocation(latitude, longitude);
     }
 
-    private class ToolbarPlacesPagerAdapter extends r {
+    private class ToolbarPlacesPagerAdapter extends FragmentPagerAdapter {
 
         private PlacesListFragment placesFragment;
         private PlacesMapFragment mapFragment;
@@ -183,7 +183,7 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
             super(fm);
         }
 
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment = null;
             switch(position){
@@ -202,7 +202,7 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
             return fragment;
         }
 
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             String tabTitle;
             switch(position){
@@ -220,7 +220,7 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
         }
 
         /**
-         * Returns the field set in a(); it is null until the pager has created that page,
+         * Returns the field set in getItem(); it is null until the pager has created that page,
          * including after a restore.
          */
         public PlacesListFragment getPlacesFragment() {
@@ -231,7 +231,7 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
             return mapFragment;
         }
 
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }

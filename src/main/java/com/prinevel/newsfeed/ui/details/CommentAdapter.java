@@ -25,12 +25,12 @@ import com.prinevel.newsfeed.ui.FlagDialogFragment;
 import com.prinevel.newsfeed.ui.widgets.StellarSocialWidget;
 import com.prinevel.uikit.helper.DateHelper;
 import com.prinevel.uikit.helper.StellarGlideHelper;
-import com.prinevel.uikit.widget.list.EndlessListAdapter;
+import com.prinevel.uikit.widget.list.LoadMoreAdapter;
 
 import java.util.Date;
 import java.util.List;
 
-public class CommentAdapter extends EndlessListAdapter {
+public class CommentAdapter extends LoadMoreAdapter {
 
     protected CommentActionListener listener;
     private Context context;
@@ -41,7 +41,7 @@ public class CommentAdapter extends EndlessListAdapter {
     protected FragmentManager fragmentManager;
 
     @Override
-    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         // Each item is cast to CommentViewHolder, because this adapter creates no other kind of
         // holder.
         bindComment((CommentViewHolder) holder, position);

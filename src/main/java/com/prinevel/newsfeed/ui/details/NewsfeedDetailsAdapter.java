@@ -1,7 +1,7 @@
 package com.prinevel.newsfeed.ui.details;
 
 import android.content.Context;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.util.Linkify;
@@ -28,16 +28,16 @@ import java.util.List;
  * Lists one news post followed by its comments; row 0 always holds the post and every later row
  * holds a comment.
  */
-public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData, RecyclerView.x> {
+public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData, RecyclerView.ViewHolder> {
 
     protected Context context;
     protected NewsViewHolder.NewsActionListener newsListener;
     protected CommentActionListener commentActionListener;
-    protected n fragmentManager;
+    protected FragmentManager fragmentManager;
     protected List<StellarNewsfeed.Model.StellarFlags.Flag> flags;
     protected boolean flagsEnabled;
 
-    public NewsfeedDetailsAdapter(List<StellarFavoritesData> list, Context context, NewsViewHolder.NewsActionListener listener, CommentActionListener commentActionListener, n fragmentManager, List<StellarNewsfeed.Model.StellarFlags.Flag> flags, boolean flagsEnabled) {
+    public NewsfeedDetailsAdapter(List<StellarFavoritesData> list, Context context, NewsViewHolder.NewsActionListener listener, CommentActionListener commentActionListener, FragmentManager fragmentManager, List<StellarNewsfeed.Model.StellarFlags.Flag> flags, boolean flagsEnabled) {
         super(list);
         this.context = context;
         this.newsListener = listener;
@@ -58,7 +58,7 @@ public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData
     }
 
     @Override
-    protected RecyclerView.x createItemViewHolder(ViewGroup parent, int type) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         if (type == 1) return createNewsViewHolder(parent);
         return createCommentViewHolder(parent);
     }
@@ -68,7 +68,7 @@ public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData
      * throws a ClassCastException.
      */
     @Override
-    protected void onBindViewHolder(RecyclerView.x holder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         if (position == 0) {
             StellarNewsfeed.Model.News news = (StellarNewsfeed.Model.News) getItem(position);
             NewsViewHolder newsHolder = (NewsViewHolder) holder;
@@ -86,11 +86,11 @@ public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData
             // of asking Glide to load an empty address.
             if(imageUrl != null && !TextUtils.isEmpty(imageUrl)) {
                 StellarGlideHelper.load(context)
-                        .a(imageUrl)
-                        .c()
-                        .a(AppResources.DrawableIds.no_avatar)
-                        .a()
-                        .a(commentHolder.avatarView);
+                        .load(imageUrl)
+                        .dontAnimate()
+                        .placeholder(AppResources.DrawableIds.no_avatar)
+                        .centerCrop()
+                        .into(commentHolder.avatarView);
             } else {
                 commentHolder.avatarView.setImageResource(AppResources.DrawableIds.no_avatar);
             }
@@ -120,12 +120,12 @@ public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData
         }
     }
 
-    private RecyclerView.x createNewsViewHolder(ViewGroup parent) {
+    private RecyclerView.ViewHolder createNewsViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.stellar_list_item_news, parent, false);
         return new NewsViewHolder(view);
     }
 
-    private RecyclerView.x createCommentViewHolder(ViewGroup parent) {
+    private RecyclerView.ViewHolder createCommentViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.stellar_list_item_comment, parent, false);
         return new CommentViewHolder(view);
     }
@@ -148,7 +148,7 @@ public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData
     public void removeCommentById(int commentId) {
         for (int i = 1; i < getItemCount(); i++) {
             if (((StellarNewsfeed.Model.Comment) getItem(i)).getId() == commentId) {
-                removeItemAt(i);
+                removeItem(i);
                 break;
             }
         }
@@ -176,7 +176,7 @@ public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData
         if (news != null) {
             setItem(0, news);
         } else {
-            removeItemAt(0);
+            removeItem(0);
         }
     }
 
@@ -187,7 +187,7 @@ public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData
         public void onCommenterClicked(StellarNewsfeed.Model.Commenter commenter);
     }
 
-    protected class CommentViewHolder extends RecyclerView.x {
+    protected class CommentViewHolder extends RecyclerView.ViewHolder {
         public ImageView avatarView;
         public TextView nameView;
         public TextView durationView;

@@ -166,8 +166,8 @@ public class StellarNewsfeedDetailsActivity extends EndlessListFragment implemen
         } else {
             // On a refresh, the old rows are cleared before the new list is added, so the post and
             // comments are not duplicated.
-            newsAdapter.clearItems();
-            newsAdapter.updateItems(items);
+            newsAdapter.clear();
+            newsAdapter.addAll(items);
         }
         // Stops the refresh spinner that the swipe gesture, a send, a delete or a flag started.
         mSwipeRefreshLayout.setRefreshing(false);
@@ -201,7 +201,7 @@ public class StellarNewsfeedDetailsActivity extends EndlessListFragment implemen
         if (newsAdapter != null) {
             List<StellarFavoritesData> items = new ArrayList<>();
             items.addAll(comments);
-            newsAdapter.updateItems(items);
+            newsAdapter.addAll(items);
         } else {
             Log.e(TAG2, "ERROR: Comments Adapter == NULL during Append!");
         }
@@ -240,7 +240,7 @@ public class StellarNewsfeedDetailsActivity extends EndlessListFragment implemen
     public void showNewsLikeError(String message) {
         // The adapter's post is set to null when a post like fails.
         if (newsAdapter != null)
-            newsAdapter.setNews(null);
+            newsAdapter.updateNews(null);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class StellarNewsfeedDetailsActivity extends EndlessListFragment implemen
         this.news = news;
         // Swaps in the post returned by the like call, so both the screen and the result returned
         // on back show the new like state.
-        newsAdapter.setNews(news);
+        newsAdapter.updateNews(news);
     }
 
     private void setSendButtonEnabled(boolean enabled) {
@@ -481,7 +481,7 @@ public class StellarNewsfeedDetailsActivity extends EndlessListFragment implemen
 
         @Override
         public void onLinkPreviewReady(StellarNewsfeed.Model.News updatedPost) {
-            newsAdapter.setNews(updatedPost);
+            newsAdapter.updateNews(updatedPost);
         }
 
         private void openAttachment(String selectedAttachmentUrl, int itemPosition, ArrayList<String> attachments, ArrayList<String> attachmentThumbnails, StellarNewsfeedAttachmentsViewPagerActivity.ATTACHMENT_TYPE attachmentType) {

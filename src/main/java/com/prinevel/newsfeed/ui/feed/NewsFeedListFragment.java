@@ -35,7 +35,7 @@ import com.prinevel.uikit.helper.DensityHelper;
 import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.VideoUrlHelper;
 import com.prinevel.uikit.helper.ViewUtils;
-import com.prinevel.uikit.helper.share.ShareHelper;
+import com.prinevel.uikit.helper.d.ShareHelper;
 import com.prinevel.uikit.widget.SpacingItemDecoration;
 import com.prinevel.uikit.widget.list.LoadMoreAdapter;
 import com.prinevel.uikit.widget.list.ScrollListFragment;
@@ -191,7 +191,7 @@ public class NewsFeedListFragment extends ScrollListFragment implements FlagDial
         // adapter so the decoration is not added a second time.
         if (adapter == null) {
             adapter = createAdapter(items, flags, userAllowComment);
-            recyclerView.a(new SpacingItemDecoration(DensityHelper.dpToPx(2f, getContext())));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(DensityHelper.dpToPx(2f, getContext())));
             recyclerView.setAdapter(adapter);
         } else {
             // Clearing before adding makes this a full replacement of the list, unlike
@@ -313,7 +313,7 @@ public class NewsFeedListFragment extends ScrollListFragment implements FlagDial
 
     }
     @Override
-    public void onShareResult(Sharer.Result result) {
+    public void onShareSuccess(Sharer.Result result) {
         Log.d("Test", "shared");
         // With no photo share dialog available and no post id returned, the share is reported as
         // cancelled; otherwise it is reported as a success.
@@ -329,7 +329,7 @@ public class NewsFeedListFragment extends ScrollListFragment implements FlagDial
     }
 
     @Override
-    public void onShareFailed(FacebookException error) {
+    public void onShareError(FacebookException error) {
         MessageHelper.showDialog(getActivity(), null, getActivity().getString(AppResources.StringIds.share_news_to_fb_failure), true);
     }
 
@@ -378,7 +378,7 @@ public class NewsFeedListFragment extends ScrollListFragment implements FlagDial
         }
 
         @Override
-        protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        protected void bindItem(RecyclerView.ViewHolder holder, int position) {
             bindNewsViewHolder((NewsViewHolder) holder, position);
         }
 
@@ -409,7 +409,7 @@ public class NewsFeedListFragment extends ScrollListFragment implements FlagDial
             for (int i = 0; i < getItemCount(); i++) {
                 StellarNewsfeed.Model.News existing = (StellarNewsfeed.Model.News) getItem(i);
                 if (existing.getId() == newsId) {
-                    super.c(i);
+                    super.notifyItemChanged(i);
                     break;
                 }
             }
@@ -565,7 +565,7 @@ public class NewsFeedListFragment extends ScrollListFragment implements FlagDial
         public void onShareUrlClick(Uri uri) {
             // A false return means the share could not be started, and the user is told the
             // Facebook app is required.
-            if (!ShareHelper.shareOnFacebook(NewsFeedListFragment.this, uri)) {
+            if (!ShareHelper.shareLinkFromFragment(NewsFeedListFragment.this, uri)) {
                 MessageHelper.showDialog(getActivity(),
                         AppResources.StringIds.dialog_title_facebook_app_required,
                         AppResources.StringIds.dialog_message_facebook_app_required,

@@ -314,7 +314,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
 
     protected StellarNewsfeed.NewsfeedReceivedListener newsfeedListener = new StellarNewsfeed.NewsfeedReceivedListener() {
         @Override
-        public void success(Object object) {
+        public void success(Newsfeed object) {
             onNewsfeedReceived((Newsfeed) object);
         }
 
@@ -337,7 +337,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
 
     protected StellarNewsfeed.NewsfeedFlagReceivedListener flagsListener = new StellarNewsfeed.NewsfeedFlagReceivedListener() {
         @Override
-        public void success(Object object, Response response) {
+        public void success(StellarFlags object, Response response) {
             onFlagsReceived((StellarFlags) object, response);
         }
 
@@ -364,7 +364,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
         }
 
         @Override
-        public void success(Object object, Response response) {
+        public void success(StellarSuccessResponse object, Response response) {
             onFlagSuccess((StellarSuccessResponse) object, response);
         }
 
@@ -382,7 +382,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
         }
     }    protected StellarNewsfeed.NewsReceivedListener singlePostListener = new StellarNewsfeed.NewsReceivedListener() {
         @Override
-        public void success(Object object) {
+        public void success(News object) {
             onNewsReceived((News) object);
         }
 
@@ -397,7 +397,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
     };
     protected StellarNewsfeed.NewsReceivedListener deleteListener = new StellarNewsfeed.NewsReceivedListener() {
         @Override
-        public void success(Object object) {
+        public void success(News object) {
             onNewsReceived((News) object);
         }
 
@@ -422,7 +422,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
         }
 
         @Override
-        public void success(Object object, Response response) {
+        public void success(StellarSuccessResponse object, Response response) {
             onLikeSuccess((StellarSuccessResponse) object, response);
         }
 
@@ -442,7 +442,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
 
     protected StellarNewsfeed.CommentsReceivedListener commentsListener = new StellarNewsfeed.CommentsReceivedListener() {
         @Override
-        public void success(Object object) {
+        public void success(Comments object) {
             onCommentsReceived((Comments) object);
         }
 

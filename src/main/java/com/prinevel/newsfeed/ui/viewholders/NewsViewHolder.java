@@ -210,11 +210,11 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
         if (avatarUrl != null && !TextUtils.isEmpty(avatarUrl)) {
             StellarGlideHelper
                     .load(context)
-                    .a(avatarUrl)
-                    .c()
-                    .a(AppResources.DrawableIds.no_avatar)
-                    .a()
-                    .a(this.profileImageView);
+                    .load(avatarUrl)
+                    .dontAnimate()
+                    .placeholder(AppResources.DrawableIds.no_avatar)
+                    .centerCrop()
+                    .into(this.profileImageView);
         } else {
             this.profileImageView.setImageDrawable(context.getResources().getDrawable(AppResources.DrawableIds.no_avatar));
         }

@@ -104,7 +104,7 @@ public class StellarCommentSheet extends LinearLayout {
                 public void run() {
                     adapter.notifyDataSetChanged();
                     recyclerComments.invalidate();
-                    recyclerComments.v();
+                    recyclerComments.invalidateItemDecorations();
                 }
             });
 

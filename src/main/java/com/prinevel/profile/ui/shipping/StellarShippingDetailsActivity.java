@@ -61,7 +61,7 @@ public class StellarShippingDetailsActivity extends ToolbarActivity<ShippingDeta
      */
     protected String mCountryCode = "us";
 
-    protected com.a.a.b.a_2 mCountryPicker;
+    protected com.mukesh.countrypicker.fragments.CountryPicker mCountryPicker;
 
     private static final String COUNTRY_PICKER = "COUNTRY_PICKER";
 
@@ -259,20 +259,20 @@ public class StellarShippingDetailsActivity extends ToolbarActivity<ShippingDeta
     }
 
     private void chooseCountry() {
-        mCountryPicker = com.a.a.b.a_2.a(getString(ProfileStrings.select_country));
-        mCountryPicker.a(mCountryListener);
+        mCountryPicker = com.mukesh.countrypicker.fragments.CountryPicker.newInstance(getString(ProfileStrings.select_country));
+        mCountryPicker.setListener(mCountryListener);
         mCountryPicker.show(getSupportFragmentManager(), COUNTRY_PICKER);
     }
 
     /**
      * The field shows the country name while mCountryCode keeps the code that is submitted.
      */
-    protected com.a.a.c.a_2 mCountryListener = new com.a.a.c.a_2() {
+    protected com.mukesh.countrypicker.interfaces.CountryPickerListener mCountryListener = new com.mukesh.countrypicker.interfaces.CountryPickerListener() {
         @Override
         public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
             mCountryCodeTextView.setText(name);
             mCountryCode = code;
-            com.a.a.b.a_2 picker = (com.a.a.b.a_2) getSupportFragmentManager()
+            com.mukesh.countrypicker.fragments.CountryPicker picker = (com.mukesh.countrypicker.fragments.CountryPicker) getSupportFragmentManager()
                     .findFragmentByTag(COUNTRY_PICKER);
             // Cleanup runs only when the picker is still attached under its tag.
             if (picker != null) {

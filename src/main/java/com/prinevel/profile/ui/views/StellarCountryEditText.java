@@ -22,10 +22,10 @@ public class StellarCountryEditText extends StellarModalEditText {
     private static final String TAG = "CountryEditText";
 
     /**
-     * Picker from the com.a.a.b package; it is built once per view and reused for every showModal
+     * Picker from the com.mukesh.countrypicker.fragments package; it is built once per view and reused for every showModal
      * call.
      */
-    protected com.a.a.b.a_2 mCountryPicker;
+    protected com.mukesh.countrypicker.fragments.CountryPicker mCountryPicker;
     protected String mCountryCode;
     protected String mCountryName;
     protected FragmentManager mFragmentManager;
@@ -37,8 +37,8 @@ public class StellarCountryEditText extends StellarModalEditText {
         // Null when the context is not an AppCompatActivity, in which case showModal has no
         // manager to show the picker with.
         mFragmentManager = getFragmentManagerFromContext(context);
-        mCountryPicker = com.a.a.b.a_2.a(context.getString(ProfileResources.ProfileStrings.select_country));
-        mCountryPicker.a(mCountryPickerListener);
+        mCountryPicker = com.mukesh.countrypicker.fragments.CountryPicker.newInstance(context.getString(ProfileResources.ProfileStrings.select_country));
+        mCountryPicker.setListener(mCountryPickerListener);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class StellarCountryEditText extends StellarModalEditText {
     /**
      * Country selection listener.
      */
-    protected com.a.a.c.a_2 mCountryPickerListener = new com.a.a.c.a_2() {
+    protected com.mukesh.countrypicker.interfaces.CountryPickerListener mCountryPickerListener = new com.mukesh.countrypicker.interfaces.CountryPickerListener() {
         @Override
         public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
             mEditText.setText(name);

@@ -126,7 +126,7 @@ public class PunchcardAdapter extends ReloadMoreAdapter {
                 public void onClick(View v) {
                     // The item is looked up when tapped, not when bound, so it follows the row's
                     // current position.
-                    clickListener.onPunchcardClicked((StellarPunchcards.Model.PunchcardInstance) getItem(d()));
+                    clickListener.onPunchcardClicked((StellarPunchcards.Model.PunchcardInstance) getItem(getLayoutPosition()));
                 }
             });
         }

@@ -53,12 +53,12 @@ public class AwardsAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindAwardViewHolder((AwardViewHolder) holder, position);
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return createAwardViewHolder(parent, viewType);
     }
 
@@ -84,7 +84,7 @@ public class AwardsAdapter extends LoadMoreAdapter {
             // Keep a reference to the award for click handling
             holder.award = (StellarAwards.Model.Award) getItem(position);
 
-            StellarGlideHelper.load(context).a(reward.getThumbImageUrl()).b().a(holder.thumbImage);
+            StellarGlideHelper.load(context).load(reward.getThumbImageUrl()).fitCenter().into(holder.thumbImage);
 
             ViewUtils.setHtmlText(holder.heading, reward.getHeading());
             String mag = reward.getBody();

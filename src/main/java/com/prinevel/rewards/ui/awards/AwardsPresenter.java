@@ -22,7 +22,7 @@ public class AwardsPresenter<T extends AwardsView> extends ListPresenter<T>{
         // Results are cast to the awards model, so the listener must only be registered for award
         // requests.
         @Override
-        public void success(Object awards) {
+        public void success(StellarAwards.Model.Awards awards) {
             handleAwards((StellarAwards.Model.Awards)awards);
         }
 

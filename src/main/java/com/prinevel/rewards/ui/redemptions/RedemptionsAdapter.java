@@ -36,7 +36,7 @@ public class RedemptionsAdapter extends LoadMoreAdapter {
     private int layoutId;
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((RedemptionsAdapter.ViewHolder) holder, position);
     }
 
@@ -77,7 +77,7 @@ public class RedemptionsAdapter extends LoadMoreAdapter {
 
         // Assumes the reward, status and thumbnail fields are non-null for every item;
         // setStatusIcon and getReward are dereferenced without checks.
-        StellarGlideHelper.load(context).a(redemption.getThumbImageUrl()).b().a(holder.thumbImageView);
+        StellarGlideHelper.load(context).load(redemption.getThumbImageUrl()).fitCenter().into(holder.thumbImageView);
         RedemptionsAdapter.setStatusIcon(holder.statusImageView, redemption.getStatus());
         // Describe the redemption status on the status icon
         holder.statusImageView.setContentDescription(context.getString(ResourceIds.string.response_status_description, redemption.getStatus()));
@@ -201,7 +201,7 @@ public class RedemptionsAdapter extends LoadMoreAdapter {
                 public void onClick(View view) {
                     // Reads the holder's current redemption at click time, so the click always
                     // reports the item bound last. A null listener throws here.
-                    listener.onRedemptionClick(redemption, view, d());
+                    listener.onRedemptionClick(redemption, view, getLayoutPosition());
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.prinevel.rewards.ResourceIds;
 import com.prinevel.rewards.core.StellarRewards;
 import com.prinevel.uikit.architecture.IntentActions;
 import com.prinevel.uikit.architecture.mvp.Presenter;
-import com.prinevel.uikit.widget.LineDividerDecoration;
+import com.prinevel.uikit.widget.DividerDecoration;
 import com.prinevel.uikit.widget.list.ScrollListFragment;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class RedemptionsFragment extends ScrollListFragment implements Redemptio
             adapter = createAdapter(redemptions);
             adapter.setEmptyTextResId(ResourceIds.string.empty_redemptions);
             recyclerView.setAdapter(adapter);
-            recyclerView.addItemDecoration(new LineDividerDecoration(getActivity(), ResourceIds.drawable.line_divider));
+            recyclerView.addItemDecoration(new DividerDecoration(getActivity(), ResourceIds.drawable.line_divider));
         } else {
             adapter.clear();
             adapter.addAll(redemptions);

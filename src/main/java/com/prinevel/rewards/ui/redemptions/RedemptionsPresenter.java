@@ -55,7 +55,7 @@ public class RedemptionsPresenter<T extends RedemptionsView> extends ListPresent
         // Call summary to sync up, then refresh data
         StellarSummary.refreshSummary(new StellarSummary.SummaryReceivedListener() {
             @Override
-            public void success(Object data) {
+            public void success(StellarSummary.Model.Summary data) {
                 onSummary((StellarSummary.Model.Summary) data);
             }
 
@@ -110,7 +110,7 @@ public class RedemptionsPresenter<T extends RedemptionsView> extends ListPresent
      */
     protected StellarRewards.ResponsesReceivedListener responseListener = new StellarRewards.ResponsesReceivedListener() {
         @Override
-        public void success(Object data) {
+        public void success(StellarRewards.Model.Responses data) {
             onResponses((StellarRewards.Model.Responses) data);
         }
 

@@ -38,12 +38,12 @@ public class RewardsAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindRewardViewHolder((RewardViewHolder) holder, position);
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return createRewardViewHolder(parent, viewType);
     }
 
@@ -67,7 +67,7 @@ public class RewardsAdapter extends LoadMoreAdapter {
         // Keep a reference to the reward for click handling
         holder.reward = reward;
 
-        StellarGlideHelper.load(context).a(reward.getThumbImageUrl()).b().a(holder.thumbImage);
+        StellarGlideHelper.load(context).load(reward.getThumbImageUrl()).fitCenter().into(holder.thumbImage);
 
         ViewUtils.setHtmlText(holder.heading, reward.getHeading());
         String mag = reward.getBody();
@@ -167,7 +167,7 @@ public class RewardsAdapter extends LoadMoreAdapter {
                 @Override
                 public void onClick(View v) {
                     // The reward passed is the one set during the last bind.
-                    clickListener.onRewardClick(reward, v, d());
+                    clickListener.onRewardClick(reward, v, getLayoutPosition());
                 }
             });
         }

@@ -65,7 +65,7 @@ public class RewardsPresenter<T extends RewardsView> extends LoadingPresenter<T>
     /** Listener for the incoming reward */
     protected StellarRewards.RewardReceivedListener rewardListener = new StellarRewards.RewardReceivedListener() {
         @Override
-        public void success(Object reward) {
+        public void success(StellarRewards.Model.Reward reward) {
             handleReward((StellarRewards.Model.Reward)reward);
         }
 
@@ -85,7 +85,7 @@ public class RewardsPresenter<T extends RewardsView> extends LoadingPresenter<T>
     /** Listener for the reward redemption */
     protected StellarRewards.PostRedemptionReceivedListener redemptionListener = new StellarRewards.PostRedemptionReceivedListener() {
         @Override
-        public void success(Object redemption) {
+        public void success(StellarRewards.Model.RewardResponse redemption) {
             handleRedemption((StellarRewards.Model.RewardResponse) redemption);
         }
 

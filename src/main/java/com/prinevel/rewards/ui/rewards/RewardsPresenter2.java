@@ -173,7 +173,7 @@ public class RewardsPresenter2<T extends RewardsView2> extends ListPresenter<T> 
 
     protected StellarRewards.CategoriesReceivedListener categoriesListener = new StellarRewards.CategoriesReceivedListener() {
         @Override
-        public void success(Object data) {
+        public void success(StellarRewards.Model.Categories data) {
             handleCategories((StellarRewards.Model.Categories) data);
         }
 
@@ -191,17 +191,17 @@ public class RewardsPresenter2<T extends RewardsView2> extends ListPresenter<T> 
 
     protected StellarRewards.RewardsReceivedListener rewardsListener = new StellarRewards.RewardsReceivedListener() {
         @Override
-        public void success(Object data) {
+        public void success(StellarRewards.Model.Rewards data) {
             handleRewards((StellarRewards.Model.Rewards) data);
         }
 
         @Override
         public void failure(String error) {
-            // Failure routing follows the base class state: refresh first, then isRefreshing2,
+            // Failure routing follows the base class state: refresh first, then isLoadingMore,
             // else a plain load failure.
             if (isRefreshing()) {
                 onRefreshFailed(error);
-            } else if (isRefreshing2()) {
+            } else if (isLoadingMore()) {
                 onLoadError(error);
             } else {
                 onLoadFailed(error);
@@ -210,9 +210,9 @@ public class RewardsPresenter2<T extends RewardsView2> extends ListPresenter<T> 
 
         public void handleRewards(StellarRewards.Model.Rewards rewards) {
             if (rewards != null) {
-                // While isRefreshing2 holds, results are appended as a further page; otherwise
+                // While isLoadingMore holds, results are appended as a further page; otherwise
                 // they replace the list.
-                if (isRefreshing2()) {
+                if (isLoadingMore()) {
                     onDataLoaded(rewards);
                 } else {
                     onRefreshSuccess(rewards);

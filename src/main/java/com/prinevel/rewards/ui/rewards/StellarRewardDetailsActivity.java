@@ -24,7 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prinevel.challenge.ui.ChallengeUtils;
 import com.prinevel.rewards.ResourceIds;
 import com.prinevel.rewards.core.StellarAwards;
@@ -104,9 +104,9 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
             String imageUrl = getIntent().getStringExtra("shared_element_challenge_image");
 
             StellarGlideHelper.load(this)
-                    .a(imageUrl)
-                    .a(h.a)
-                    .a((ImageView)findViewById(ResourceIds.id.image_view));
+                    .load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into((ImageView)findViewById(ResourceIds.id.image_view));
 
         }
     }
@@ -222,7 +222,7 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
     }
 
     @Override
-    public void showRewardUnavailable(String errorMessage) {
+    public void showLoadError(String errorMessage) {
         MessageHelper.showDialog(this,
                 ResourceIds.string.reward_not_available_dialog_title,
                 ResourceIds.string.reward_not_available_dialog_message,
@@ -553,7 +553,7 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
         if (rewardAttributes != null && !rewardAttributes.isEmpty()) {
             for (StellarRewards.Model.RewardAttribute rewardAttribute : rewardAttributes) {
                 pendingAttributeLabels.put(rewardAttribute.getId(), rewardAttribute.getLabel());
-                for (StellarRewards.Model.RewardAttributeOption rewardAttributeOption : rewardAttribute.getAttributeOptions()) {
+                for (StellarRewards.Model.RewardAttributeOption rewardAttributeOption : (List<StellarRewards.Model.RewardAttributeOption>) rewardAttribute.getAttributeOptions()) {
                     if (rewardAttributeOption.isDefault()) {
                         selectedOptionLabels.put(rewardAttribute.getId(), rewardAttributeOption.getLabel());
                         pendingAttributeLabels.remove(rewardAttribute.getId());
@@ -575,9 +575,9 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
             // discarded.
             hasRequiredAttributes = true;
             for (StellarRewards.Model.RequiredAttributes requiredAttribute : requiredAttributes) {
-                for (StellarRewards.Model.RewardAttribute rewardAttribute : requiredAttribute.getRewardAttributes()) {
+                for (StellarRewards.Model.RewardAttribute rewardAttribute : (List<StellarRewards.Model.RewardAttribute>) requiredAttribute.getRewardAttributes()) {
                 pendingRequiredLabels.put(rewardAttribute.getName(), rewardAttribute.getLabel());
-                for (StellarRewards.Model.RewardAttributeOption rewardAttributeOption : rewardAttribute.getAttributeOptions()) {
+                for (StellarRewards.Model.RewardAttributeOption rewardAttributeOption : (List<StellarRewards.Model.RewardAttributeOption>) rewardAttribute.getAttributeOptions()) {
                     StellarRewards.Model.RequiredAttributeItem item = new StellarRewards().new Model().new RequiredAttributeItem();
                     item.setClassName(requiredAttribute.getName());
                     if (rewardAttributeOption.isDefault()) {
@@ -602,7 +602,7 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
      */
     private StellarRewards.Model.RewardConfiguration findMatchingConfiguration(SparseArray<String> selectedOptions) {
         boolean matches = false;
-        for (StellarRewards.Model.RewardConfiguration config : reward.getRewardConfigurations()) {
+        for (StellarRewards.Model.RewardConfiguration config : (List<StellarRewards.Model.RewardConfiguration>) reward.getRewardConfigurations()) {
             List<String> attrCombination = config.getAttributeCombination();
             for (int i = 0; i < attrCombination.size(); i++) {
                 matches = attrCombination.get(i).equals(selectedOptions.valueAt(i));
@@ -769,11 +769,11 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
                 RadioGroup radioGroup = (RadioGroup) ViewUtils.findView(view, ResourceIds.id.options_radio_group);
                 titleTextView.setText(attr.getLabel());
                 radioGroup.removeAllViews();
-                int padding = DensityHelper.toPixels(20, this);
-                int paddingLeftRight = DensityHelper.toPixels(10, this);
+                int padding = DensityHelper.dpToPx(20, this);
+                int paddingLeftRight = DensityHelper.dpToPx(10, this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 for (int i = 0; i < attr.getAttributeOptions().size(); i++) {
-                    StellarRewards.Model.RewardAttributeOption option = attr.getAttributeOptions().get(i);
+                    StellarRewards.Model.RewardAttributeOption option = (StellarRewards.Model.RewardAttributeOption) attr.getAttributeOptions().get(i);
                     // Tags the option with its attribute id, so onRewardOptionSelected knows which
                     // pending entry to clear.
                     option.setAttributeId(attr.getId());
@@ -842,10 +842,10 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
                     titleTextView.setText(attr.getLabel());
                     radioGroup.removeAllViews();
                     for (int j = 0; j < attr.getAttributeOptions().size(); j++) {
-                        int padding = DensityHelper.toPixels(20, this);
-                        int paddingLeftRight = DensityHelper.toPixels(10, this);
+                        int padding = DensityHelper.dpToPx(20, this);
+                        int paddingLeftRight = DensityHelper.dpToPx(10, this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        StellarRewards.Model.RewardAttributeOption option = attr.getAttributeOptions().get(j);
+                        StellarRewards.Model.RewardAttributeOption option = (StellarRewards.Model.RewardAttributeOption) attr.getAttributeOptions().get(j);
                         RadioButton button = new RadioButton(this);
                         layoutParams.setMargins(0, 5, 0, 5);
                         button.setLayoutParams(layoutParams);
@@ -914,8 +914,8 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
         // element extra.
         if (url != null && !url.isEmpty()) {
             StellarGlideHelper.load(this)
-                    .a(url)
-                    .a(imageView);
+                    .load(url)
+                    .into(imageView);
         }
     }
 

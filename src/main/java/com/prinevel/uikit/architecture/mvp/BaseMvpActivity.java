@@ -31,8 +31,8 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends Presenter<V>>
         // follow fail.
         mToolbar = findViewById(UiKitResources.IdRes.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         int backIconId = getNavigationIconId();
         // Resource ids are positive, so a value of 0 or less means no icon and the toolbar keeps

@@ -41,7 +41,7 @@ public class Presenter<V extends MvpView> {
             V proxiedView = null;
             // Each class in the returned list is tried in order until a proxy is built, and the
             // first success is kept.
-            List<Class<?>> interfaces = org.apache.a.a.a_2.a(view.getClass());
+            List<Class<?>> interfaces = org.apache.commons.lang3.ClassUtils.getAllInterfaces(view.getClass());
             int i = 0;
             while (interfaces != null && i < interfaces.size()) {
                 try {

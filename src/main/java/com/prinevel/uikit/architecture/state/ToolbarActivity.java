@@ -29,7 +29,7 @@ public abstract class ToolbarActivity<V extends DataView, P extends LoadingPrese
             setSupportActionBar(mToolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             int iconResource = getToolbarNavigationIcon();
             // Only a positive resource id is applied, so an override of getToolbarNavigationIcon

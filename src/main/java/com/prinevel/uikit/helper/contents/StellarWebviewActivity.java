@@ -39,8 +39,8 @@ public class StellarWebviewActivity extends AppCompatActivity implements Analyti
     webView.loadUrl(url);
     toolbar = (Toolbar) findViewById(UiKitResources.IdRes.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
-    getSupportActionBar().a(title);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(title);
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem menuItem) {

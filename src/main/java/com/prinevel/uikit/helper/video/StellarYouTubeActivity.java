@@ -3,7 +3,7 @@
  * YouTubePlayerSupportFragment initialised with the app's API key. Initialisation reports back to
  * this activity. A recoverable failure shows the SDK's error dialog and retries when that dialog
  * returns, while any other failure shows a toast. A fullscreen listener records the player's
- * state, and while fullscreen is on, back calls a(false) on the player instead of leaving the
+ * state, and while fullscreen is on, back calls setFullscreen(false) on the player instead of leaving the
  * screen.
  */
 package com.prinevel.uikit.helper.video;
@@ -42,8 +42,8 @@ public class StellarYouTubeActivity extends AppCompatActivity implements YouTube
         videoId = getIntent().getStringExtra("video_id");
         Toolbar toolbar = (Toolbar) findViewById(UiKitResources.IdRes.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The layout must contain this fragment, or the initialize call below throws
         // NullPointerException.
         playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(UiKitResources.IdRes.youtube_fragment);
@@ -53,12 +53,12 @@ public class StellarYouTubeActivity extends AppCompatActivity implements YouTube
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-        // A restored player keeps its previous state; a(videoId) is called only on a fresh one.
+        // A restored player keeps its previous state; cueVideo(videoId) is called only on a fresh one.
         if (!wasRestored) {
-            player.a(videoId);
+            player.cueVideo(videoId);
         }
         this.player = player;
-        this.player.a(4);
+        this.player.setFullscreenControlFlags(4);
       // Keeps fullscreen in step with the player so onBackPressed can check it.
       player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
         @Override public void onFullscreen(boolean fullscreen) {
@@ -105,7 +105,7 @@ public class StellarYouTubeActivity extends AppCompatActivity implements YouTube
         if (fullscreen) {
             // fullscreen can only be true after the listener was attached to an assigned player,
             // so player is non-null here.
-            player.a(false);
+            player.setFullscreen(false);
         } else {
             super.onBackPressed();
         }

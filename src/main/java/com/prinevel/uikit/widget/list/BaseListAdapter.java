@@ -64,7 +64,7 @@ public abstract class BaseListAdapter<D extends StellarData,
         // passed on must be the former row count.
         final int size = items.size();
         items.clear();
-        a(0, size);
+        notifyItemRangeRemoved(0, size);
     }
 
     /**
@@ -83,23 +83,23 @@ public abstract class BaseListAdapter<D extends StellarData,
     
     protected D setItem(final int position, final D object) {
         D old = items.set(position, object);
-        c(position);
+        notifyItemChanged(position);
         return old;
     }
 
     protected void addItem(final int position, final D object) {
         items.add(position, object);
-        d(position);
+        notifyItemInserted(position);
     }
 
-    protected D removeItem(final int position) {
+    public D removeItem(final int position) {
         D old = null;
 
         // Out-of-range positions, and any position in an empty list, are ignored and return null
         // instead of throwing.
         if ((items.size() > 0) && (position >= 0) && (position < items.size())) {
             old = items.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         }
 
         return old;

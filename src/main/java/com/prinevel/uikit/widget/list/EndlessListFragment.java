@@ -30,12 +30,12 @@ public abstract class EndlessListFragment<A extends LoadMoreAdapter, V extends S
                         lma.setShowingReload(false);
                     }
                     lma.setHasFooter(true);
-                    lma.d(lma.getItemCount());
+                    lma.notifyItemInserted(lma.getItemCount());
                     getPresenter().startLoading(page);
                 }
             }
         };
-        recyclerView.a(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
     }
 
     public void checkLoadMore(int visibleThreshold) {
@@ -65,7 +65,7 @@ public abstract class EndlessListFragment<A extends LoadMoreAdapter, V extends S
             // footer is removed.
             lma.setHasFooter(!reloadMode);
             lma.setShowingReload(!reloadMode);
-            lma.e();
+            lma.notifyDataSetChanged();
             endlessScrollListener.setLoading(false, reloadMode);
         }
     }
@@ -73,7 +73,7 @@ public abstract class EndlessListFragment<A extends LoadMoreAdapter, V extends S
     /**
      * StellarListView Methods
      */
-    public void showError7(String errorMessage) {
+    public void showLoadError(String errorMessage) {
         if(mErrorView != null) {
             MessageHelper.showSnackbar(mErrorView, errorMessage);
         }

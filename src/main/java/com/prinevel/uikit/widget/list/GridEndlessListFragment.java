@@ -34,13 +34,13 @@ public abstract class GridEndlessListFragment<A extends ReloadMoreAdapter, V ext
                         lma.setReloadMode(false);
                     }
                     lma.setHasFooter(true);
-                    lma.d(lma.getItemCount());
+                    lma.notifyItemInserted(lma.getItemCount());
                     getPresenter().startLoading(page);
                 }
             }
         };
         // Must be added after super.onCreateView, which sets up recyclerView and layoutManager.
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         return v;
     }
@@ -79,7 +79,7 @@ public abstract class GridEndlessListFragment<A extends ReloadMoreAdapter, V ext
     /**
      * StellarListView Methods
      */
-    public void showError7(String errorMessage) {
+    public void showLoadError(String errorMessage) {
         if(mErrorView != null) {
             MessageHelper.showSnackbar(mErrorView, errorMessage);
         }
@@ -91,7 +91,7 @@ public abstract class GridEndlessListFragment<A extends ReloadMoreAdapter, V ext
         if(lma != null && scrollListener != null) {
             lma.setHasFooter(!loading);
             lma.setReloadMode(!loading);
-            lma.e();
+            lma.notifyDataSetChanged();
             scrollListener.setLoading(false, loading);
         }
 

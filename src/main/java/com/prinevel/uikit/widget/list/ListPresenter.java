@@ -5,14 +5,14 @@ import com.prinevel.corekit.models.data.StellarData;
 /**
  * Tracks whether a page load is running and passes the load result to the view.
  */
-public abstract class ListPresenter<V extends StellarListView> extends p<V> {
+public abstract class ListPresenter<V extends StellarListView> extends RecyclerListPresenter<V> {
     private boolean refreshing;
 
     public void startLoading(int page) {
         refreshing = true;
     }
 
-    public boolean isRefreshing2() {
+    public boolean isLoadingMore() {
         return refreshing;
     }
 
@@ -28,7 +28,7 @@ public abstract class ListPresenter<V extends StellarListView> extends p<V> {
     }
 
     public void onLoadError(String error) {
-        getView().showError7(error);
+        getView().showLoadError(error);
         finishLoading(false);
     }
 

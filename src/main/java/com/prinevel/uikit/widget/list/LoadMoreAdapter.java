@@ -34,7 +34,7 @@ public abstract class LoadMoreAdapter<D extends StellarData, VH extends Recycler
     public int getItemCount() {
         if(hasFooter()) {
             // When the list is empty, the footer is the only row.
-            if(isEmpty2()) {
+            if(isEmpty()) {
                 return 1;
             } else {
                 return super.getItemCount() + 1;

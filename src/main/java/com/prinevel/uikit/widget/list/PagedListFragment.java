@@ -63,7 +63,7 @@ public abstract class PagedListFragment<A extends LoadMoreAdapter, V extends Ste
         A lma = (A) recyclerView.getAdapter();
         if(lma != null) {
             lma.setHasFooter(true);
-            lma.d(lma.getItemCount());
+            lma.notifyItemInserted(lma.getItemCount());
             getPresenter().startLoading(pageNum);
         }
     }
@@ -72,7 +72,7 @@ public abstract class PagedListFragment<A extends LoadMoreAdapter, V extends Ste
         A lma = (A) recyclerView.getAdapter();
         if(lma != null) {
             lma.setHasFooter(false);
-            lma.e(lma.getItemCount() + 1);
+            lma.notifyItemRemoved(lma.getItemCount() + 1);
         }
     }
 
@@ -80,14 +80,14 @@ public abstract class PagedListFragment<A extends LoadMoreAdapter, V extends Ste
     public void onRefresh() {
         // A refresh during a page load ends that load first, so the view's finishLoading runs
         // before the refresh.
-        if(getPresenter().isRefreshing2()) {
+        if(getPresenter().isLoadingMore()) {
             getPresenter().onDataLoaded(null);
         }
         super.onRefresh();
     }
 
     @Override
-    public void showError7(String errorMessage) {
+    public void showLoadError(String errorMessage) {
         if(mErrorView != null) {
             MessageHelper.showSnackbar(mErrorView, errorMessage);
         }

@@ -10,10 +10,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.prinevel.uikit.architecture.base.BaseActivity;
+import com.prinevel.uikit.architecture.refresh.BaseActivity;
 
 public abstract class RecyclerListActivity<V extends RecyclerListView, P extends RecyclerListPresenter<V>>
-        extends BaseActivity<V, P> implements SwipeRefreshLayout.b, RecyclerListView {
+        extends BaseActivity<V, P> implements SwipeRefreshLayout.OnRefreshListener, RecyclerListView {
 
     protected RecyclerView recyclerView;
     protected LinearLayoutManager layoutManager;

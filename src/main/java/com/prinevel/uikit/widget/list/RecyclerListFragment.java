@@ -31,7 +31,7 @@ import com.prinevel.uikit.architecture.refresh.BaseFragment;
 import com.prinevel.uikit.widget.StellarLoadingView;
 
 public abstract class RecyclerListFragment<V extends RecyclerListView, P extends RecyclerListPresenter<V>>
-        extends BaseFragment<V, P> implements SwipeRefreshLayout.b, RecyclerListView {
+        extends BaseFragment<V, P> implements SwipeRefreshLayout.OnRefreshListener, RecyclerListView {
 
     protected RecyclerView recyclerView;
     protected LinearLayoutManager layoutManager;

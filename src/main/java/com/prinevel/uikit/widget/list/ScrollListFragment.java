@@ -31,12 +31,12 @@ public abstract class ScrollListFragment<A extends LoadMoreAdapter, V extends St
                         lma.setShowingReload(false);
                     }
                     lma.setHasFooter(true);
-                    lma.d(lma.getItemCount());
+                    lma.notifyItemInserted(lma.getItemCount());
                     getPresenter().startLoading(page);
                 }
             }
         };
-        recyclerView.a(linearScrollListener);
+        recyclerView.addOnScrollListener(linearScrollListener);
 
         return v;
     }
@@ -64,7 +64,7 @@ public abstract class ScrollListFragment<A extends LoadMoreAdapter, V extends St
     /**
      * StellarListView Methods
      */
-    public void showError7(String errorMessage) {
+    public void showLoadError(String errorMessage) {
         if(mErrorView != null) {
             MessageHelper.showSnackbar(mErrorView, errorMessage);
         }
@@ -76,7 +76,7 @@ public abstract class ScrollListFragment<A extends LoadMoreAdapter, V extends St
         if(lma != null && linearScrollListener != null) {
             lma.setHasFooter(!reloadMode);
             lma.setShowingReload(!reloadMode);
-            lma.e();
+            lma.notifyDataSetChanged();
             linearScrollListener.setLoading(false, reloadMode);
         }
     }

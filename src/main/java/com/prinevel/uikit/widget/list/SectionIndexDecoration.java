@@ -27,8 +27,8 @@ public class SectionIndexDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // The parent must be a StellarIndexedRecyclerView; any other RecyclerView throws
         // ClassCastException here.
         StellarIndexedRecyclerView recyclerView = (StellarIndexedRecyclerView) parent;
@@ -37,7 +37,7 @@ public class SectionIndexDecoration extends RecyclerView.ItemDecoration {
         float itemHeightPx = recyclerView.itemHeightPx;
         float indexTopOffset = recyclerView.indexTopOffset;
         String indexLetters[] = recyclerView.indexLetters;
-        String activeLetter = recyclerView.activeLetter;
+        String activeLetter = recyclerView.selectedLetter;
         boolean indexActive = recyclerView.indexActive;
 
         // The overlay appears only when a non-empty letter is set and the index is active.

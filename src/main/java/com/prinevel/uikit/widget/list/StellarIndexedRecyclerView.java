@@ -133,7 +133,7 @@ public class StellarIndexedRecyclerView extends RecyclerView {
                 if(rm instanceof LinearLayoutManager) {
                     ((LinearLayoutManager)rm).scrollToPositionWithOffset(scrollPos, (int)itemHeightPx);
                 } else {
-                    a(scrollPos);
+                    scrollToPosition(scrollPos);
                 }
 
                 invalidate();
@@ -178,7 +178,7 @@ public class StellarIndexedRecyclerView extends RecyclerView {
                 if(rm2 instanceof LinearLayoutManager) {
                     ((LinearLayoutManager)rm2).scrollToPositionWithOffset(scrollPos2, (int)itemHeightPx);
                 } else {
-                    a(scrollPos2);
+                    scrollToPosition(scrollPos2);
                 }
 
                 invalidate();

@@ -50,9 +50,9 @@ public class FontSizeDialog  extends DialogFragment {
         picker.setValue((int) fontSize);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(view);
-        builder.a(getString(ChallengeResources.StringRes.font_size));
-        builder.a(
+        builder.setView(view);
+        builder.setTitle(getString(ChallengeResources.StringRes.font_size));
+        builder.setPositiveButton(
                 ChallengeResources.StringRes.set,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -64,7 +64,7 @@ public class FontSizeDialog  extends DialogFragment {
                     }
                 }
         );
-        builder.b(
+        builder.setNegativeButton(
                 ChallengeResources.StringRes.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -73,7 +73,7 @@ public class FontSizeDialog  extends DialogFragment {
                     }
                 }
         );
-        return builder.b();
+        return builder.create();
     }
 
     public void setListener(OnFontSizeListener listener) {

@@ -79,7 +79,7 @@ public class MemeCaptionFragment extends ChallengeResponseFragment {
         captionEdit = (EditText) ViewUtils.findView(root, ChallengeResources.Id.caption_edit_text);
 
         // The deserialised meme setting provides the image URL shown below.
-        memeSetting = StellarModule.Controller.deserialize(responseSetting, StellarChallenges.Model.MemeResponseSetting.class);
+        memeSetting = StellarModule.Controller.deserialize(responseSettings, StellarChallenges.Model.MemeResponseSetting.class);
 
         // First, enable drawing cache for the ImageView
         imageView.setDrawingCacheEnabled(true);
@@ -87,7 +87,7 @@ public class MemeCaptionFragment extends ChallengeResponseFragment {
         imageView.buildDrawingCache();
 
         // Next load and show image
-        StellarGlideHelper.load(getActivity()).a(memeSetting.getImageUrl()).b().a(imageView);
+        StellarGlideHelper.load(getActivity()).load(memeSetting.getImageUrl()).fitCenter().into(imageView);
         imageView.setContentDescription(getString(ChallengeResources.StringRes.meme_challenge_image_description));
 
         // Clear the hint once the caption field gains focus

@@ -148,10 +148,10 @@ public class MemeResponseFragment extends ChallengeResponseFragment implements V
         colorView.setOnClickListener(this);
         sizeView.setOnClickListener(this);
 
-        // serializedSetting comes from the base class; the image URL in it also decides whether
+        // responseSettings comes from the base class; the image URL in it also decides whether
         // submitting is allowed.
-        setting = StellarModule.Controller.deserialize(serializedSetting, StellarChallenges.Model.MemeResponseSetting.class);
-        StellarGlideHelper.load(getActivity()).a(setting.getImageUrl()).b().a(imageView);
+        setting = StellarModule.Controller.deserialize(responseSettings, StellarChallenges.Model.MemeResponseSetting.class);
+        StellarGlideHelper.load(getActivity()).load(setting.getImageUrl()).fitCenter().into(imageView);
         imageView.setContentDescription(getString(ChallengeResources.StringRes.meme_challenge_image_description));
 
         setTextColorPreview(textColor);
@@ -315,7 +315,7 @@ public class MemeResponseFragment extends ChallengeResponseFragment implements V
                     setTextColorPreview(textColor);
                 }
             });
-            colorDialog.d();
+            colorDialog.show();
         } else if(id == ChallengeResources.Id.size_view) {
             float size = textSize;
             if(selectedTextView != null) {

@@ -102,7 +102,7 @@ public class HtmlGameSettingsParser<T extends GameView> extends Presenter2<T> {
 
     StellarChallenges.ChallengeResponseReceivedListener responseListener = new StellarChallenges.ChallengeResponseReceivedListener() {
         @Override
-        public void success(Object response) {
+        public void success(StellarChallenges.Model.ChallengeResponse response) {
             handleResponse((StellarChallenges.Model.ChallengeResponse) response);
         }
 

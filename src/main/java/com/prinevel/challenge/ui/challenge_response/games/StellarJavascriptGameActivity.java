@@ -79,10 +79,10 @@ public class StellarJavascriptGameActivity extends BaseMvpActivity implements Ga
         if (showAsAlert) {
             // Shown as an alert, the activity can only be left through the game. Back presses are
             // ignored below.
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
-        ((HtmlGameSettingsParser) getPresenter()).loadGame();
+        ((HtmlGameSettingsParser) getPresenter()).start();
     }
 
     @Override
@@ -273,6 +273,11 @@ public class StellarJavascriptGameActivity extends BaseMvpActivity implements Ga
                 }, false, true);
     }
 
+    @Override
+    public void showProgress() {
+        progressDialog.show();
+    }
+
     private void hideProgress() {
         // Dismissing a dialog on a finishing or destroyed activity can throw, so the dialog is
         // dismissed only while the activity is still usable.
@@ -293,7 +298,7 @@ public class StellarJavascriptGameActivity extends BaseMvpActivity implements Ga
          */
         @JavascriptInterface
         public void submitChallenge() {
-            ((HtmlGameSettingsParser) getPresenter()).submitChallenge();
+            ((HtmlGameSettingsParser) getPresenter()).submitResponse();
         }
 
         @JavascriptInterface

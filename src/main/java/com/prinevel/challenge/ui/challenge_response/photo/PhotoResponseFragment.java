@@ -100,10 +100,10 @@ public class PhotoResponseFragment extends ChallengeResponseFragment implements 
      * Reuses the helper fragment found by its tag, so it is not added twice after recreation.
      */
     private void attachPermissionHelper() {
-        storagePermissionFragment = (StoragePermissionFragment) getChildFragmentManager().a("StoragePermissionHelper");
+        storagePermissionFragment = (StoragePermissionFragment) getChildFragmentManager().findFragmentByTag("StoragePermissionHelper");
         if (storagePermissionFragment == null) {
             storagePermissionFragment = new StoragePermissionFragment();
-            getChildFragmentManager().a().a(storagePermissionFragment, "StoragePermissionHelper").c();
+            getChildFragmentManager().beginTransaction().add(storagePermissionFragment, "StoragePermissionHelper").commit();
         }
     }
 
@@ -350,7 +350,7 @@ public class PhotoResponseFragment extends ChallengeResponseFragment implements 
 
     @Override
     public void onCameraStorageDenied() {
-        MessageHelper.showDialog(getActivity(), "", storagePermissionFragment.getPermissionDeniedMessage(), true);
+        MessageHelper.showDialog(getActivity(), "", storagePermissionFragment.getDeniedMessage(), true);
     }
 
     /**

@@ -11,8 +11,8 @@ import com.prinevel.challenge.core.StellarChallenges;
 import com.prinevel.corekit.util.Preferences;
 import com.prinevel.uikit.architecture.mvp.Presenter2;
 import com.prinevel.uikit.helper.LocalBroadcastHelper;
-import com.twitter.sdk.android.core.t;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Presenter that checks the user is signed in to the challenge's platform before handing the
@@ -46,7 +46,7 @@ public class ChallengeResponsePresenter<T extends SocialMediaResponseView> exten
     public void verifyAndRespond(Context context) {
         switch (platform) {
             case "twitter":
-                v session = (v) t.a().f().b();
+                TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
                 // A null session sends the user to login.
                 if (session == null) {
                     getView().requestLogin();
@@ -126,7 +126,7 @@ public class ChallengeResponsePresenter<T extends SocialMediaResponseView> exten
 
     StellarChallenges.ChallengeResponseReceivedListener responseListener = new StellarChallenges.ChallengeResponseReceivedListener() {
         @Override
-        public void success(Object response) {
+        public void success(StellarChallenges.Model.ChallengeResponse response) {
             handleResponse((StellarChallenges.Model.ChallengeResponse) response);
         }
 

@@ -78,12 +78,12 @@ public class MultipleChoiceFragment extends ChallengeResponseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
-        surveyResponseSetting = StellarModule.Controller.deserialize(serializedSetting, StellarChallenges.Model.SurveyResponseSetting.class);
+        surveyResponseSetting = StellarModule.Controller.deserialize(responseSettings, StellarChallenges.Model.SurveyResponseSetting.class);
 
         questionView = (TextView) view.findViewById(ChallengeResources.Id.text_view);
         imageView = (ImageView) view.findViewById(ChallengeResources.Id.image_view);
         recyclerView      = (RecyclerView) ViewUtils.findView(view, ChallengeResources.Id.multiple_choice_list);
-	android.support.v4.view.s.c(this.recyclerView, false);
+	android.support.v4.view.ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
 
         submitButton = (Button) view.findViewById(ChallengeResources.Id.submit_button);
         setupSubmitButton(submitButton);

@@ -70,7 +70,7 @@ public class RatingSurveyFragment extends ChallengeResponseFragment {
 
         // Parsed in both modes, because submitResponse reads isAllowComments from the setting even
         // when a definition is present.
-        responseSetting = StellarModule.Controller.deserialize(rawResponseSetting, StellarChallenges.Model.SurveyResponseSetting.class);
+        responseSetting = StellarModule.Controller.deserialize(responseSettings, StellarChallenges.Model.SurveyResponseSetting.class);
         questionView = (TextView) view.findViewById(ChallengeResources.Id.text_view);
         ratingBar = (StellarRatingView) view.findViewById(ChallengeResources.Id.rating_bar);
         imageView = (ImageView) view.findViewById(ChallengeResources.Id.image_view);

@@ -203,11 +203,11 @@ public class StellarMultipleChoiceAdapter extends RecyclerView.Adapter<RecyclerV
     private void loadImage(ImageView imageView, String url) {
         imageView.setVisibility(View.VISIBLE);
 	StellarGlideHelper.load(context)
-	    .a(url)
-	    .a(ContextCompat.a(context, ChallengeResources.Drawables.grid_default_image))
-	    .b(new ColorDrawable(Color.BLACK))
-	    .b()
-	    .a(imageView);
+	    .load(url)
+	    .placeholder(ContextCompat.getDrawable(context, ChallengeResources.Drawables.grid_default_image))
+	    .error(new ColorDrawable(Color.BLACK))
+	    .fitCenter()
+	    .into(imageView);
     }
 
     @Override
@@ -246,9 +246,9 @@ public class StellarMultipleChoiceAdapter extends RecyclerView.Adapter<RecyclerV
             if (itemClickListener != null) {
                 // The position is stored before the full rebind so every row redraws against the
                 // new selection.
-                StellarMultipleChoiceAdapter.this.selectedPosition = this.d();
-                StellarMultipleChoiceAdapter.this.e();
-                itemClickListener.onItemClick(v, this.d());
+                StellarMultipleChoiceAdapter.this.selectedPosition = this.getLayoutPosition();
+                StellarMultipleChoiceAdapter.this.notifyDataSetChanged();
+                itemClickListener.onItemClick(v, this.getLayoutPosition());
                 // Toggles the tapped position in checkedPositions; a second tap on the same cell
                 // removes it, so the list never holds duplicates.
                 if (checkedPositions.contains(Integer.toString(selectedPosition))) {
@@ -260,7 +260,7 @@ public class StellarMultipleChoiceAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         public View getItemView() {
-            return this.a;
+            return this.itemView;
         }
 
     }
@@ -282,13 +282,13 @@ public class StellarMultipleChoiceAdapter extends RecyclerView.Adapter<RecyclerV
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                StellarMultipleChoiceAdapter.this.selectedPosition = this.d();
-                StellarMultipleChoiceAdapter.this.e();
+                StellarMultipleChoiceAdapter.this.selectedPosition = this.getLayoutPosition();
+                StellarMultipleChoiceAdapter.this.notifyDataSetChanged();
                 // Marks the tapped view selected before the listener runs, because the fragment's
                 // plain-list handler reads view.isSelected() to decide whether to record the
                 // label.
                 v.setSelected(true);
-                itemClickListener.onItemClick(v, this.d());
+                itemClickListener.onItemClick(v, this.getLayoutPosition());
                 if (checkedPositions.contains(Integer.toString(selectedPosition))) {
                     checkedPositions.remove(Integer.toString(selectedPosition));
                 } else {

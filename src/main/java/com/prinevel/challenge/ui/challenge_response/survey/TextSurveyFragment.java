@@ -83,7 +83,7 @@ public class TextSurveyFragment extends ChallengeResponseFragment {
             imageView.setVisibility(View.GONE);
         } else {
 
-            responseSetting = StellarModule.Controller.deserialize(rawResponseSetting, StellarChallenges.Model.SurveyResponseSetting.class);
+            responseSetting = StellarModule.Controller.deserialize(responseSettings, StellarChallenges.Model.SurveyResponseSetting.class);
 
             String imageUrl = responseSetting.getImageUrl();
             if (imageUrl != null && !imageUrl.isEmpty()) {

@@ -30,7 +30,7 @@ import com.prinevel.uikit.helper.AttachmentHelper;
 import com.prinevel.uikit.helper.FileUtils;
 import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.permission.StoragePermissionFragment;
-import com.prinevel.uikit.helper.share.ShareHelper;
+import com.prinevel.uikit.helper.d.ShareHelper;
 
 import java.io.File;
 
@@ -94,7 +94,7 @@ public class VideoResponseFragment extends ChallengeResponseFragment
             pendingVideoUri = Uri.fromFile(newFile);
             // The chooser opens only from onCameraStorageGranted. If permission is denied,
             // pendingVideoUri stays set but nothing is captured.
-            permissionHelper.requestCameraStorage();
+            permissionHelper.requestCameraStoragePermission();
         }
     };
     private StoragePermissionFragment permissionHelper;
@@ -194,13 +194,13 @@ public class VideoResponseFragment extends ChallengeResponseFragment
         permissionHelper = (StoragePermissionFragment) getChildFragmentManager().findFragmentByTag("StoragePermissionHelper");
         if (permissionHelper == null) {
             permissionHelper = new StoragePermissionFragment();
-            getChildFragmentManager().beginTransaction().add(permissionHelper, "StoragePermissionHelper").c();
+            getChildFragmentManager().beginTransaction().add(permissionHelper, "StoragePermissionHelper").commit();
         }
     }
 
     @Override
     public void checkFacebookAppInstalled() {
-        if (!ShareHelper.shareToFacebook(getActivity(), selectedVideoUri)) {
+        if (!ShareHelper.shareVideo(getActivity(), selectedVideoUri)) {
             //display warning dialog.
             MessageHelper.showDialog(getActivity(),
                     getString(ChallengeResources.StringRes.dialog_title_facebook_app_required),
@@ -332,7 +332,7 @@ public class VideoResponseFragment extends ChallengeResponseFragment
     }
 
     @Override
-    public void onSubmitFinished() {
+    public void onShareCancelled() {
         getActivity().finish();
     }
 

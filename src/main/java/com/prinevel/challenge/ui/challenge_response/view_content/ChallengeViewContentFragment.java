@@ -107,8 +107,8 @@ public class ChallengeViewContentFragment extends PresenterFragment
 
         FragmentManager fm = getChildFragmentManager();
 
-        youTubeFragment = (YouTubePlayerSupportFragment) fm.a(ChallengeResources.Id.youtube_fragment);
-        fm.a().b(youTubeFragment).c();
+        youTubeFragment = (YouTubePlayerSupportFragment) fm.findFragmentById(ChallengeResources.Id.youtube_fragment);
+        fm.beginTransaction().hide(youTubeFragment).commit();
 
         // Unknown subtypes load nothing, so contentLoaded stays false and every submit path shows
         // the error message.
@@ -152,15 +152,15 @@ public class ChallengeViewContentFragment extends PresenterFragment
             default:
                 break;
         }
-        MessageHelper.showMessage(getActivity(), null, errorMessage, false);
+        MessageHelper.showDialog(getActivity(), null, errorMessage, false);
     }
 
     private void loadPhoto(String url) {
         imageView.setVisibility(View.VISIBLE);
 
-        StellarGlideHelper.with(getActivity())
+        StellarGlideHelper.load(getActivity())
                 .load(url)
-                .listener(new StellarGlideHelper.ImageLoadListener() {
+                .setListener(new StellarGlideHelper.ImageLoadListener() {
                     @Override
                     public void onResourceReady() {
 
@@ -178,7 +178,7 @@ public class ChallengeViewContentFragment extends PresenterFragment
                     // acknowledge it and leave through refresh or finish.
                     @Override
                     public void onLoadFailed() {
-                        MessageHelper.showMessageWithAction(
+                        MessageHelper.showDialog(
                                 getActivity(),
                                 null,
                                 getString(
@@ -236,7 +236,7 @@ public class ChallengeViewContentFragment extends PresenterFragment
 
     private void loadYouTubeVideo() {
         FragmentManager fm = getChildFragmentManager();
-        fm.a().c(youTubeFragment).c();
+        fm.beginTransaction().show(youTubeFragment).commit();
         String youTubeApiKey = getString(ChallengeResources.StringRes.google_api_key);
 
         // Fall back to the YouTube developer key when no Google API key is configured.
@@ -285,7 +285,7 @@ public class ChallengeViewContentFragment extends PresenterFragment
             if (!contentLoaded) {
                 showContentError();
             } else {
-                ((ChallengeResponsePresenter) getPresenter()).submitResponse("");
+                ((ChallengeResponsePresenter) getPresenter()).submitText("");
             }
             retVal = true;
 
@@ -312,33 +312,33 @@ public class ChallengeViewContentFragment extends PresenterFragment
                                         YouTubePlayer player,
                                         boolean wasRestored) {
         if (!wasRestored) {
-            player.a(VideoUrlHelper.extractVideoId(responseSetting.getUrl()));
+            player.cueVideo(VideoUrlHelper.extractVideoId(responseSetting.getUrl()));
         }
 
         // The player is kept so setFullscreen can reach it later. It stays null until
         // initialization succeeds.
         youTubePlayer = player;
-        youTubePlayer.a(4);
+        youTubePlayer.setFullscreenControlFlags(4);
 
         player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
             @Override
-            public void a() {
+            public void onLoading() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdStarted() {
             }
 
             @Override
-            public void c() {
+            public void onVideoStarted() {
 
             }
 
             // Only this callback marks a video as loaded, so the submit actions stay blocked until
             // it fires.
             @Override
-            public void d() {
+            public void onVideoEnded() {
                 contentLoaded = true;
                 refreshOptionsMenu();
             }
@@ -508,7 +508,7 @@ public class ChallengeViewContentFragment extends PresenterFragment
      */
     public void setFullscreen(boolean value) {
         if (youTubePlayer != null) {
-            youTubePlayer.a(value);
+            youTubePlayer.setFullscreen(value);
         }
     }
 
@@ -529,7 +529,7 @@ public class ChallengeViewContentFragment extends PresenterFragment
                 if (!contentLoaded) {
                     showContentError();
                 } else {
-                    ((ChallengeResponsePresenter) getPresenter()).submitResponse("");
+                    ((ChallengeResponsePresenter) getPresenter()).submitText("");
                 }
             }
         }

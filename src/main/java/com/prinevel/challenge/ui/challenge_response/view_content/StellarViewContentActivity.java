@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.prinevel.challenge.ChallengeResources;
@@ -60,9 +60,9 @@ public class StellarViewContentActivity extends BaseChallengeActivity {
 
         contentFragment.setArguments(args);
 
-        u transaction = getSupportFragmentManager().a();
-        transaction.a(ChallengeResources.Id.placeholder_view, contentFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(ChallengeResources.Id.placeholder_view, contentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.prinevel.uikit.architecture.mvp.Presenter;
 import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.StellarGlideHelper;
 import com.prinevel.uikit.helper.StringUtils;
-import com.prinevel.uikit.helper.facebook.ShareHelper;
+import com.prinevel.uikit.helper.d.ShareHelper;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -95,11 +95,11 @@ public class StellarFacebookResponseActivity extends BaseMvpActivity implements 
         // bar gets false.
         showAsAlert = getIntent().getBooleanExtra("show_as_alert", false);
         if(showAsAlert) {
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         // Login starts at once. verifyAndRespond only runs from onFacebookLoginSuccess.
-        ShareHelper.login(this, new String[]{"email"});
+        ShareHelper.logIn(this, new String[]{"email"});
     }
 
     @Override
@@ -113,12 +113,12 @@ public class StellarFacebookResponseActivity extends BaseMvpActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so ShareHelper can deliver its login and share callbacks.
-        ShareHelper.handleActivityResult(requestCode, resultCode, data);
+        ShareHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void requestLogin() {
-        ShareHelper.login(this, new String[]{"email"});
+        ShareHelper.logIn(this, new String[]{"email"});
     }
 
     @Override
@@ -298,7 +298,7 @@ public class StellarFacebookResponseActivity extends BaseMvpActivity implements 
     }
 
     @Override
-    public void onSuccess(Sharer.Result result) {
+    public void onShareSuccess(Sharer.Result result) {
         // A share with no post id while the share dialog cannot show photos counts as not done, so
         // the screen closes without submitting.
         if (!ShareDialog.canShow(SharePhotoContent.class) && result.getPostId() == null) {
@@ -309,12 +309,12 @@ public class StellarFacebookResponseActivity extends BaseMvpActivity implements 
     }
 
     @Override
-    public void onCancel() {
+    public void onShareCancelled() {
         finish();
     }
 
     @Override
-    public void onError(FacebookException exception) {
+    public void onShareError(FacebookException exception) {
         Log.i("fb_share", "error");
     }
 

@@ -26,6 +26,12 @@ import retrofit.http.Query;
  *
  */
 public class InstagramApi {
+    /**
+     * Base URL of the Instagram API, read each time an InstagramApi is made; a setting, so another
+     * server can be put in its place.
+     */
+    public static String baseUrl = "https://api.instagram.com";
+
     public OEmbedService oEmbedService;
     public MediaService mediaService;
     public UserService userService;
@@ -37,7 +43,7 @@ public class InstagramApi {
      */
     public InstagramApi(Context context) {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(" https://api.instagram.com")
+                .setEndpoint(baseUrl)
                 .setConverter(new GsonConverter(new Gson()))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient(HttpClient.getClient()))

@@ -118,7 +118,7 @@ public class InstagramFragment extends Fragment {
                 String userId = null;
 
                 // The name must match exactly, ignoring case. If no search result matches, userId
-                // stays null and is still passed to fetchRelationship.
+                // stays null and is still passed to getRelationship.
                 for (InstagramApi.UserSummary user : users.getData()) {
                     if (user.getUsername().equalsIgnoreCase(userName)) {
                         userId = user.getId();
@@ -126,7 +126,7 @@ public class InstagramFragment extends Fragment {
                     }
                 }
 
-                instagramApi.fetchRelationship(userId, followStatusCallback);
+                instagramApi.getRelationship(userId, followStatusCallback);
             }
 
             @Override
@@ -145,10 +145,10 @@ public class InstagramFragment extends Fragment {
         // whichever callback was set last.
         verifyCallback = callback;
 
-        instagramApi.requestOEmbed(mediaUrl, new Callback<InstagramApi.OEmbedResponse>() {
+        instagramApi.getOEmbed(mediaUrl, new Callback<InstagramApi.OEmbedResponse>() {
             @Override
             public void success(InstagramApi.OEmbedResponse oembed, Response response) {
-                instagramApi.fetchMedia(oembed.getMediaId(), followingCallback);
+                instagramApi.getMedia(oembed.getMediaId(), followingCallback);
             }
 
             @Override

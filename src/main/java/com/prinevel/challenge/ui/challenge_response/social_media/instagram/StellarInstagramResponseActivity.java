@@ -147,7 +147,7 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
 
         showAsAlert = getIntent().getBooleanExtra("show_as_alert", false);
         if (showAsAlert && getSupportActionBar() != null) {
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -179,9 +179,9 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
             // pendingAction is set only by showLikeChallenge or showFollowChallenge. canComplete,
             // which guards the item's visibility, becomes true in the same calls.
             if (pendingAction.equalsIgnoreCase("like")) {
-                helper.verifyLike(likeUrl, likeListener);
+                helper.checkLiked(likeUrl, likeListener);
             } else if (pendingAction.equalsIgnoreCase("follow")) {
-                helper.verifyFollow(account, followListener);
+                helper.checkFollows(account, followListener);
             }
             result = true;
         } else {
@@ -213,7 +213,7 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
     public void showFollowChallenge() {
         canComplete = true;
         // Only the first "@" is removed, so "@name" becomes "name". The bare name is kept for
-        // verifyFollow.
+        // checkFollows.
         account = responseSetting.getAccount().replaceFirst("@", "");
         String profileUrl = helper.getProfileUrl(account);
         webView.loadUrl(profileUrl);
@@ -229,7 +229,7 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
                 // A status of 100 moves the presenter on. Any other status leaves the progress
                 // dialog up.
                 if (status == 100) {
-                    ((ChallengeResponsePresenter) getPresenter()).completeVerification();
+                    ((ChallengeResponsePresenter) getPresenter()).submitResponse();
                 }
             }
 
@@ -316,10 +316,10 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
      * Initializes the Helper Fragment
      */
     private void initHelper() {
-        helper = (InstagramFragment) getSupportFragmentManager().a("InstagramHelper");
+        helper = (InstagramFragment) getSupportFragmentManager().findFragmentByTag("InstagramHelper");
         if (helper == null) {
             helper = new InstagramFragment();
-            getSupportFragmentManager().a().a(helper, "InstagramHelper").c();
+            getSupportFragmentManager().beginTransaction().add(helper, "InstagramHelper").commit();
         }
     }
 
@@ -333,7 +333,7 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
         // Can run before the presenter exists, because the fragment may attach during creation. In
         // that case verification is left to the presenter's own start.
         if (getPresenter() != null) {
-            ((ChallengeResponsePresenter) getPresenter()).completeVerification(getApplicationContext());
+            ((ChallengeResponsePresenter) getPresenter()).verifyAndRespond(getApplicationContext());
         }
     }
 
@@ -414,7 +414,7 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
             // 100 means verified and 400 means the like was not found. A 400 keeps the screen open
             // so the user can like the post and try again.
             if (status == 100) {
-                ((ChallengeResponsePresenter) getPresenter()).completeVerification();
+                ((ChallengeResponsePresenter) getPresenter()).submitResponse();
             } else if (status == 400) {
                 hideProgress();
                 MessageHelper.showDialog(StellarInstagramResponseActivity.this,
@@ -441,7 +441,7 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
         @Override
         public void onStatus(int status) {
             if (status == 100) {
-                ((ChallengeResponsePresenter) getPresenter()).completeVerification();
+                ((ChallengeResponsePresenter) getPresenter()).submitResponse();
             } else if (status == 400) {
                 hideProgress();
                 MessageHelper.showDialog(StellarInstagramResponseActivity.this,
@@ -502,7 +502,7 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
                     String token = uri.getFragment().split("=")[1];
                     if (token != null) {
                         helper.saveToken(token);
-                        ((ChallengeResponsePresenter) getPresenter()).completeVerification(getApplicationContext());
+                        ((ChallengeResponsePresenter) getPresenter()).verifyAndRespond(getApplicationContext());
                     }
                 } else {
                     // auth cancelled

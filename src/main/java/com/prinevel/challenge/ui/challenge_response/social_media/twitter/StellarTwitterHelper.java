@@ -24,7 +24,7 @@ import com.twitter.sdk.android.core.models.Tweet;
 import com.twitter.sdk.android.core.models.User;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 import com.twitter.sdk.android.tweetui.TweetUtils;
-import com.twitter.sdk.android.tweetui.ad;
+import com.twitter.sdk.android.tweetui.TweetView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,8 +121,8 @@ public class StellarTwitterHelper extends Fragment {
             }
             if (TextUtils.isEmpty(imageUrl) == false) {
                 StellarGlideHelper.load(getActivity(), StellarGlideHelper.ImageType.BITMAP)
-                        .a(imageUrl)
-                        .a(new StellarGlideHelper.BitmapTarget(new StellarGlideHelper.ImageLoadListener() {
+                        .load(imageUrl)
+                        .into(new StellarGlideHelper.BitmapTarget(new StellarGlideHelper.ImageLoadListener() {
                                     @Override
                                     public void onResourceReady() {
 
@@ -173,7 +173,7 @@ public class StellarTwitterHelper extends Fragment {
 
         // Needs an active session. The true argument is passed through to the follow call
         // unchanged.
-        client.getTwitterService().follow(username, true).a(new com.twitter.sdk.android.core.Callback<User>() {
+        client.getTwitterService().follow(username, true).enqueue(new com.twitter.sdk.android.core.Callback<User>() {
             @Override
             public void success(Result<User> result) {
                 Log.d("StellarTwitterHelper", "Following" + username + "success");
@@ -205,7 +205,7 @@ public class StellarTwitterHelper extends Fragment {
             public void success(Result<Tweet> result) {
                 // The card is disabled as a view while tweet actions stay enabled, so only the
                 // action buttons respond.
-                ad view = new ad(context, result.data);
+                TweetView view = new TweetView(context, result.data);
                 view.setTweet(result.data);
                 view.setEnabled(false);
                 view.setTweetActionsEnabled(true);

@@ -74,7 +74,7 @@ public class StellarTwitterResponseActivity extends BaseMvpActivity
     protected Callback<TwitterSession> loginCallback = new Callback<TwitterSession>() {
         @Override
         public void success(Result<TwitterSession> result) {
-            ((ChallengeResponsePresenter) getPresenter()).startChallenge(getApplicationContext());
+            ((ChallengeResponsePresenter) getPresenter()).verifyAndRespond(getApplicationContext());
         }
 
         @Override
@@ -199,7 +199,7 @@ public class StellarTwitterResponseActivity extends BaseMvpActivity
         showAsAlert = getIntent().getBooleanExtra("show_as_alert", false);
 
         if (showAsAlert) {
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         }
 
@@ -251,7 +251,7 @@ public class StellarTwitterResponseActivity extends BaseMvpActivity
     public void showChallengeError() {
         hideProgress();
         String message = getResources().getString(R.string.twitter_challenge_error_message);
-        MessageHelper.showBasicDialog(this,
+        MessageHelper.showDialog(this,
             getResources().getString(R.string.error), message,
             getResources().getString(R.string.ok),
             new DialogInterface.OnClickListener() {
@@ -392,7 +392,7 @@ public class StellarTwitterResponseActivity extends BaseMvpActivity
             twitterHelper = new StellarTwitterHelper();
             this.getSupportFragmentManager()
                     .beginTransaction().add(twitterHelper, "StellarTwitterHelper")
-                    .c();
+                    .commit();
         }
     }
 
@@ -474,7 +474,7 @@ public class StellarTwitterResponseActivity extends BaseMvpActivity
         // Attaching the helper can run before the presenter exists, so the null check keeps the
         // first start from failing. The challenge then starts from this callback.
         if (getPresenter() != null) {
-            ((ChallengeResponsePresenter) getPresenter()).startChallenge(getApplicationContext());
+            ((ChallengeResponsePresenter) getPresenter()).verifyAndRespond(getApplicationContext());
         }
 
     }
@@ -485,7 +485,7 @@ public class StellarTwitterResponseActivity extends BaseMvpActivity
             storagePermissionHelper = new StoragePermissionHelper();
             this.getSupportFragmentManager()
                     .beginTransaction().add(storagePermissionHelper, "StoragePermissionHelper")
-                    .c();
+                    .commit();
         }
     }
     @Override
@@ -504,7 +504,7 @@ public class StellarTwitterResponseActivity extends BaseMvpActivity
     public void onPermissionDenied() {
         // An empty title; pressing OK closes the screen because the action cannot run without
         // storage access.
-        MessageHelper.showBasicDialog(StellarTwitterResponseActivity.this,
+        MessageHelper.showDialog(StellarTwitterResponseActivity.this,
                 "",
                 storagePermissionHelper.getPermissionMessage(),
                 getString(R.string.ok),

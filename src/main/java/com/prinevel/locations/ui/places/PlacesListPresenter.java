@@ -8,7 +8,7 @@ import com.prinevel.uikit.widget.list.ListPresenter;
  * Presenter for the places list. The search mode is chosen by flags set in searchNear and
  * searchNearWithCount: location with count, then location alone, then address query.
  */
-public class PlacesListFragment2 extends ListPresenter<PlacesListView> {
+public class PlacesListPresenter extends ListPresenter<PlacesListView> {
 
     /**
      * These flags are only ever set, never cleared. Once a location search runs, later loads never
@@ -75,8 +75,8 @@ public class PlacesListFragment2 extends ListPresenter<PlacesListView> {
         // The server may return the resolved point of the search. It is read as latitude then
         // longitude, and a list with fewer than two entries would throw.
         if (response.getCoordinates() != null && !response.getCoordinates().isEmpty()) {
-            latitude = response.getCoordinates().get(0);
-            longitude = response.getCoordinates().get(1);
+            latitude = (Double) response.getCoordinates().get(0);
+            longitude = (Double) response.getCoordinates().get(1);
         }
         getView().showPlaces(latitude, longitude, response.getPlaces(), response.getTotalEntries());
     }
@@ -98,8 +98,8 @@ public class PlacesListFragment2 extends ListPresenter<PlacesListView> {
         super.onDataLoaded(data);
         PlacesApi.PlacesModel.PlacesResponse response = (PlacesApi.PlacesModel.PlacesResponse) data;
         if (response.getCoordinates() != null && !response.getCoordinates().isEmpty()) {
-            latitude = response.getCoordinates().get(0);
-            longitude = response.getCoordinates().get(1);
+            latitude = (Double) response.getCoordinates().get(0);
+            longitude = (Double) response.getCoordinates().get(1);
         }
         getView().appendPlaces(latitude, longitude, response.getPlaces(), response.getTotalEntries());
     }
@@ -110,7 +110,7 @@ public class PlacesListFragment2 extends ListPresenter<PlacesListView> {
      */
     private PlacesApi.PlacesListener callback = new PlacesApi.PlacesListener() {
         @Override
-        public void success(Object o) {
+        public void success(PlacesApi.PlacesModel.PlacesResponse o) {
             handleResponse((PlacesApi.PlacesModel.PlacesResponse)o);
         }
 

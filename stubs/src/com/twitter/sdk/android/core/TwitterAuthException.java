@@ -1,0 +1,9 @@
+// Stand-in (stubs/) for Twitter Kit's com.twitter.sdk.android.core.TwitterAuthException: a
+// failed or unavailable Twitter login.
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthException extends TwitterException {
+    public TwitterAuthException(String message) {
+        super(message);
+    }
+}
