@@ -1,0 +1,95 @@
+/*
+ * The device's part of a run under Robolectric: launches the app as a phone does (the Application,
+ * then the launcher activity), lets time pass while the app's background calls come back, follows
+ * the activities the app starts, and reads what a screen shows.
+ */
+package com.prinevel.stubs.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.prinevel.customerexpo.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Device {
+
+    private Device() {
+    }
+
+    /** Starts the launcher and returns the activity the app lands on after the splash. */
+    public static Activity launch() {
+        // A phone creates the manifest's content providers before the app runs; Robolectric leaves that to us.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.prinevel.customerexpo2019.FacebookInitProvider");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return follow(splash, Duration.ofSeconds(5));
+    }
+
+    /** Lets up to {@code wait} of app time pass, then opens the activity that {@code from} started. */
+    public static Activity follow(Activity from, Duration wait) {
+        Intent next = null;
+        for (long spent = 0; spent <= wait.toMillis() && next == null; spent += 100) {
+            pass(Duration.ofMillis(100));
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        }
+        if (next == null) return from;
+        return open(next);
+    }
+
+    /** Opens the activity that an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            pass(Duration.ofMillis(300));
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Advances the main looper by {@code time}, giving background network calls real time to answer. */
+    public static void pass(Duration time) {
+        for (long t = 0; t < time.toMillis(); t += 50) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a person sees on the screen: labels, button captions and the hints of empty fields. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() == 0 && text instanceof EditText ? text.getHint() : text.getText();
+            if (shown != null && shown.length() > 0) out.add(shown.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
