@@ -19,7 +19,7 @@ public class Aars {
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]).toAbsolutePath();
-        Path target = base.resolve("target");
+        Path target = Paths.get(args[1]).toAbsolutePath();
         Path unpacked = target.resolve("aar");
         Set<String> mainAars = new TreeSet<>();
         List<Path> resDirs = new ArrayList<>();

@@ -2001,7 +2001,6 @@ public final class R2 {
         public static final int shared_element_animation_enabled = 2131034159;
     }
 
-
     // Nested names that the preferences screens read, R-style.
 
     public static final class id {

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the app's REST backend, which can't be had here: a small working replacement on
- * 127.0.0.1 that answers the calls the app makes, with its state seeded from stubs/data/backend.json.
+ * 127.0.0.1 that answers the calls the app makes. Its state is seeded from the JSON files in
+ * stubs/data and changes while it runs. Each area of the API is a Backend.Api in this package;
+ * this class holds the server, the clients, the accounts and their OAuth tokens.
  * Start it alone with `mvn -q test-compile exec:exec@backend`.
  */
 package com.prinevel.stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -19,28 +22,122 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class Backend {
 
     /** The port that the app's client_url setting names. */
     public static final int PORT = 18080;
+    /** Lifetime of an access token, in seconds. */
+    public static final long TOKEN_LIFETIME = 7200;
 
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
+
+    /** One area of the REST API: answers the requests it knows, returns null for the others. */
+    public interface Api {
+        Reply handle(Request request) throws ApiError;
+    }
+
+    /** A failed call: the HTTP status and the error code the app's interceptors read. */
+    public static class ApiError extends Exception {
+        final int status;
+        final int code;
+
+        public ApiError(int status, int code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    public static class Reply {
+        final int status;
+        final JsonElement body;
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    public class Request {
+        public final String method;
+        public final String path;
+        public final String[] segments;
+        public final Map<String, String> params;
+        public final String contentType;
+        public final byte[] body;
+
+        Request(String method, String path, Map<String, String> params, String contentType, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.segments = path.replaceAll("^/|/$", "").split("/");
+            this.params = params;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public boolean is(String method, String pattern) {
+            if (!this.method.equals(method)) return false;
+            String[] parts = pattern.replaceAll("^/|/$", "").split("/");
+            if (parts.length != segments.length) return false;
+            for (int i = 0; i < parts.length; i++) {
+                if (!parts[i].startsWith("{") && !parts[i].equals(segments[i])) return false;
+            }
+            return true;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        /** The account whose access token this request carries; refuses a missing, revoked or expired one. */
+        public JsonObject user() throws ApiError {
+            return userFor(params.get("access_token"));
+        }
+
+        public void requireClient() throws ApiError {
+            if (!isClient(params.get("client_id"), params.get("client_secret"))) {
+                throw new ApiError(401, 4005, "Unknown client");
+            }
+        }
+    }
 
     private final JsonObject data;
-    private final Map<String, String> tokens = new HashMap<>();
+    private final List<Api> apis = new ArrayList<>();
+    final Map<String, Token> tokens = new HashMap<>();
+    final Map<String, String> refreshTokens = new HashMap<>();
+    /** Seconds added to the clock, so that tests can let tokens expire. */
+    private long clockOffset;
     private HttpServer server;
 
-    public Backend(Path seed) throws IOException {
-        try (Reader reader = Files.newBufferedReader(seed)) {
-            data = GSON.fromJson(reader, JsonObject.class);
+    static class Token {
+        final String accountId;
+        final long expiresAt;
+
+        Token(String accountId, long expiresAt) {
+            this.accountId = accountId;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    public Backend(Path dataDir) throws IOException {
+        this.data = read(dataDir.resolve("backend.json"));
+        apis.add(new AccountApi(this));
+    }
+
+    static JsonObject read(Path file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file)) {
+            return GSON.fromJson(reader, JsonObject.class);
         }
     }
 
     public static Backend startDefault() throws IOException {
-        Backend backend = new Backend(Paths.get("stubs/data/backend.json"));
+        Backend backend = new Backend(Paths.get("stubs/data"));
         backend.start(PORT);
         return backend;
     }
@@ -55,84 +152,107 @@ public class Backend {
         server.stop(0);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        if ("POST".equals(exchange.getRequestMethod()) || "PUT".equals(exchange.getRequestMethod())) {
-            params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        }
-        String path = exchange.getRequestURI().getPath();
-        JsonObject reply;
-        int status = 200;
-        if (!isClient(params) && !tokens.containsKey(params.get("access_token"))) {
-            status = 401;
-            reply = error(4001, "Unknown client or token");
-        } else if (path.equals("/api/upgrade_check")) {
-            reply = upgradeCheck(params.get("platform"), params.get("version"));
-        } else if (path.equals("/oauth/revoke")) {
-            tokens.remove(params.get("token"));
-            reply = success(null);
-        } else {
-            status = 404;
-            reply = error(4040, "Not found: " + path);
-        }
-        send(exchange, status, reply);
+    public JsonObject data() {
+        return data;
     }
 
-    private boolean isClient(Map<String, String> params) {
-        for (var client : data.getAsJsonArray("clients")) {
+    public long now() {
+        return System.currentTimeMillis() / 1000 + clockOffset;
+    }
+
+    /** Moves the backend's clock forward, as time passing would. */
+    public synchronized void advanceClock(long seconds) {
+        clockOffset += seconds;
+    }
+
+    boolean isClient(String id, String secret) {
+        for (JsonElement client : data.getAsJsonArray("clients")) {
             JsonObject c = client.getAsJsonObject();
-            if (c.get("id").getAsString().equals(params.get("client_id"))
-                    && c.get("secret").getAsString().equals(params.get("client_secret"))) {
-                return true;
-            }
+            if (c.get("id").getAsString().equals(id) && c.get("secret").getAsString().equals(secret)) return true;
         }
         return false;
     }
 
-    /** Below the minimum version an upgrade is required; below the latest it is suggested. */
-    private JsonObject upgradeCheck(String platform, String version) {
-        JsonObject settings = data.getAsJsonObject("upgrade").getAsJsonObject(platform);
-        JsonObject answer = new JsonObject();
-        if (settings == null || version == null) {
-            answer.addProperty("action", "no_upgrade");
-        } else if (compareVersions(version, settings.get("minimum_version").getAsString()) < 0) {
-            answer.addProperty("action", "required_upgrade");
-            answer.addProperty("message", settings.get("required_message").getAsString());
-        } else if (compareVersions(version, settings.get("latest_version").getAsString()) < 0) {
-            answer.addProperty("action", "suggested_upgrade");
-            answer.addProperty("message", settings.get("suggested_message").getAsString());
-        } else {
-            answer.addProperty("action", "no_upgrade");
+    public JsonObject account(String id) {
+        for (JsonElement account : data.getAsJsonArray("accounts")) {
+            if (account.getAsJsonObject().get("id").getAsString().equals(id)) return account.getAsJsonObject();
         }
-        return success(answer);
+        return null;
     }
 
-    static int compareVersions(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
-            if (p != q) return Integer.compare(p, q);
-        }
-        return 0;
+    JsonObject userFor(String accessToken) throws ApiError {
+        Token token = accessToken == null ? null : tokens.get(accessToken);
+        if (token == null) throw new ApiError(401, 4001, "The access token is invalid or revoked");
+        if (now() >= token.expiresAt) throw new ApiError(401, 4002, "The access token has expired");
+        return account(token.accountId);
     }
 
-    private static JsonObject success(JsonObject payload) {
+    /** Issues a new access token and refresh token for an account: the body of an OAuth token reply. */
+    JsonObject issueToken(JsonObject account) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        String id = account.get("id").getAsString();
+        tokens.put(access, new Token(id, now() + TOKEN_LIFETIME));
+        refreshTokens.put(refresh, id);
         JsonObject reply = new JsonObject();
-        reply.addProperty("success", true);
-        if (payload != null) reply.add("data", payload);
+        reply.addProperty("access_token", access);
+        reply.addProperty("token_type", "bearer");
+        reply.addProperty("expires_in", TOKEN_LIFETIME);
+        reply.addProperty("refresh_token", refresh);
+        reply.addProperty("created_at", now());
+        reply.addProperty("force_reset_password", account.has("force_reset_password")
+                && account.get("force_reset_password").getAsBoolean());
         return reply;
     }
 
-    private static JsonObject error(int code, String message) {
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+        }
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params, contentType, body);
+        Reply reply = null;
+        try {
+            for (Api api : apis) {
+                reply = api.handle(request);
+                if (reply != null) break;
+            }
+            if (reply == null) throw new ApiError(404, 4040, "Not found: " + request.method + " " + request.path);
+        } catch (ApiError error) {
+            reply = error(error.status, error.code, error.getMessage());
+        }
+        byte[] out = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(reply.status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    /** A plain JSON reply, such as an OAuth token. */
+    public static Reply raw(JsonElement body) {
+        return new Reply(200, body);
+    }
+
+    /** The envelope that the app's StellarModel reads: success, message and data. */
+    public static Reply success(JsonElement payload) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        if (payload != null) reply.add("data", payload);
+        return new Reply(200, reply);
+    }
+
+    static Reply error(int status, int code, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", false);
         reply.addProperty("code", code);
         reply.addProperty("message", message);
-        return reply;
+        return new Reply(status, reply);
     }
 
-    private static Map<String, String> parse(String form) {
+    static Map<String, String> parse(String form) {
         Map<String, String> out = new HashMap<>();
         if (form == null || form.isEmpty()) return out;
         for (String pair : form.split("&")) {
@@ -142,15 +262,6 @@ public class Backend {
             out.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return out;
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     public static void main(String[] args) throws IOException {

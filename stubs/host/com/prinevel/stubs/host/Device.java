@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.prinevel.corekit.models.StellarAuthentication;
+import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -34,6 +36,28 @@ public final class Device {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.prinevel.customerexpo2019.FacebookInitProvider");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return follow(splash, Duration.ofSeconds(5));
+    }
+
+    /**
+     * Logs a user in through the app's SDK, as a finished login screen leaves the phone: the
+     * session is stored where the app reads it. Returns null on success, else the failure message.
+     */
+    public static String logIn(String email, String password) {
+        final String[] result = {null, "pending"};
+        StellarSdk.loginWithEmail(email, password, new StellarAuthentication.LoginListener() {
+            @Override
+            public void success() {
+                result[1] = null;
+            }
+
+            @Override
+            public void failure(String message) {
+                result[0] = message;
+                result[1] = null;
+            }
+        });
+        for (int i = 0; i < 100 && result[1] != null; i++) pass(Duration.ofMillis(100));
+        return result[0];
     }
 
     /** Lets up to {@code wait} of app time pass, then opens the activity that {@code from} started. */
