@@ -62,6 +62,10 @@ public class Backend {
             this.status = status;
             this.body = body;
         }
+
+        /** A page or file served as it is (not JSON), e.g. a web page the app opens. */
+        byte[] file;
+        String fileType;
     }
 
     public class Request {
@@ -107,6 +111,7 @@ public class Backend {
         }
     }
 
+    private final Path dataDir;
     private final JsonObject data;
     private final List<Api> apis = new ArrayList<>();
     final Map<String, Token> tokens = new HashMap<>();
@@ -126,8 +131,17 @@ public class Backend {
     }
 
     public Backend(Path dataDir) throws IOException {
+        this.dataDir = dataDir;
         this.data = read(dataDir.resolve("backend.json"));
         apis.add(new AccountApi(this));
+        apis.add(new NewsfeedApi(this));
+        apis.add(new PassportApi(this));
+        apis.add(new EventsApi(this));
+        apis.add(new OffersApi(this));
+        apis.add(new ContentApi(this));
+        apis.add(new MessagesApi(this));
+        apis.add(new PreferencesApi(this));
+        apis.add(new MembersApi(this));
     }
 
     static JsonObject read(Path file) throws IOException {
@@ -152,8 +166,25 @@ public class Backend {
         server.stop(0);
     }
 
+    /** The registered API area of a type, so that tests can read its state. */
+    public <T extends Api> T api(Class<T> type) {
+        for (Api api : apis) {
+            if (type.isInstance(api)) return type.cast(api);
+        }
+        return null;
+    }
+
     public JsonObject data() {
         return data;
+    }
+
+    /** The seed data of one API area, from its own file in stubs/data (a fresh copy per backend). */
+    public JsonObject seed(String file) {
+        try {
+            return read(dataDir.resolve(file));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public long now() {
@@ -189,8 +220,10 @@ public class Backend {
 
     /** Issues a new access token and refresh token for an account: the body of an OAuth token reply. */
     JsonObject issueToken(JsonObject account) {
-        String access = UUID.randomUUID().toString();
-        String refresh = UUID.randomUUID().toString();
+        // 64 hex characters, the form of the maker's tokens: the app's ConnectivityInterceptor
+        // rewrites an access_token of exactly 64 word characters after a refresh.
+        String access = newToken();
+        String refresh = newToken();
         String id = account.get("id").getAsString();
         tokens.put(access, new Token(id, now() + TOKEN_LIFETIME));
         refreshTokens.put(refresh, id);
@@ -203,6 +236,10 @@ public class Backend {
         reply.addProperty("force_reset_password", account.has("force_reset_password")
                 && account.get("force_reset_password").getAsBoolean());
         return reply;
+    }
+
+    static String newToken() {
+        return (UUID.randomUUID().toString() + UUID.randomUUID().toString()).replace("-", "");
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -223,8 +260,8 @@ public class Backend {
         } catch (ApiError error) {
             reply = error(error.status, error.code, error.getMessage());
         }
-        byte[] out = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] out = reply.file != null ? reply.file : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.file != null ? reply.fileType : "application/json");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -234,6 +271,14 @@ public class Backend {
     /** A plain JSON reply, such as an OAuth token. */
     public static Reply raw(JsonElement body) {
         return new Reply(200, body);
+    }
+
+    /** A page or file served as it is, with its content type. */
+    public static Reply file(String contentType, byte[] content) {
+        Reply reply = new Reply(200, null);
+        reply.file = content;
+        reply.fileType = contentType;
+        return reply;
     }
 
     /** The envelope that the app's StellarModel reads: success, message and data. */

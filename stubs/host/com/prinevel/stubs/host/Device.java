@@ -84,6 +84,15 @@ public final class Device {
         }
     }
 
+    /** The explicit form of an intent that names only an action, as the system resolves it from the manifest. */
+    public static Intent resolve(Intent intent) {
+        if (intent.getComponent() != null) return intent;
+        android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(intent, 0);
+        if (info == null) throw new IllegalStateException("No activity answers " + intent);
+        return new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
     /** Advances the main looper by {@code time}, giving background network calls real time to answer. */
     public static void pass(Duration time) {
         for (long t = 0; t < time.toMillis(); t += 50) {
@@ -95,6 +104,14 @@ public final class Device {
             }
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the dialog on top (title, message, buttons); empty when no dialog is showing. */
+    public static List<String> dialogTexts() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> out = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        return out;
     }
 
     /** The texts a person sees on the screen: labels, button captions and the hints of empty fields. */

@@ -37,7 +37,11 @@ public abstract class BaseTabPagerFragment extends Fragment {
         // FragmentPagerAdapter tags its pages with the pager id, so the pager needs a fixed one.
         viewPager.setId(R.id.view_pager);
         viewPager.setPagingEnabled(false);
-        viewPager.setAdapter(createPagerAdapter());
+        PagerAdapter adapter = createPagerAdapter();
+        viewPager.setAdapter(adapter);
+        // Every page stays alive: subclasses reach all their page fragments at once (the member
+        // pager filters and refreshes all three tabs).
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -49,12 +49,11 @@ public final class UnavailableApi {
 
         @Override
         public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            System.out.println("CONNECT CALLED " + name);
             // Reported on the client's looper, as a real service binding would be.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    System.out.println("REPORTING " + name); callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE, null,
+                    callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE, null,
                             name + " is not available"));
                 }
             });

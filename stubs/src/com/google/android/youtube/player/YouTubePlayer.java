@@ -1,5 +1,5 @@
 // Stand-in (stubs/) for the YouTube Android Player API's YouTubePlayer and its listener types.
-// No player is ever made here: YouTubePlayerSupportFragment reports initialization failure.
+// YouTubePlayerSupportFragment hands out a player that shows the id of the video it cues.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {

@@ -1,23 +1,66 @@
-// Stand-in (stubs/) for the YouTube Android Player API's YouTubePlayerSupportFragment: shows an
-// empty view, and initialize() reports failure (SERVICE_MISSING) to the listener, since no YouTube
-// player is available here.
+// Stand-in (stubs/) for the YouTube Android Player API's YouTubePlayerSupportFragment, a renderer:
+// initialize() hands the listener a player at once, and the fragment's view shows the id of the
+// video cued in it where the real player would draw the video.
 package com.google.android.youtube.player;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
+    private TextView screen;
+    private String cuedVideo;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        screen = new TextView(inflater.getContext());
+        screen.setGravity(Gravity.CENTER);
+        screen.setMinHeight((int) (200 * inflater.getContext().getResources().getDisplayMetrics().density));
+        show();
+        return screen;
     }
 
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
+        listener.onInitializationSuccess(this, new Player(), false);
+    }
+
+    private void show() {
+        if (screen != null && cuedVideo != null) screen.setText(cuedVideo);
+    }
+
+    private class Player implements YouTubePlayer {
+        private PlayerStateChangeListener stateListener;
+
+        @Override
+        public void cueVideo(String videoId) {
+            cuedVideo = videoId;
+            show();
+            if (stateListener != null) {
+                stateListener.onLoading();
+                stateListener.onLoaded(videoId);
+            }
+        }
+
+        @Override
+        public void setFullscreenControlFlags(int flags) {
+        }
+
+        @Override
+        public void setFullscreen(boolean fullscreen) {
+        }
+
+        @Override
+        public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
+            stateListener = listener;
+        }
+
+        @Override
+        public void setOnFullscreenListener(OnFullscreenListener listener) {
+        }
     }
 }

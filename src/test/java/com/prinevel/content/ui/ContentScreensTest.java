@@ -1,0 +1,91 @@
+package com.prinevel.content.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.prinevel.customerexpo2019.R;
+import com.prinevel.stubs.backend.Backend;
+import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Jobs 60-62: the terms, privacy and event location screens of the drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class)
+public class ContentScreensTest {
+
+    private Backend backend;
+    /** The activity the drawer's items start their screens from (the main screen's place). */
+    private Activity app;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = Backend.startDefault();
+        app = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(Device.logIn("ada@example.com", "expo2019"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void termsAndPrivacyShowTheirPagesInAWebView() throws Exception {
+        // As the drawer's main_nav_terms and main_nav_privacy items do.
+        StellarContentPageActivity.start(app, app.getString(R.string.terms_title),
+                app.getString(R.string.terms_file_name), false, true);
+        Activity terms = opened();
+        assertEquals("Terms and Conditions", ((android.support.v7.app.AppCompatActivity) terms).getSupportActionBar().getTitle());
+        assertTrue(page(shownUrl(terms)).contains("<h1>Terms and Conditions</h1>"));
+
+        StellarContentPageActivity.start(app, app.getString(R.string.privacy_title),
+                app.getString(R.string.privacy_file_name), false, true);
+        assertTrue(page(shownUrl(opened())).contains("<h1>Privacy Policy</h1>"));
+    }
+
+    @Test
+    public void eventLocationShowsTheMapFile() throws Exception {
+        // As the drawer's main_nav_event_location item does.
+        StellarStaticFileActivity.start(app, R.string.event_location_title, R.string.event_location_name, true, true);
+        Activity location = opened();
+        assertEquals("Event Location", location.getTitle().toString());
+        String url = shownUrl(location);
+        assertTrue(url, url.startsWith("http://127.0.0.1:"));
+        assertTrue(page(url).contains("Convention Center"));
+    }
+
+    private Activity opened() {
+        Activity screen = Device.open(Device.resolve(shadowOf(app).getNextStartedActivity()));
+        Device.pass(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    private static String shownUrl(Activity screen) {
+        WebView web = (WebView) screen.findViewById(R.id.content_view);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

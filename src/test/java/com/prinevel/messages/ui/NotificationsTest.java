@@ -1,0 +1,140 @@
+package com.prinevel.messages.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.prinevel.customerexpo2019.R;
+import com.prinevel.stubs.backend.Backend;
+import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Jobs 57-59: the notifications inbox, opening a notification's attachment, dismissing one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class)
+public class NotificationsTest {
+
+    private Backend backend;
+    /** The activity the drawer's items start their screens from (the main screen's place). */
+    private Activity main;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = Backend.startDefault();
+        assertNull(Device.logIn("ada@example.com", "expo2019"));
+        main = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void inboxShowsMyNotificationsAndClearsTheBadge() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(main);
+        preferences.edit().putString("badge_count", "3").commit();
+
+        Activity inbox = openInbox();
+
+        assertTrue(Device.texts(inbox).contains("Offer reply"));
+        assertTrue(Device.texts(inbox).contains("Your offer response was reviewed."));
+        assertEquals(8, list(inbox).getAdapter().getItemCount());
+        assertFalse(preferences.contains("badge_count"));
+    }
+
+    @Test
+    public void attachmentsOpenTheirScreens() {
+        Activity inbox = openInbox();
+
+        assertOpens(inbox, "New survey", "challenge_details", "CHALLENGE_ID", 1, 102);
+        assertOpens(inbox, "Grace posted", "newsfeed_details", "KEY_POST_ID", 1, 103);
+        assertOpens(inbox, "A reward for you", "reward_details", "REWARD_ID", 1, 105);
+        // The offer is fetched first; one without a url of its own opens the sponsor's offer details.
+        assertOpens(inbox, "Sponsor offer", "offer_details", "OFFER_ID", 201, 106);
+        // No screen of this app answers offer_response_details (see the README).
+        assertOpens(inbox, "Offer reply", "offer_response_details", "OFFER_RESPONSE_ID", 1, 108);
+
+        Intent person = click(inbox, "Connection request");
+        assertEquals("com.prinevel.customerexpo2019.member_details", person.getAction());
+        assertEquals("102", person.getStringExtra("member_id"));
+    }
+
+    @Test
+    public void dismissedNotificationLeavesTheInbox() {
+        Activity inbox = openInbox();
+
+        RecyclerView.ViewHolder row = row(inbox, "Grace posted");
+        row.itemView.findViewById(R.id.delete_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.pass(Duration.ofSeconds(1));
+
+        assertEquals(7, list(inbox).getAdapter().getItemCount());
+        // The backend forgot it too: the inbox opened again no longer lists it.
+        Activity again = openInbox();
+        assertEquals(7, list(again).getAdapter().getItemCount());
+        assertFalse(Device.texts(again).contains("Grace posted"));
+    }
+
+    /** As the drawer's main_nav_notifications item does. */
+    private Activity openInbox() {
+        main.startActivity(new Intent(main, StellarMessagesActivity.class));
+        Activity inbox = Device.open(shadowOf(main).getNextStartedActivity());
+        Device.pass(Duration.ofSeconds(1));
+        return inbox;
+    }
+
+    private void assertOpens(Activity inbox, String title, String action, String key, int id, int messageId) {
+        Intent started = click(inbox, title);
+        assertEquals(title, "com.prinevel.customerexpo2019." + action, started.getAction());
+        assertEquals(title, id, started.getIntExtra(key, -1));
+        assertEquals(title, messageId, started.getIntExtra("MESSAGE_RESPONSE_ID", -1));
+    }
+
+    private Intent click(Activity inbox, String title) {
+        row(inbox, title).itemView.performClick();
+        Device.pass(Duration.ofMillis(500));
+        Intent started = shadowOf(inbox).getNextStartedActivity();
+        assertTrue(title, started != null);
+        return started;
+    }
+
+    private static RecyclerView list(Activity inbox) {
+        return (RecyclerView) inbox.findViewById(R.id.content_view);
+    }
+
+    /** The row showing a notification, scrolled into view. */
+    private static RecyclerView.ViewHolder row(Activity inbox, String title) {
+        RecyclerView list = list(inbox);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Device.pass(Duration.ofMillis(100));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView header = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.message_header);
+            if (header != null && title.contentEquals(header.getText())) return holder;
+        }
+        throw new AssertionError("No notification titled " + title);
+    }
+}
