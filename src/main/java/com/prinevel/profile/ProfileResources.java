@@ -155,6 +155,7 @@ public final class ProfileResources {
         public static final int not_available = com.prinevel.customerexpo2019.R.string.not_available;
         public static final int ok = com.prinevel.customerexpo2019.R.string.ok;
         public static final int profile_image_description = com.prinevel.customerexpo2019.R.string.profile_image_description;
+        public static final int profile_image_unreadable = com.prinevel.customerexpo2019.R.string.profile_image_unreadable;
         public static final int profile_not_available_dialog_message = com.prinevel.customerexpo2019.R.string.profile_not_available_dialog_message;
         public static final int profile_not_available_dialog_title = com.prinevel.customerexpo2019.R.string.profile_not_available_dialog_title;
         public static final int redeem = com.prinevel.customerexpo2019.R.string.redeem;

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.host.AndroidKeyStoreStandIn;
 import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.ShadowGoogleAuthUtil;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
 import com.prinevel.stubs.host.SignInServices;
 import com.prinevel.uikit.activity.BaseApplication;
@@ -232,6 +236,26 @@ public class AccountJobsTest {
         Shadows.shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK,
                 SignInServices.facebookLogin(facebook.intent, "grace@example.com"));
         Device.pass(Duration.ofSeconds(2));
+
+        assertTrue(StellarSdk.isLoggedIn(login));
+        assertEquals("2", userOf(StellarSdk.getAccessToken()));
+        assertStarted(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    // Job 7: Google login (its button is hidden in this app) with the device's Google account.
+    @Test
+    @Config(shadows = {ShadowGooglePlayServicesUtil.class, ShadowGoogleAuthUtil.class})
+    public void googleLoginLogsIn() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        Shadows.shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("grace@example.com", "com.google"));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Activity login = Device.launch();
+
+        // The Google button passes its inner button's click on.
+        ((ViewGroup) login.findViewById(R.id.plus_sign_in_button)).getChildAt(0).performClick();
+        Device.pass(Duration.ofSeconds(3));
+        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog());
 
         assertTrue(StellarSdk.isLoggedIn(login));
         assertEquals("2", userOf(StellarSdk.getAccessToken()));

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -42,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -111,7 +115,7 @@ public class MainScreenTest {
 
         drawer.openDrawer(Gravity.START, false);
         main.onBackPressed();
-        Device.pass(Duration.ofMillis(500));
+        settle(main);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(main.isFinishing());
 
@@ -173,30 +177,47 @@ public class MainScreenTest {
         Intent started = Shadows.shadowOf(main).getNextStartedActivity();
         ResolveInfo target = main.getPackageManager().resolveActivity(started, 0);
         assertEquals(screen.getName(), target.activityInfo.name);
-        Device.pass(Duration.ofMillis(500));
+        settle(main);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         return started;
     }
 
+    /** Lets the drawer's slide run to its end: it moves as the screen is redrawn, frame by frame. */
+    private static void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            Device.pass(Duration.ofMillis(50));
+            decor.draw(canvas);
+        }
+        Device.pass(Duration.ofMillis(50));
+    }
+
     @Test
     public void badgesShowTheStoredCounts() {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putString("badge_count", "3").putString("num_received_requests", "2").commit();
+        // badge_count is stored by the push listener; num_received_requests by the attendees
+        // page from the requests the backend holds for the user.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("badge_count", "3").commit();
         MainActivity main = start();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(main);
         NavigationView navigation = main.findViewById(R.id.main_navigation);
         View counter = navigation.getMenu().findItem(R.id.main_nav_notifications).getActionView();
+        TextView counterText = counter.findViewById(R.id.nav_counter_text);
         BadgeView requests = (BadgeView) ((ViewGroup) main.findViewById(R.id.main_attendees_tab).getParent()).getChildAt(1);
         assertEquals(View.VISIBLE, counter.getVisibility());
-        assertEquals("3", ((TextView) counter.findViewById(R.id.nav_counter_text)).getText().toString());
+        assertEquals("3", counterText.getText().toString());
+        String storedRequests = preferences.getString("num_received_requests", "");
+        assertFalse(storedRequests.isEmpty());
         assertTrue(requests.isShown());
-        assertEquals("2", requests.getText().toString());
+        assertEquals(storedRequests, requests.getText().toString());
 
         // While the screen is resumed, new counts show at once; empty ones hide the badges.
-        PreferenceManager.getDefaultSharedPreferences(main).edit()
-                .putString("badge_count", "5").putString("num_received_requests", "").commit();
-        assertEquals("5", ((TextView) counter.findViewById(R.id.nav_counter_text)).getText().toString());
-        assertFalse(requests.isShown());
-        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("badge_count", "").commit();
+        preferences.edit().putString("badge_count", "5").putString("num_received_requests", "4").commit();
+        assertEquals("5", counterText.getText().toString());
+        assertEquals("4", requests.getText().toString());
+        preferences.edit().putString("badge_count", "").putString("num_received_requests", "").commit();
         assertEquals(View.GONE, counter.getVisibility());
+        assertFalse(requests.isShown());
     }
 }

@@ -14,14 +14,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.prinevel.customerexpo.MainActivity;
 import com.prinevel.customerexpo.newsfeed.CustomerNewsfeedFragment;
 import com.prinevel.corekit.models.responses.StellarSuccessResponse;
 import com.prinevel.customerexpo2019.R;
@@ -55,25 +55,11 @@ public class NewsfeedJobsTest {
     private static final String WELCOME = "Welcome to Customer Expo 2019! Registration opens at 8:00 in Hall A.";
     private static final String KEYNOTE = "The keynote notes are up: http://127.0.0.1:18080/news-web/pages/keynote.html";
     private static final String BOOTH = "Our booth in Hall B, come say hello.";
-    private static final String RECORDING = "The keynote recording: http://127.0.0.1:18080/news-web/youtube/watch?v=expo2019keynote";
+    private static final String RECORDING = "The keynote recording: http://127.0.0.1:18080/news-web/youtube.com/watch?v=expo2019keynote";
     private static final String ADAS_COMMENT = "Great talk, thanks for sharing!";
     private static final String GRACES_COMMENT = "Glad you liked it. Q&A at the booth at 11.";
 
     private Backend backend;
-
-    /** The main screen's first page, as MainActivity holds it, in a plain activity. */
-    public static class FeedHost extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(View.generateViewId());
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction()
-                    .add(frame.getId(), CustomerNewsfeedFragment.setAdjustResizeInputMode()).commitNow();
-        }
-    }
 
     @Before
     public void startBackend() throws Exception {
@@ -85,19 +71,28 @@ public class NewsfeedJobsTest {
         backend.stop();
     }
 
+    /** Logs in and starts the app, which lands on the main screen with the newsfeed page in front. */
     private Activity openFeed(String email) {
         assertEquals(null, Device.logIn(email, "expo2019"));
-        // A phone creates the Facebook SDK's provider before the app runs (the share button needs it).
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
-                "com.prinevel.customerexpo2019.FacebookInitProvider");
-        Activity feed = Robolectric.buildActivity(FeedHost.class).setup().get();
-        Device.pass(Duration.ofSeconds(2));
-        return feed;
+        Activity main = Device.launch();
+        assertEquals(MainActivity.class, main.getClass());
+        Device.pass(Duration.ofSeconds(1));
+        return main;
+    }
+
+    /** The newsfeed page's view on the main screen, or the screen itself (post details). */
+    private static View page(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CustomerNewsfeedFragment) return fragment.getView();
+            }
+        }
+        return activity.getWindow().getDecorView();
     }
 
     /** The feed row (or details row) that shows a text, scrolled into view. */
     private static View row(Activity activity, String text) {
-        RecyclerView list = activity.findViewById(R.id.content_view);
+        RecyclerView list = page(activity).findViewById(R.id.content_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             Device.pass(Duration.ofMillis(100));
@@ -139,7 +134,7 @@ public class NewsfeedJobsTest {
 
         List<String> shown = Device.texts(feed);
         assertTrue(shown.toString(), shown.contains(WELCOME));
-        assertTrue(feed.findViewById(R.id.layout_new_post).isShown());
+        assertTrue(page(feed).findViewById(R.id.layout_new_post).isShown());
         assertEquals("Grace Hopper", texts(row(feed, WELCOME)).get(0));
         assertNotNull(row(feed, BOOTH));
         assertNotNull(row(feed, KEYNOTE));
@@ -165,7 +160,7 @@ public class NewsfeedJobsTest {
         Gallery.install();
         Activity feed = openFeed("ada@example.com");
 
-        feed.findViewById(R.id.text_view_photo).performClick();
+        page(feed).findViewById(R.id.text_view_photo).performClick();
         ShadowActivity.IntentForResult request = shadowOf(feed).getNextStartedActivityForResult();
         Activity post = openForResult(feed, request);
         Gallery.pick(post, false);
@@ -177,7 +172,7 @@ public class NewsfeedJobsTest {
         View mine = row(feed, "Fresh coffee in the lounge");
         assertEquals("Ada Lovelace", texts(mine).get(0));
         assertTrue(mine.findViewById(R.id.attachments_image_view).isShown());
-        RecyclerView list = feed.findViewById(R.id.content_view);
+        RecyclerView list = page(feed).findViewById(R.id.content_view);
         assertEquals(1, list.getChildAdapterPosition(mine));
     }
 
@@ -238,6 +233,8 @@ public class NewsfeedJobsTest {
         click(row(feed, BOOTH).findViewById(R.id.like_text_view));
         assertEquals("1 Like", text(row(feed, BOOTH), R.id.like_label_text_view));
         assertEquals("Like", text(row(feed, BOOTH), R.id.like_text_view));
+        // The button comes back once the post has been reloaded from the replacement.
+        assertTrue(row(feed, BOOTH).findViewById(R.id.like_text_view).isEnabled());
 
         click(row(feed, BOOTH).findViewById(R.id.like_text_view));
         assertEquals("2 Likes", text(row(feed, BOOTH), R.id.like_label_text_view));
@@ -307,6 +304,8 @@ public class NewsfeedJobsTest {
 
         click(row(details, ADAS_COMMENT).findViewById(R.id.like_text_view));
         assertEquals("2 Likes", text(row(details, ADAS_COMMENT), R.id.like_label_text_view));
+        // The button comes back once the comment has been reloaded from the replacement.
+        assertTrue(row(details, ADAS_COMMENT).findViewById(R.id.like_text_view).isEnabled());
 
         click(row(details, ADAS_COMMENT).findViewById(R.id.like_text_view));
         assertEquals("1 Like", text(row(details, ADAS_COMMENT), R.id.like_label_text_view));
@@ -368,7 +367,7 @@ public class NewsfeedJobsTest {
 
         click(row(feed, RECORDING).findViewById(R.id.link_preview));
         Activity player = Device.open(Device.resolve(shadowOf(feed).getNextStartedActivity()));
-        assertTrue(Device.texts(player).contains("expo2019keynote"));
+        assertTrue(Device.texts(player).toString(), Device.texts(player).contains("expo2019keynote"));
     }
 
     // 26 View or share a post's URL: View opens the phone's browser; Share needs the Facebook app.
@@ -407,29 +406,19 @@ public class NewsfeedJobsTest {
 
     /* The rules the jobs rest on */
 
-    /** Runs one SDK call and waits for its answer; returns the failure, or null on success. */
-    private static String call(java.util.function.Consumer<retrofit.Callback<StellarSuccessResponse>> request) {
-        final String[] result = {"pending"};
-        request.accept(new retrofit.Callback<StellarSuccessResponse>() {
-            @Override
-            public void success(StellarSuccessResponse response, Response raw) {
-                result[0] = null;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result[0] = "failed: " + error.getMessage();
-            }
-        });
-        for (int i = 0; i < 50 && "pending".equals(result[0]); i++) Device.pass(Duration.ofMillis(100));
-        return result[0];
+    /** Waits for an SDK call's answer, which its listener writes into {@code answer[0]}. */
+    private static String await(String[] answer) {
+        for (int i = 0; i < 50 && answer[0] == null; i++) Device.pass(Duration.ofMillis(100));
+        return answer[0];
     }
 
-    // Only the author may delete a post or a comment.
+    // Only the author may delete a post or a comment: the replacement refuses the others.
     @Test
     public void onlyTheAuthorMayDeleteAPostOrComment() {
         assertEquals(null, Device.logIn("ada@example.com", "expo2019"));
-        final String[] post = {"pending"};
+        final String[] post = {null};
+        final String[] comment = {null};
+
         StellarNewsfeed.deleteSingleNewsfeed(1, new StellarNewsfeed.NewsReceivedListener() {
             @Override
             public void success(StellarNewsfeed.Model.News news) {
@@ -441,21 +430,23 @@ public class NewsfeedJobsTest {
                 post[0] = "refused";
             }
         });
-        String comment = call(c -> StellarNewsfeed.deleteComment(2, 2, new StellarNewsfeed.CommentDeleteListener() {
+        StellarNewsfeed.deleteComment(2, 2, new StellarNewsfeed.CommentDeleteListener() {
             @Override
-            public void success(StellarSuccessResponse r, Response raw) {
-                c.success(r, raw);
+            public void success(StellarSuccessResponse response, Response raw) {
+                comment[0] = "deleted";
             }
 
             @Override
-            public void failure(RetrofitError e) {
-                c.failure(e);
+            public void failure(RetrofitError error) {
+                comment[0] = "refused";
             }
-        }));
+        });
 
-        assertEquals("refused", post[0]);
-        assertNotNull(comment);
-        assertNotNull(backend.api(NewsfeedApi.class).flagsOf(1));
+        assertEquals("refused", await(post));
+        assertEquals("refused", await(comment));
+        Activity feed = openFeed("ada@example.com");
+        assertTrue(hasRow(feed, WELCOME));
+        assertTrue(hasRow(openDetails(feed, KEYNOTE), GRACES_COMMENT));
     }
 
     // A user's like counts once, however often it is sent; each user adds one.
@@ -463,21 +454,25 @@ public class NewsfeedJobsTest {
     public void aLikeCountsOncePerUser() {
         assertEquals(null, Device.logIn("ada@example.com", "expo2019"));
         for (int i = 0; i < 2; i++) {
-            assertEquals(null, call(c -> StellarNewsfeed.likePost(new StellarNewsfeed.NewsfeedLikeListener() {
+            final String[] like = {null};
+            StellarNewsfeed.likePost(new StellarNewsfeed.NewsfeedLikeListener() {
                 @Override
-                public void success(StellarSuccessResponse r, Response raw) {
-                    c.success(r, raw);
+                public void success(StellarSuccessResponse response, Response raw) {
+                    like[0] = "liked";
                 }
 
                 @Override
-                public void failure(RetrofitError e) {
-                    c.failure(e);
+                public void failure(RetrofitError error) {
+                    like[0] = "failed";
                 }
-            }, 2)));
+            }, 2);
+            assertEquals("liked", await(like));
         }
 
         Activity feed = openFeed("grace@example.com");
         assertEquals("1 Like", text(row(feed, KEYNOTE), R.id.like_label_text_view));
+        click(row(feed, KEYNOTE).findViewById(R.id.like_text_view));
+        assertEquals("2 Likes", text(row(feed, KEYNOTE), R.id.like_label_text_view));
     }
 
     // A user flags an item once: picking another reason replaces the first.

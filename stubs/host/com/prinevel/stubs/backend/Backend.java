@@ -134,6 +134,7 @@ public class Backend {
         this.dataDir = dataDir;
         this.data = read(dataDir.resolve("backend.json"));
         apis.add(new AccountApi(this));
+        apis.add(new ChallengesApi(this));
         apis.add(new NewsfeedApi(this));
         apis.add(new PassportApi(this));
         apis.add(new EventsApi(this));
@@ -141,6 +142,7 @@ public class Backend {
         apis.add(new ContentApi(this));
         apis.add(new MessagesApi(this));
         apis.add(new PreferencesApi(this));
+        apis.add(new ProfileApi(this));
         apis.add(new MembersApi(this));
     }
 

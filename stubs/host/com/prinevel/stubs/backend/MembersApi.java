@@ -3,7 +3,8 @@
  * attendees in pages (the accounts of backend.json plus the attendees seeded in
  * stubs/data/members.json), one attendee's details, the connections between attendees with their
  * state (a request is pending until the other attendee accepts it, then both are connected), the
- * member summary with its permissions, and the signed-in member's own profile.
+ * member summary with its permissions. The seed's "profiles" hold the accounts' extra fields,
+ * badges and permissions (ProfileApi reads them too).
  */
 package com.prinevel.stubs.backend;
 
@@ -76,9 +77,6 @@ public class MembersApi implements Backend.Api {
             summary.add("member", profile(user));
             summary.add("permissions", permissions(user));
             return Backend.success(summary);
-        }
-        if (request.is("GET", "/api/profile")) {
-            return Backend.success(profile(request.user()));
         }
         return null;
     }

@@ -4,7 +4,7 @@
  * counts, flags (one per user and item), comments, and deleting one's own post or comment. Its
  * seed is stubs/data/newsfeed.json. Under /news-web/ it also stands for the outside web hosts that
  * posts point at: the web pages a link preview reads (stubs/data/newsfeed-pages, with Open Graph
- * tags), a video page at /news-web/youtube/watch?v=ID standing for YouTube's, and the posts'
+ * tags), a video page at /news-web/youtube.com/watch?v=ID standing for YouTube's, and the posts'
  * photos and videos, including the ones users upload.
  */
 package com.prinevel.stubs.backend;
@@ -251,7 +251,7 @@ public class NewsfeedApi implements Backend.Api {
                 String name = path.substring("media/".length());
                 return media.containsKey(name) ? Backend.file(mediaTypes.get(name), media.get(name)) : Backend.file("image/png", PIXEL);
             }
-            if (path.equals("youtube/watch") && r.param("v") != null) {
+            if (path.equals("youtube.com/watch") && r.param("v") != null) {
                 String page = new String(Files.readAllBytes(PAGES.resolve("youtube-watch.html")), StandardCharsets.UTF_8);
                 return Backend.file("text/html; charset=utf-8", page.replace("{{v}}", r.param("v")).getBytes(StandardCharsets.UTF_8));
             }

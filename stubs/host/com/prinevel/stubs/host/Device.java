@@ -121,6 +121,13 @@ public final class Device {
         return out;
     }
 
+    /** The texts shown inside one part of a screen, such as one page of a pager. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
     private static void collect(View view, List<String> out) {
         if (!view.isShown()) return;
         if (view instanceof TextView) {

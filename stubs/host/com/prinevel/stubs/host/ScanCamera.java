@@ -6,7 +6,7 @@
  * the lens: zxing core encodes the text as a QR code, which is drawn into NV21 preview frames of the
  * size the library chose, and the frames go to the preview callback the library set, until the
  * library has decoded one and stopped the preview. The preview surface is created at the size the
- * library lays it out, as the system does.
+ * library lays it out, as the system does, and the phone's speaker plays the scanner's beep.
  */
 package com.prinevel.stubs.host;
 
@@ -34,9 +34,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 @Implements(Camera.class)
@@ -50,8 +52,12 @@ public class ScanCamera extends ShadowCamera {
         return opened;
     }
 
-    /** The phone has a back camera and the user has allowed the app to use it. */
+    /**
+     * The phone has a back camera and the user has allowed the app to use it; its speaker plays
+     * the scanner's beep (Robolectric's media player needs to be told the sound's length).
+     */
     public static void install() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -111,8 +117,8 @@ public class ScanCamera extends ShadowCamera {
             throw new IllegalArgumentException(e);
         }
         byte[] frame = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(frame, 0, width * height, (byte) 235);
-        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        Arrays.fill(frame, 0, width * height, (byte) 235);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
         int left = (width - code.getWidth()) / 2, top = (height - code.getHeight()) / 2;
         for (int y = 0; y < code.getHeight(); y++) {
             for (int x = 0; x < code.getWidth(); x++) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.host.Device;
@@ -44,6 +45,8 @@ public class ContentScreensTest {
 
     @After
     public void stopBackend() {
+        // The SDK keeps the session in static state that outlives this test's application.
+        StellarSdk.clearSession();
         backend.stop();
     }
 

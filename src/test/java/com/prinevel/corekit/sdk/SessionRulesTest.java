@@ -32,9 +32,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** The session rules the account jobs rest on: the app's own token expiry, and a revoked token. */
+/**
+ * The session rules the account jobs rest on: the app's own token expiry, and a revoked token.
+ * The SDK package is instrumented so that its clock is the device's (Robolectric's) clock.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGooglePlayServicesUtil.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class, instrumentedPackages = "com.prinevel.corekit.sdk")
 public class SessionRulesTest {
 
     private Backend backend;

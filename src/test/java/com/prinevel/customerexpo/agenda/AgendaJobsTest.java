@@ -8,17 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prinevel.customerexpo.MainActivity;
 import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.backend.EventsApi;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -39,18 +37,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGooglePlayServicesUtil.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class, qualifiers = "w411dp-h891dp")
 public class AgendaJobsTest {
 
     private Backend backend;
-    private Activity main;
+    private MainActivity main;
+    /** The main screen's agenda page. */
+    private View page;
 
     @Before
     public void openAgenda() throws Exception {
         backend = Backend.startDefault();
         assertNull(Device.logIn("ada@example.com", "expo2019"));
-        main = Robolectric.buildActivity(PageHost.class).setup().get();
-        Device.pass(Duration.ofSeconds(2));
+        main = (MainActivity) Device.launch();
+        page.findViewById(R.id.main_agenda_tab).performClick();
+        Device.pass(Duration.ofSeconds(1));
+        page = page(main);
     }
 
     @After
@@ -61,53 +63,52 @@ public class AgendaJobsTest {
     @Test
     public void job28_browseTheAgendaByDay() {
         // The conference is over, so the page opens on its last day.
-        assertTrue(Device.texts(main).contains("Wednesday | October 09, 2019"));
-        assertTrue(Device.texts(main).contains("Closing Panel"));
-        assertTrue(Device.texts(main).contains("3:00 PM - 4:00 PM CDT"));
+        assertTrue(Device.texts(page).contains("Wednesday | October 09, 2019"));
+        assertTrue(Device.texts(page).contains("Closing Panel"));
+        assertTrue(Device.texts(page).contains("3:00 PM - 4:00 PM CDT"));
 
-        main.findViewById(R.id.previous_image_view).performClick();
+        page.findViewById(R.id.previous_image_view).performClick();
         Device.pass(Duration.ofMillis(500));
 
-        assertTrue(Device.texts(main).contains("Tuesday | October 08, 2019"));
-        assertTrue(Device.texts(main).contains("Opening Keynote"));
-        assertTrue(Device.texts(main).contains("Sponsor Showcase"));
-        assertFalse(Device.texts(main).contains("Closing Panel"));
+        assertTrue(Device.texts(page).contains("Tuesday | October 08, 2019"));
+        assertTrue(Device.texts(page).contains("Opening Keynote"));
+        assertTrue(Device.texts(page).contains("Sponsor Showcase"));
+        assertFalse(Device.texts(page).contains("Closing Panel"));
     }
 
     @Test
     public void job29_myAgendaShowsOnlyTheFavourites() {
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(1).select();
         Device.pass(Duration.ofMillis(500));
 
-        assertTrue(Device.texts(main).contains("Closing Panel"));
-        assertFalse(Device.texts(main).contains("Hands-on Data Workshop"));
+        assertTrue(Device.texts(page).contains("Closing Panel"));
+        assertFalse(Device.texts(page).contains("Hands-on Data Workshop"));
     }
 
     @Test
     public void job30_addAndRemoveASessionFromTheList() {
         EventsApi events = backend.api(EventsApi.class);
-        row(main, "Hands-on Data Workshop").findViewById(R.id.favorite_toggle_button).performClick();
+        row(page, "Hands-on Data Workshop").findViewById(R.id.favorite_toggle_button).performClick();
         Device.pass(Duration.ofSeconds(1));
         assertTrue(events.isFavorite("1", 103));
         // My agenda is each user's own.
         assertFalse(events.isFavorite("2", 103));
 
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(1).select();
         Device.pass(Duration.ofMillis(500));
-        assertTrue(Device.texts(main).contains("Hands-on Data Workshop"));
+        assertTrue(Device.texts(page).contains("Hands-on Data Workshop"));
 
-        row(main, "Hands-on Data Workshop").findViewById(R.id.favorite_toggle_button).performClick();
+        row(page, "Hands-on Data Workshop").findViewById(R.id.favorite_toggle_button).performClick();
         Device.pass(Duration.ofSeconds(1));
         assertFalse(events.isFavorite("1", 103));
-        assertFalse(Device.texts(main).contains("Hands-on Data Workshop"));
-        assertTrue(Device.texts(main).contains("Closing Panel"));
+        assertFalse(Device.texts(page).contains("Hands-on Data Workshop"));
+        assertTrue(Device.texts(page).contains("Closing Panel"));
     }
 
     @Test
     public void job31_sessionDetails() {
         Activity details = openShowcase();
 
-        System.out.println("DETAILS " + Device.texts(details));
         assertEquals(L360EventDetailsActivity.class, details.getClass());
         assertTrue(Device.texts(details).contains("Sponsor Showcase"));
         assertTrue(Device.texts(details).contains("Expo Floor"));
@@ -121,7 +122,7 @@ public class AgendaJobsTest {
     public void job32_openASpeakersProfile() {
         Activity details = openShowcase();
 
-        row(details, "Grace Hopper").performClick();
+        row(details.getWindow().getDecorView(), "Grace Hopper").performClick();
 
         Intent started = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals("com.prinevel.customerexpo2019.member_connect_details", started.getAction());
@@ -131,7 +132,6 @@ public class AgendaJobsTest {
     @Test
     public void job33_voteInASessionSurvey() {
         Activity vote = openVote();
-        System.out.println("VOTE " + Device.texts(vote));
         assertTrue(Device.texts(vote).contains("Vote for the best sponsor booths"));
 
         choose(vote, 0, "Gold");
@@ -192,9 +192,9 @@ public class AgendaJobsTest {
     }
 
     private Activity openShowcase() {
-        main.findViewById(R.id.previous_image_view).performClick();
+        page.findViewById(R.id.previous_image_view).performClick();
         Device.pass(Duration.ofMillis(500));
-        row(main, "Sponsor Showcase").performClick();
+        row(page, "Sponsor Showcase").performClick();
         Activity details = Device.follow(main, Duration.ofSeconds(1));
         Device.pass(Duration.ofSeconds(1));
         return details;
@@ -218,22 +218,17 @@ public class AgendaJobsTest {
     }
 
     /** The list row that shows a text. */
-    private static View row(Activity activity, String text) {
-        View view = viewWithText(activity.getWindow().getDecorView(), text);
+    private static View row(View root, String text) {
+        View view = viewWithText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
     }
 
-    /** The main screen's agenda page on its own, hosted as MainActivity's pager hosts it. */
-    public static class PageHost extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(View.generateViewId());
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(frame.getId(), new AgendaFragment()).commitNow();
+    private static View page(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AgendaFragment) return fragment.getView();
         }
+        throw new AssertionError("no page");
     }
 
     private static View viewWithText(View root, String text) {

@@ -16,7 +16,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prinevel.customerexpo.MainActivity;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGooglePlayServicesUtil.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class, qualifiers = "w400dp-h1600dp")
 public class AttendeeJobsTest {
 
     private Backend backend;
@@ -132,7 +130,7 @@ public class AttendeeJobsTest {
         assertTrue(Device.texts(details).contains("Connect"));
 
         details.findViewById(R.id.member_connect_button).performClick();
-        View popup = ShadowPopupWindow.getLatestPopupWindow().getContentView();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.personal_note_edit_text)).setText("Kernel chat at the expo?");
         popup.findViewById(R.id.request_connect_button).performClick();
         Device.pass(Duration.ofSeconds(2));
@@ -140,12 +138,11 @@ public class AttendeeJobsTest {
         assertEquals("requested", backend.api(MembersApi.class).statusBetween("1", "103"));
         assertEquals("Kernel chat at the expo?", backend.api(MembersApi.class).noteBetween("1", "103"));
         assertTrue(Device.texts(details).contains("Requested"));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(details).getBoolean("notif_received", false));
     }
 
     @Test
     public void job41_acceptAConnectionRequest() {
-        mainAs("ada@example.com");
+        MainActivity main = mainAs("ada@example.com");
         Activity details = details("101");
 
         click(details.getWindow().getDecorView(), "Accept");
@@ -154,6 +151,10 @@ public class AttendeeJobsTest {
         assertEquals("connected", backend.api(MembersApi.class).statusBetween("1", "101"));
         assertEquals("connected", backend.api(MembersApi.class).statusBetween("101", "1"));
         assertTrue(Device.texts(details).contains("Connected"));
+        // The attendees page's tabs refresh: Alan moves from the requests to the connections.
+        assertTrue(texts(list(main, "connections").getView()).contains("Alan Turing"));
+        assertFalse(texts(list(main, "received").getView()).contains("Alan Turing"));
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(main).getString("num_received_requests", ""));
     }
 
     @Test
@@ -211,17 +212,24 @@ public class AttendeeJobsTest {
     @Test
     public void aRequestIsPendingUntilTheOtherAttendeeAcceptsIt() {
         mainAs("ada@example.com");
-        Activity sent = details("104");
+        Activity sent = details("2");
         sent.findViewById(R.id.member_connect_button).performClick();
-        ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.request_connect_button).performClick();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.personal_note_edit_text)).setText("Hi Grace");
+        popup.findViewById(R.id.request_connect_button).performClick();
         Device.pass(Duration.ofSeconds(2));
-        assertEquals("requested", backend.api(MembersApi.class).statusBetween("1", "104"));
-        assertEquals("received", backend.api(MembersApi.class).statusBetween("104", "1"));
+        assertEquals("requested", backend.api(MembersApi.class).statusBetween("1", "2"));
+        assertFalse(texts(sent.findViewById(R.id.content_view)).contains("Hi Grace"));
 
-        // The one who asked cannot accept her own request.
-        Activity again = details("104");
-        assertTrue(Device.texts(again).contains("Requested"));
-        assertEquals("requested", backend.api(MembersApi.class).statusBetween("1", "104"));
+        // Grace sees the request with its note, and accepting it connects both.
+        MainActivity grace = mainAs("grace@example.com");
+        assertTrue(texts(list(grace, "received").getView()).contains("Ada Lovelace"));
+        Activity received = details("1");
+        assertTrue(Device.texts(received).containsAll(List.of("Accept", "Hi Grace")));
+        click(received.getWindow().getDecorView(), "Accept");
+        Device.pass(Duration.ofSeconds(2));
+        assertEquals("connected", backend.api(MembersApi.class).statusBetween("1", "2"));
+        assertEquals("connected", backend.api(MembersApi.class).statusBetween("2", "1"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.host.Device;
@@ -49,6 +50,8 @@ public class NotificationsTest {
 
     @After
     public void stopBackend() {
+        // The SDK keeps the session in static state that outlives this test's application.
+        StellarSdk.clearSession();
         backend.stop();
     }
 

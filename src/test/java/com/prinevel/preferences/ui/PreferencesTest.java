@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.host.Device;
@@ -51,6 +52,8 @@ public class PreferencesTest {
 
     @After
     public void stopBackend() {
+        // The SDK keeps the session in static state that outlives this test's application.
+        StellarSdk.clearSession();
         backend.stop();
     }
 

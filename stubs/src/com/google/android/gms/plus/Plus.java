@@ -1,14 +1,44 @@
-// Stand-in (stubs/) for play-services-plus' Plus: Google+ is gone and not available here.
-// Connecting a GoogleApiClient with Plus.API fails (API_UNAVAILABLE), so there is no account.
+// Stand-in (stubs/) for play-services-plus' Plus, the Google account sign-in that the login
+// screen uses: connecting a GoogleApiClient with Plus.API signs in the Google account that the
+// device holds (AccountManager, type com.google); with none the connection fails with
+// SIGN_IN_REQUIRED. The account's token then comes from GoogleAuthUtil (its stand-in is
+// stubs/host ShadowGoogleAuthUtil, which asks the sign-in service's stand-in).
 package com.google.android.gms.plus;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.stub.UnavailableApi;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.IAccountAccessor;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+import java.util.Set;
 
 public final class Plus {
 
-    public static final Api<Api.ApiOptions.NoOptions> API = UnavailableApi.create("Plus.API");
+    private static final Api.ClientKey<SignInClient> KEY = new Api.ClientKey<>();
+
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("Plus.API",
+            new Api.AbstractClientBuilder<SignInClient, Api.ApiOptions.NoOptions>() {
+                @Override
+                public SignInClient buildClient(Context context, Looper looper, ClientSettings settings,
+                        Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
+                        GoogleApiClient.OnConnectionFailedListener listener) {
+                    return new SignInClient(context, looper);
+                }
+            }, KEY);
 
     public static final Account AccountApi = new Account();
 
@@ -16,11 +46,123 @@ public final class Plus {
     }
 
     public static final class Account {
+        /** The signed-in account's name (its email). */
         public String getAccountName(GoogleApiClient googleApiClient) {
-            return null;
+            return googleApiClient.getClient(KEY).accountName;
         }
 
         public void clearDefaultAccount(GoogleApiClient googleApiClient) {
+            googleApiClient.getClient(KEY).accountName = null;
+        }
+    }
+
+    private static final class SignInClient implements Api.Client {
+        private final Context context;
+        private final Handler handler;
+        private volatile String accountName;
+        private volatile boolean connected;
+
+        SignInClient(Context context, Looper looper) {
+            this.context = context;
+            this.handler = new Handler(looper);
+        }
+
+        @Override
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+            // Reported on the client's looper, as a real service binding would be.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    android.accounts.Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
+                    if (accounts.length == 0) {
+                        callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, null,
+                                "No Google account on this device"));
+                        return;
+                    }
+                    accountName = accounts[0].name;
+                    connected = true;
+                    callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                }
+            });
+        }
+
+        @Override
+        public void disconnect() {
+            connected = false;
+        }
+
+        @Override
+        public boolean isConnected() {
+            return connected;
+        }
+
+        @Override
+        public boolean isConnecting() {
+            return false;
+        }
+
+        @Override
+        public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
+        }
+
+        @Override
+        public boolean requiresSignIn() {
+            return false;
+        }
+
+        @Override
+        public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) {
+            accountName = null;
+            callbacks.onSignOutComplete();
+        }
+
+        @Override
+        public boolean requiresAccount() {
+            return false;
+        }
+
+        @Override
+        public boolean requiresGooglePlayServices() {
+            return false;
+        }
+
+        @Override
+        public boolean providesSignIn() {
+            return false;
+        }
+
+        @Override
+        public Intent getSignInIntent() {
+            return null;
+        }
+
+        @Override
+        public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+        }
+
+        @Override
+        public IBinder getServiceBrokerBinder() {
+            return null;
+        }
+
+        @Override
+        public Feature[] getRequiredFeatures() {
+            return new Feature[0];
+        }
+
+        @Override
+        public String getEndpointPackageName() {
+            return "com.google.android.gms";
+        }
+
+        @Override
+        public int getMinApkVersion() {
+            return 0;
+        }
+
+        @Override
+        public Feature[] getAvailableFeatures() {
+            return new Feature[0];
         }
     }
 }

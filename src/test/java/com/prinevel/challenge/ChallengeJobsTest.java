@@ -1,0 +1,335 @@
+package com.prinevel.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prinevel.challenge.core.StellarChallenges;
+import com.prinevel.challenge.ui.challenge_response.StellarChallengeResponseActivity;
+import com.prinevel.challenge.ui.responses.StellarResponseDetailsActivity;
+import com.prinevel.customerexpo.agenda.L360EventDetailsActivity;
+import com.prinevel.customerexpo.survey.SurveyDetailsActivity;
+import com.prinevel.customerexpo.survey.SurveysActivity;
+import com.prinevel.customerexpo2019.R;
+import com.prinevel.stubs.backend.Backend;
+import com.prinevel.stubs.backend.ChallengesApi;
+import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * Surveys, trivia and challenge responses (jobs 34, 63-77). Seed: stubs/data/challenges.json; grace
+ * (id 2) has a returned answer to "Sessions attended" and an approved trivia answer, ada (id 1) none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGooglePlayServicesUtil.class})
+public class ChallengeJobsTest {
+
+    private static final String ADA = "ada@example.com";
+    private static final String GRACE = "grace@example.com";
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.startDefault();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private ChallengesApi challenges() {
+        return backend.api(ChallengesApi.class);
+    }
+
+    /** Logs in and opens the drawer's surveys (or trivia) screen with the intent the drawer sends. */
+    private static Activity openList(String email, String category) {
+        assertNull(Device.logIn(email, "expo2019"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveysActivity.class);
+        intent.putExtra("category_filter", category);
+        Activity list = Device.open(intent);
+        Device.pass(Duration.ofSeconds(1));
+        return list;
+    }
+
+    /** Opens a survey's details from the surveys list, as a tap on its row does. */
+    private static Activity openDetails(String email, String category, String heading) {
+        Activity list = openList(email, category);
+        assertTrue(shows(list, heading));
+        tap(list, heading);
+        Activity details = next(list);
+        assertEquals(SurveyDetailsActivity.class, details.getClass());
+        assertTrue(shows(details, heading));
+        return details;
+    }
+
+    /** The activity that {@code from} started last, resolved from the manifest as the system does. */
+    private static Activity next(Activity from) {
+        Intent intent = null;
+        for (int i = 0; i < 50 && intent == null; i++) {
+            Device.pass(Duration.ofMillis(100));
+            intent = Shadows.shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("nothing was started", intent);
+        Activity next = Device.open(Device.resolve(intent));
+        Device.pass(Duration.ofSeconds(1));
+        return next;
+    }
+
+    /** Taps the view that shows a text (or the nearest clickable view around it). */
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        Device.pass(Duration.ofMillis(500));
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        for (int i = 0; i < 50 && !Device.texts(activity).contains(text); i++) Device.pass(Duration.ofMillis(100));
+        return Device.texts(activity).contains(text);
+    }
+
+    private static boolean dialogShows(String text) {
+        for (int i = 0; i < 50 && !Device.dialogTexts().contains(text); i++) Device.pass(Duration.ofMillis(100));
+        return Device.dialogTexts().contains(text);
+    }
+
+    /** Types an answer and taps Submit on a response screen. */
+    private static void answer(Activity response, String text) {
+        EditText field = response.findViewById(R.id.text_survey_edit_text);
+        field.setText(text);
+        tap(response, "Submit");
+    }
+
+    private static JsonArray answers(JsonObject response) {
+        return response.getAsJsonArray("response");
+    }
+
+    private static JsonArray list(String... values) {
+        JsonArray out = new JsonArray();
+        for (String value : values) out.add(value);
+        return out;
+    }
+
+    // Job 63
+    @Test
+    public void surveysListTheOpenSurveys() {
+        Activity list = openList(ADA, "surveys");
+
+        assertTrue(shows(list, "Ideas for next year"));
+        assertTrue(Device.texts(list).contains("Surveys"));
+        assertFalse(Device.texts(list).contains("Expo history"));
+        assertFalse(Device.texts(list).contains("Pre-expo survey"));
+    }
+
+    // Job 64
+    @Test
+    public void triviaListsTheTriviaQuestions() {
+        Activity list = openList(ADA, "trivia");
+
+        assertTrue(shows(list, "Expo history"));
+        assertTrue(Device.texts(list).contains("Trivia"));
+        assertFalse(Device.texts(list).contains("Ideas for next year"));
+    }
+
+    // Job 65
+    @Test
+    public void tappingASurveyShowsItsDetails() {
+        Activity details = openDetails(ADA, "surveys", "Ideas for next year");
+
+        assertTrue(Device.texts(details).contains("Tell us what you would like to see at the next Customer Expo."));
+        assertTrue(Device.texts(details).contains("Survey"));
+        assertTrue(details.findViewById(R.id.enter_button).isEnabled());
+    }
+
+    // Job 66
+    @Test
+    public void answeringATextSurveyStoresTheAnswer() {
+        Activity details = openDetails(ADA, "surveys", "Ideas for next year");
+        tap(details, "Answer");
+        Activity response = next(details);
+        assertEquals(StellarChallengeResponseActivity.class, response.getClass());
+        assertTrue(shows(response, "What should we add to next year's expo?"));
+
+        answer(response, "A robotics corner");
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        assertEquals(list("A robotics corner"), answers(challenges().responseTo("1", 701)));
+        assertFalse(Shadows.shadowOf(response).getResultIntent().getBooleanExtra("respondable", true));
+    }
+
+    // Job 66, a trivia question with multiple choice
+    @Test
+    public void answeringATriviaQuestionPicksAChoice() {
+        Activity details = openDetails(ADA, "trivia", "Expo history");
+        tap(details, "Play");
+        Activity response = next(details);
+        assertTrue(shows(response, "In which city was the first Customer Expo held?"));
+
+        tap(response, "Boston");
+        tap(response, "Submit");
+
+        assertTrue(dialogShows("Correct! You earned 20 points."));
+        JsonObject stored = challenges().responseTo("1", 704);
+        assertEquals(list("Boston"), answers(stored));
+        assertEquals("approved", stored.get("status").getAsString());
+    }
+
+    // Job 66: an empty answer shows the app's error and sends nothing
+    @Test
+    public void anEmptyAnswerShowsTheErrorAndSendsNothing() {
+        Activity details = openDetails(ADA, "surveys", "Ideas for next year");
+        tap(details, "Answer");
+        Activity response = next(details);
+
+        answer(response, "");
+
+        EditText field = response.findViewById(R.id.text_survey_edit_text);
+        assertEquals("Please enter an answer.", String.valueOf(field.getError()));
+        assertNull(challenges().responseTo("1", 701));
+    }
+
+    // Job 34
+    @Test
+    public void ratingASessionFromItsDetails() {
+        assertNull(Device.logIn(ADA, "expo2019"));
+        Activity session = Device.open(new Intent(RuntimeEnvironment.getApplication(), L360EventDetailsActivity.class)
+                .putExtra("event_id", 103));
+        assertTrue(shows(session, "Rate this session"));
+        tap(session, "Rate this session");
+        Activity rating = next(session);
+        assertTrue(shows(rating, "How would you rate this session?"));
+
+        ViewGroup stars = rating.findViewById(R.id.rating_bar);
+        stars.getChildAt(3).performClick();
+        ((EditText) rating.findViewById(R.id.edit_text)).setText("Great hands-on examples");
+        tap(rating, "Submit");
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        JsonObject stored = challenges().responseTo("1", 706);
+        assertEquals(list("4.0"), answers(stored));
+        assertEquals("Great hands-on examples", stored.get("comment").getAsString());
+    }
+
+    // Job 67
+    @Test
+    public void myResponsesListsTheAnsweredSurveys() {
+        Activity list = openList(GRACE, "surveys");
+        tap(list, "My Responses");
+
+        assertTrue(shows(list, "Sessions attended"));
+        assertFalse(Device.texts(list).contains("Expo history"));
+    }
+
+    // Job 68
+    @Test
+    public void aReturnedResponseIsReEntered() {
+        Activity list = openList(GRACE, "surveys");
+        tap(list, "My Responses");
+        assertTrue(shows(list, "Sessions attended"));
+        tap(list, "Sessions attended");
+        Activity details = next(list);
+        assertEquals(StellarResponseDetailsActivity.class, details.getClass());
+        assertTrue(shows(details, "Please give the number of sessions, not of days."));
+
+        tap(details, "Re-enter");
+        Activity response = next(details);
+        answer(response, "4");
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        JsonObject stored = challenges().responseTo("2", 702);
+        assertEquals(9001, stored.get("id").getAsInt());
+        assertEquals(list("4"), answers(stored));
+        assertEquals("approved", stored.get("status").getAsString());
+    }
+
+    // Rule: only a returned response can be entered again
+    @Test
+    public void anApprovedResponseCannotBeReEntered() {
+        assertNull(Device.logIn(GRACE, "expo2019"));
+        Activity details = Device.open(Device.resolve(new Intent(RuntimeEnvironment.getApplication().getPackageName()
+                + ".challenge_response_details").putExtra("RESPONSE_ID", 9002)));
+        assertTrue(shows(details, "Expo history"));
+        assertFalse(details.findViewById(R.id.enter_button).isEnabled());
+
+        String[] failure = {null};
+        StellarChallenges.retryChallengeResponse(704, 9002, "Austin", new StellarChallenges.RetryChallengeResponseReceivedListener() {
+            @Override
+            public void success(StellarChallenges.Model.RetryChallengeResponse response) {
+                failure[0] = "accepted";
+            }
+
+            @Override
+            public void failure(String message) {
+                failure[0] = message;
+            }
+        });
+        for (int i = 0; i < 50 && failure[0] == null; i++) Device.pass(Duration.ofMillis(100));
+        assertEquals("Only a returned response can be entered again.", failure[0]);
+        assertEquals(list("Boston"), answers(challenges().responseTo("2", 704)));
+    }
+
+    // Rule: a challenge outside its dates is not respondable
+    @Test
+    public void aClosedSurveyCannotBeAnswered() {
+        assertNull(Device.logIn(ADA, "expo2019"));
+        Activity details = Device.open(Device.resolve(new Intent(RuntimeEnvironment.getApplication().getPackageName()
+                + ".challenge_details").putExtra("CHALLENGE_ID", 720).putExtra("category_filter", "surveys")));
+        assertTrue(shows(details, "Pre-expo survey"));
+        assertFalse(details.findViewById(R.id.enter_button).isEnabled());
+
+        String[] failure = {null};
+        StellarChallenges.submitChallengeResponse(720, "More sessions", new StellarChallenges.ChallengeResponseReceivedListener() {
+            @Override
+            public void success(StellarChallenges.Model.ChallengeResponse response) {
+                failure[0] = "accepted";
+            }
+
+            @Override
+            public void failure(String message) {
+                failure[0] = message;
+            }
+        });
+        for (int i = 0; i < 50 && failure[0] == null; i++) Device.pass(Duration.ofMillis(100));
+        assertEquals("This challenge is not open.", failure[0]);
+        assertNull(challenges().responseTo("1", 720));
+    }
+}

@@ -1,0 +1,141 @@
+package com.prinevel.customerexpo.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prinevel.corekit.sdk.StellarSdk;
+import com.prinevel.customerexpo2019.R;
+import com.prinevel.stubs.backend.Backend;
+import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.Gallery;
+import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Jobs 53-54: editing my profile and changing my photo, with the profile's field rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class)
+public class ProfileTest {
+
+    private Backend backend;
+    /** The activity the drawer's items start their screens from (the main screen's place). */
+    private Activity main;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = Backend.startDefault();
+        assertNull(Device.logIn("ada@example.com", "expo2019"));
+        main = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        // The SDK keeps the session in static state that outlives this test's application.
+        StellarSdk.clearSession();
+        backend.stop();
+    }
+
+    @Test
+    public void editedFieldsAreSavedAndShownAgain() {
+        Activity profile = openProfile();
+        assertEquals("Ada", field(profile, R.id.first_name_edit_text).getText().toString());
+        assertEquals("Computing", field(profile, R.id.industry_edit_text).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.badge_member).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.badge_speaker).getVisibility());
+
+        field(profile, R.id.company_edit_text).setText("Difference Engines Ltd");
+        field(profile, R.id.mailing_street_edit_text).setText("12 St James's Square");
+        save(profile);
+
+        assertEquals(profile.getString(R.string.message_update_profile_successful), ShadowToast.getTextOfLatestToast());
+        Activity again = openProfile();
+        assertEquals("Difference Engines Ltd", field(again, R.id.company_edit_text).getText().toString());
+        assertEquals("12 St James's Square", field(again, R.id.mailing_street_edit_text).getText().toString());
+    }
+
+    @Test
+    public void pickedPhotoBecomesMyAvatar() throws Exception {
+        Gallery.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity profile = openProfile();
+        assertTrue(myProfile().get("avatar_url") == null);
+
+        profile.findViewById(R.id.avatar_image_view).performClick();
+        Gallery.pick(profile, false);
+        save(profile);
+
+        assertEquals(profile.getString(R.string.message_update_profile_successful), ShadowToast.getTextOfLatestToast());
+        HttpURLConnection avatar = (HttpURLConnection) new URL(myProfile().get("avatar_url").getAsString()).openConnection();
+        assertEquals("image/png", avatar.getContentType());
+        try (InputStream in = avatar.getInputStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
+    public void invalidFieldShowsTheAppsErrorAndKeepsTheProfile() throws Exception {
+        Activity profile = openProfile();
+
+        field(profile, R.id.first_name_edit_text).setText("");
+        save(profile);
+
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(profile.getString(R.string.error_4014),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Ada", myProfile().get("first_name").getAsString());
+    }
+
+    /** As the drawer's main_nav_profile item does. */
+    private Activity openProfile() {
+        main.startActivity(new Intent(main, ProfileActivity.class));
+        Activity profile = Device.open(shadowOf(main).getNextStartedActivity());
+        Device.pass(Duration.ofSeconds(1));
+        return profile;
+    }
+
+    private static void save(Activity profile) {
+        shadowOf(profile).clickMenuItem(R.id.save);
+        Device.pass(Duration.ofSeconds(2));
+    }
+
+    private static EditText field(Activity profile, int id) {
+        return (EditText) profile.findViewById(id).findViewById(R.id.edit_text);
+    }
+
+    /** The profile the backend holds for the signed-in member. */
+    private static JsonObject myProfile() throws Exception {
+        URL url = new URL("http://127.0.0.1:" + Backend.PORT + "/api/profile?access_token=" + StellarSdk.getAccessToken());
+        try (InputStream in = url.openStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+}
