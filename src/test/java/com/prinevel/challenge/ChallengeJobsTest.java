@@ -268,6 +268,7 @@ public class ChallengeJobsTest {
         tap(list, "Sessions attended");
         Activity details = next(list);
         assertEquals(StellarResponseDetailsActivity.class, details.getClass());
+        System.out.println("DETAILS " + Device.texts(details));
         assertTrue(shows(details, "Please give the number of sessions, not of days."));
 
         tap(details, "Re-enter");

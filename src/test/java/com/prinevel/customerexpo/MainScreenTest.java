@@ -139,6 +139,12 @@ public class MainScreenTest {
     public void drawerItemsStartTheirScreens() {
         MainActivity main = start();
         NavigationView navigation = main.findViewById(R.id.main_navigation);
+        ((DrawerLayout) main.findViewById(R.id.main_drawer)).openDrawer(Gravity.START);
+        settle(main);
+        List<String> texts = Device.texts(main);
+        assertTrue(texts.contains(main.getString(R.string.main_nav_profile_title)));
+        assertTrue(texts.contains(main.getString(R.string.privacy_title)));
+        assertTrue(texts.contains(main.getString(R.string.main_nav_logout_title)));
 
         assertStarts(main, navigation, R.id.main_nav_profile, ProfileActivity.class);
         assertStarts(main, navigation, R.id.main_nav_preferences, StellarPreferencesActivity.class);

@@ -99,6 +99,13 @@ public class Backend {
             return params.get(name);
         }
 
+        /** The request's HTTP headers (set once the request is read). */
+        com.sun.net.httpserver.Headers headers = new com.sun.net.httpserver.Headers();
+
+        public String header(String name) {
+            return headers.getFirst(name);
+        }
+
         /** The account whose access token this request carries; refuses a missing, revoked or expired one. */
         public JsonObject user() throws ApiError {
             return userFor(params.get("access_token"));
@@ -134,6 +141,8 @@ public class Backend {
         this.dataDir = dataDir;
         this.data = read(dataDir.resolve("backend.json"));
         apis.add(new AccountApi(this));
+        apis.add(new DevicesApi(this));
+        apis.add(new PlacesApi(this));
         apis.add(new ChallengesApi(this));
         apis.add(new NewsfeedApi(this));
         apis.add(new PassportApi(this));
@@ -252,6 +261,7 @@ public class Backend {
             params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
         }
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params, contentType, body);
+        request.headers = exchange.getRequestHeaders();
         Reply reply = null;
         try {
             for (Api api : apis) {

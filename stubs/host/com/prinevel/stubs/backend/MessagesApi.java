@@ -1,7 +1,7 @@
 /*
  * The backend replacement's notification calls: each user's inbox, newest first, paged; dismissing
- * removes a notification from the user's inbox and tracking records that it was opened (part of
- * the stand-in for the app's REST backend).
+ * removes a notification from the user's inbox and tracking records that it was delivered or
+ * opened (part of the stand-in for the app's REST backend).
  */
 package com.prinevel.stubs.backend;
 
@@ -14,11 +14,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-class MessagesApi implements Backend.Api {
+public class MessagesApi implements Backend.Api {
 
     private final JsonObject inboxes;
     /** Per user, the notifications they opened (tracked with action=opened). */
     private final Map<String, Set<Integer>> opened = new HashMap<>();
+    /** Per user, the notifications their device reported delivered (tracked with action=delivered). */
+    private final Map<String, Set<Integer>> delivered = new HashMap<>();
 
     MessagesApi(Backend backend) {
         this.inboxes = backend.seed("messages.json").getAsJsonObject("notifications");
@@ -51,14 +53,22 @@ class MessagesApi implements Backend.Api {
             if ("opened".equals(request.param("action"))) {
                 opened.computeIfAbsent(user.get("id").getAsString(), k -> new HashSet<>()).add(message.get("id").getAsInt());
             }
+            if ("delivered".equals(request.param("action"))) {
+                delivered.computeIfAbsent(user.get("id").getAsString(), k -> new HashSet<>()).add(message.get("id").getAsInt());
+            }
             return Backend.success(null);
         }
         return null;
     }
 
-    /** The ids of the notifications a user has opened. */
-    Set<Integer> opened(String accountId) {
+    /** The ids of the notifications a user opened. */
+    public Set<Integer> opened(String accountId) {
         return opened.getOrDefault(accountId, new HashSet<>());
+    }
+
+    /** The ids of the notifications a user's device reported delivered. */
+    public Set<Integer> delivered(String accountId) {
+        return delivered.getOrDefault(accountId, new HashSet<>());
     }
 
     private JsonArray inbox(JsonObject user) {

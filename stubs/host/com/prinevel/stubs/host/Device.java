@@ -93,6 +93,60 @@ public final class Device {
         return new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
+    /**
+     * Runs the jobs the app scheduled with JobScheduler, as the system does once their constraints
+     * hold (this device is always online): each one-shot job leaves the pending list and its
+     * JobService gets onStartJob. Returns the started services (ShadowJobService tells whether they finished).
+     */
+    public static List<android.app.job.JobService> runJobs() {
+        android.app.job.JobScheduler scheduler = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.job.JobScheduler.class);
+        List<android.app.job.JobService> started = new ArrayList<>();
+        for (android.app.job.JobInfo job : new ArrayList<>(scheduler.getAllPendingJobs())) {
+            if (job.isPeriodic()) continue;
+            scheduler.cancel(job.getId());
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName());
+                android.app.job.JobService service = (android.app.job.JobService) Robolectric.buildService(type).create().get();
+                // JobParameters' constructor is hidden from apps; the system calls it.
+                android.app.job.JobParameters params = android.app.job.JobParameters.class.getConstructor(
+                        android.os.IBinder.class, String.class, int.class, android.os.PersistableBundle.class,
+                        android.os.Bundle.class, android.content.ClipData.class, int.class, boolean.class, boolean.class,
+                        boolean.class, android.net.Uri[].class, String[].class, android.net.Network.class)
+                        .newInstance(null, null, job.getId(), job.getExtras(), job.getTransientExtras(), null, 0,
+                                false, false, false, null, null, null);
+                service.onStartJob(params);
+                started.add(service);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return started;
+    }
+
+    /**
+     * Runs the services the app asked to start (startService), as the system does: each is
+     * created and gets its start command. Returns them in order.
+     */
+    public static List<android.app.Service> startServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        List<android.app.Service> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(name);
+                started.add(Robolectric.buildService(type, intent).create().startCommand(0, started.size() + 1).get());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return started;
+    }
+
     /** Advances the main looper by {@code time}, giving background network calls real time to answer. */
     public static void pass(Duration time) {
         for (long t = 0; t < time.toMillis(); t += 50) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.design.widget.NavigationView;
 import android.webkit.WebView;
 
 import com.prinevel.corekit.sdk.StellarSdk;
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -33,14 +33,14 @@ import java.time.Duration;
 public class ContentScreensTest {
 
     private Backend backend;
-    /** The activity the drawer's items start their screens from (the main screen's place). */
-    private Activity app;
+    /** The main screen, whose drawer opens these screens. */
+    private Activity main;
 
     @Before
     public void logIn() throws Exception {
         backend = Backend.startDefault();
-        app = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(Device.logIn("ada@example.com", "expo2019"));
+        main = Device.launch();
     }
 
     @After
@@ -52,31 +52,28 @@ public class ContentScreensTest {
 
     @Test
     public void termsAndPrivacyShowTheirPagesInAWebView() throws Exception {
-        // As the drawer's main_nav_terms and main_nav_privacy items do.
-        StellarContentPageActivity.start(app, app.getString(R.string.terms_title),
-                app.getString(R.string.terms_file_name), false, true);
-        Activity terms = opened();
+        Activity terms = fromDrawer(R.id.main_nav_terms);
         assertEquals("Terms and Conditions", ((android.support.v7.app.AppCompatActivity) terms).getSupportActionBar().getTitle());
         assertTrue(page(shownUrl(terms)).contains("<h1>Terms and Conditions</h1>"));
 
-        StellarContentPageActivity.start(app, app.getString(R.string.privacy_title),
-                app.getString(R.string.privacy_file_name), false, true);
-        assertTrue(page(shownUrl(opened())).contains("<h1>Privacy Policy</h1>"));
+        Activity privacy = fromDrawer(R.id.main_nav_privacy);
+        assertEquals("Privacy Policy", ((android.support.v7.app.AppCompatActivity) privacy).getSupportActionBar().getTitle());
+        assertTrue(page(shownUrl(privacy)).contains("<h1>Privacy Policy</h1>"));
     }
 
     @Test
     public void eventLocationShowsTheMapFile() throws Exception {
-        // As the drawer's main_nav_event_location item does.
-        StellarStaticFileActivity.start(app, R.string.event_location_title, R.string.event_location_name, true, true);
-        Activity location = opened();
+        Activity location = fromDrawer(R.id.main_nav_event_location);
         assertEquals("Event Location", location.getTitle().toString());
         String url = shownUrl(location);
         assertTrue(url, url.startsWith("http://127.0.0.1:"));
         assertTrue(page(url).contains("Convention Center"));
     }
 
-    private Activity opened() {
-        Activity screen = Device.open(Device.resolve(shadowOf(app).getNextStartedActivity()));
+    /** Taps an item of the main screen's drawer and opens the screen it starts. */
+    private Activity fromDrawer(int item) {
+        ((NavigationView) main.findViewById(R.id.main_navigation)).getMenu().performIdentifierAction(item, 0);
+        Activity screen = Device.open(Device.resolve(shadowOf(main).getNextStartedActivity()));
         Device.pass(Duration.ofSeconds(1));
         return screen;
     }

@@ -8,15 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-
-import com.google.gson.JsonObject;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.prinevel.customerexpo.MainActivity;
 import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
@@ -50,7 +49,7 @@ public class AgendaJobsTest {
         backend = Backend.startDefault();
         assertNull(Device.logIn("ada@example.com", "expo2019"));
         main = (MainActivity) Device.launch();
-        page.findViewById(R.id.main_agenda_tab).performClick();
+        main.findViewById(R.id.main_agenda_tab).performClick();
         Device.pass(Duration.ofSeconds(1));
         page = page(main);
     }

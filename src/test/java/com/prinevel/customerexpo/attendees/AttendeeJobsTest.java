@@ -233,6 +233,24 @@ public class AttendeeJobsTest {
     }
 
     @Test
+    public void aRefusedRequestShowsTheErrorAndKeepsThePopup() {
+        mainAs("ada@example.com");
+        Activity details = details("103");
+        backend.api(MembersApi.class).setPermission("1", "connections", null);
+
+        details.findViewById(R.id.member_connect_button).performClick();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.request_connect_button).performClick();
+        Device.pass(Duration.ofSeconds(2));
+
+        assertEquals("none", backend.api(MembersApi.class).statusBetween("1", "103"));
+        android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertTrue(texts(error.getWindow().getDecorView()).contains(details.getString(R.string.error_connect_generic_message)));
+        assertTrue(popup.isShowing());
+    }
+
+    @Test
     public void withoutMembersPermissionTheAllTabSaysSo() {
         backend.api(MembersApi.class).setPermission("1", "members", null);
         MainActivity main = mainAs("ada@example.com");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.support.design.widget.NavigationView;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,14 +45,14 @@ import java.time.Duration;
 public class ProfileTest {
 
     private Backend backend;
-    /** The activity the drawer's items start their screens from (the main screen's place). */
+    /** The main screen, whose drawer opens these screens. */
     private Activity main;
 
     @Before
     public void logIn() throws Exception {
         backend = Backend.startDefault();
         assertNull(Device.logIn("ada@example.com", "expo2019"));
-        main = Robolectric.buildActivity(Activity.class).setup().get();
+        main = Device.launch();
     }
 
     @After
@@ -113,12 +113,16 @@ public class ProfileTest {
         assertEquals("Ada", myProfile().get("first_name").getAsString());
     }
 
-    /** As the drawer's main_nav_profile item does. */
     private Activity openProfile() {
-        main.startActivity(new Intent(main, ProfileActivity.class));
-        Activity profile = Device.open(shadowOf(main).getNextStartedActivity());
+        return fromDrawer(R.id.main_nav_profile);
+    }
+
+    /** Taps an item of the main screen's drawer and opens the screen it starts. */
+    private Activity fromDrawer(int item) {
+        ((NavigationView) main.findViewById(R.id.main_navigation)).getMenu().performIdentifierAction(item, 0);
+        Activity screen = Device.open(Device.resolve(shadowOf(main).getNextStartedActivity()));
         Device.pass(Duration.ofSeconds(1));
-        return profile;
+        return screen;
     }
 
     private static void save(Activity profile) {

@@ -48,7 +48,7 @@ public class SponsorJobsTest {
         backend = Backend.startDefault();
         assertNull(Device.logIn("ada@example.com", "expo2019"));
         main = (MainActivity) Device.launch();
-        page.findViewById(R.id.main_sponsors_tab).performClick();
+        main.findViewById(R.id.main_sponsors_tab).performClick();
         Device.pass(Duration.ofSeconds(1));
         page = page(main);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.design.widget.NavigationView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
+import com.prinevel.stubs.backend.MessagesApi;
 import com.prinevel.stubs.host.Device;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
 
@@ -25,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,14 +39,14 @@ import java.time.Duration;
 public class NotificationsTest {
 
     private Backend backend;
-    /** The activity the drawer's items start their screens from (the main screen's place). */
+    /** The main screen, whose drawer opens these screens. */
     private Activity main;
 
     @Before
     public void logIn() throws Exception {
         backend = Backend.startDefault();
         assertNull(Device.logIn("ada@example.com", "expo2019"));
-        main = Robolectric.buildActivity(Activity.class).setup().get();
+        main = Device.launch();
     }
 
     @After
@@ -66,6 +67,17 @@ public class NotificationsTest {
         assertTrue(Device.texts(inbox).contains("Your offer response was reviewed."));
         assertEquals(8, list(inbox).getAdapter().getItemCount());
         assertFalse(preferences.contains("badge_count"));
+    }
+
+    @Test
+    public void inboxOpenedFromANotificationMarksItOpened() {
+        // A tap on the system notification opens the inbox by its action, naming the notification.
+        Intent tap = new Intent("com.prinevel.customerexpo2019.messages_list").putExtra("MESSAGE_RESPONSE_ID", 101);
+        Activity inbox = Device.open(Device.resolve(tap));
+        Device.pass(Duration.ofSeconds(1));
+
+        assertEquals(StellarMessagesActivity.class, inbox.getClass());
+        assertTrue(backend.api(MessagesApi.class).opened("1").contains(101));
     }
 
     @Test
@@ -101,12 +113,16 @@ public class NotificationsTest {
         assertFalse(Device.texts(again).contains("Grace posted"));
     }
 
-    /** As the drawer's main_nav_notifications item does. */
     private Activity openInbox() {
-        main.startActivity(new Intent(main, StellarMessagesActivity.class));
-        Activity inbox = Device.open(shadowOf(main).getNextStartedActivity());
+        return fromDrawer(R.id.main_nav_notifications);
+    }
+
+    /** Taps an item of the main screen's drawer and opens the screen it starts. */
+    private Activity fromDrawer(int item) {
+        ((NavigationView) main.findViewById(R.id.main_navigation)).getMenu().performIdentifierAction(item, 0);
+        Activity screen = Device.open(Device.resolve(shadowOf(main).getNextStartedActivity()));
         Device.pass(Duration.ofSeconds(1));
-        return inbox;
+        return screen;
     }
 
     private void assertOpens(Activity inbox, String title, String action, String key, int id, int messageId) {

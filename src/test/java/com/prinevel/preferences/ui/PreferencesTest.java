@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.design.widget.NavigationView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,14 +40,14 @@ import java.time.Duration;
 public class PreferencesTest {
 
     private Backend backend;
-    /** The activity the drawer's items start their screens from (the main screen's place). */
+    /** The main screen, whose drawer opens these screens. */
     private Activity main;
 
     @Before
     public void logIn() throws Exception {
         backend = Backend.startDefault();
         assertNull(Device.logIn("ada@example.com", "expo2019"));
-        main = Robolectric.buildActivity(Activity.class).setup().get();
+        main = Device.launch();
     }
 
     @After
@@ -115,12 +115,16 @@ public class PreferencesTest {
         assertEquals(details.getString(R.string.preference_already_exists), ((TextView) error.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** As the drawer's main_nav_preferences item does. */
     private Activity openPreferences() {
-        main.startActivity(new Intent(main, StellarPreferencesActivity.class));
-        Activity preferences = Device.open(shadowOf(main).getNextStartedActivity());
+        return fromDrawer(R.id.main_nav_preferences);
+    }
+
+    /** Taps an item of the main screen's drawer and opens the screen it starts. */
+    private Activity fromDrawer(int item) {
+        ((NavigationView) main.findViewById(R.id.main_navigation)).getMenu().performIdentifierAction(item, 0);
+        Activity screen = Device.open(Device.resolve(shadowOf(main).getNextStartedActivity()));
         Device.pass(Duration.ofSeconds(1));
-        return preferences;
+        return screen;
     }
 
     private static void addOwnValue(Activity details, String value) {

@@ -36,7 +36,7 @@ public final class Plus {
                 public SignInClient buildClient(Context context, Looper looper, ClientSettings settings,
                         Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
                         GoogleApiClient.OnConnectionFailedListener listener) {
-                    return new SignInClient(context, looper);
+                    return new SignInClient(context, looper, callbacks);
                 }
             }, KEY);
 
@@ -59,12 +59,14 @@ public final class Plus {
     private static final class SignInClient implements Api.Client {
         private final Context context;
         private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks callbacks;
         private volatile String accountName;
         private volatile boolean connected;
 
-        SignInClient(Context context, Looper looper) {
+        SignInClient(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
             this.context = context;
             this.handler = new Handler(looper);
+            this.callbacks = callbacks;
         }
 
         @Override
@@ -103,6 +105,13 @@ public final class Plus {
 
         @Override
         public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
+            // The service is there once bound: the client reports itself connected.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callbacks.onConnected(null);
+                }
+            });
         }
 
         @Override
