@@ -80,7 +80,7 @@ public class ChallengeJobsTest {
     /** Opens a survey's details from the surveys list, as a tap on its row does. */
     private static Activity openDetails(String email, String category, String heading) {
         Activity list = openList(email, category);
-        assertTrue(shows(list, heading));
+        assertTrue(shows(list, heading) || scrollTo(list.getWindow().getDecorView(), heading));
         tap(list, heading);
         Activity details = next(list);
         assertEquals(SurveyDetailsActivity.class, details.getClass());
@@ -108,6 +108,24 @@ public class ChallengeJobsTest {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         Device.pass(Duration.ofMillis(500));
+    }
+
+    /** Scrolls the lists on screen until a row shows a text; whether one does. */
+    private static boolean scrollTo(View view, String text) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Device.pass(Duration.ofMillis(100));
+                if (find(list, text) != null) return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scrollTo(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {
@@ -268,7 +286,6 @@ public class ChallengeJobsTest {
         tap(list, "Sessions attended");
         Activity details = next(list);
         assertEquals(StellarResponseDetailsActivity.class, details.getClass());
-        System.out.println("DETAILS " + Device.texts(details));
         assertTrue(shows(details, "Please give the number of sessions, not of days."));
 
         tap(details, "Re-enter");
@@ -280,6 +297,20 @@ public class ChallengeJobsTest {
         assertEquals(9001, stored.get("id").getAsInt());
         assertEquals(list("4"), answers(stored));
         assertEquals("approved", stored.get("status").getAsString());
+    }
+
+    // Job 69
+    @Test
+    public void sharingAReferralOpensTheShareChooser() {
+        Activity details = openDetails(ADA, "surveys", "Invite a colleague");
+        tap(details, "Share");
+
+        Intent chooser = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Join me at Customer Expo 2019\nI am at Customer Expo 2019. Come along!\n"
+                + "http://127.0.0.1:18080/challenge-web/invite\n", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // Rule: only a returned response can be entered again

@@ -58,7 +58,7 @@ import java.time.Duration;
 
 /** The account jobs of issue 3 (jobs 1-13 of the reference), each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGooglePlayServicesUtil.class)
+@Config(shadows = {ShadowGooglePlayServicesUtil.class, ShadowGoogleAuthUtil.class})
 public class AccountJobsTest {
 
     private Backend backend;
@@ -244,18 +244,15 @@ public class AccountJobsTest {
 
     // Job 7: Google login (its button is hidden in this app) with the device's Google account.
     @Test
-    @Config(shadows = {ShadowGooglePlayServicesUtil.class, ShadowGoogleAuthUtil.class})
     public void googleLoginLogsIn() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         Shadows.shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
                 .addAccount(new Account("grace@example.com", "com.google"));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity login = Device.launch();
 
         // The Google button passes its inner button's click on.
         ((ViewGroup) login.findViewById(R.id.plus_sign_in_button)).getChildAt(0).performClick();
         Device.pass(Duration.ofSeconds(3));
-        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog());
 
         assertTrue(StellarSdk.isLoggedIn(login));
         assertEquals("2", userOf(StellarSdk.getAccessToken()));

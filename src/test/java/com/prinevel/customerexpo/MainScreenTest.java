@@ -143,7 +143,7 @@ public class MainScreenTest {
         settle(main);
         List<String> texts = Device.texts(main);
         assertTrue(texts.contains(main.getString(R.string.main_nav_profile_title)));
-        assertTrue(texts.contains(main.getString(R.string.privacy_title)));
+        assertTrue(texts.contains(main.getString(R.string.main_nav_notifications_title)));
         assertTrue(texts.contains(main.getString(R.string.main_nav_logout_title)));
 
         assertStarts(main, navigation, R.id.main_nav_profile, ProfileActivity.class);

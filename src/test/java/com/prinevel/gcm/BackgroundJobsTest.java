@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,11 @@ public class BackgroundJobsTest {
         app = RuntimeEnvironment.getApplication();
         // The phone's own identity, which a real device always has.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The SDK keeps the context it was started with in static state that outlives an earlier
+        // test's application; start it again with this one, as the app's start does in a new process.
+        Method initSdk = TrackingApplication.class.getDeclaredMethod("initSdk", boolean.class);
+        initSdk.setAccessible(true);
+        initSdk.invoke(app, false);
     }
 
     @After
@@ -272,7 +278,9 @@ public class BackgroundJobsTest {
             assertEquals("screenview", hit.get("&t"));
             screens.add(hit.get("&cd"));
         }
-        assertEquals(List.of(main.getString(R.string.screen_events), main.getString(R.string.screen_members_list)), screens);
+        // The main screen's first page (and its own tab) were reported when it opened.
+        assertEquals(List.of(main.getString(R.string.screen_events), main.getString(R.string.screen_members_list)),
+                screens.subList(screens.size() - 2, screens.size()));
     }
 
     /** Logs in on the login screen with the device near the venue, then lets the scheduled geofence job run. */

@@ -141,6 +141,7 @@ public class Backend {
         this.dataDir = dataDir;
         this.data = read(dataDir.resolve("backend.json"));
         apis.add(new AccountApi(this));
+        apis.add(new RewardsApi(this));
         apis.add(new DevicesApi(this));
         apis.add(new PlacesApi(this));
         apis.add(new ChallengesApi(this));

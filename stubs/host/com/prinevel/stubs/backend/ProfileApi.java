@@ -66,8 +66,9 @@ public class ProfileApi implements Backend.Api {
             String name = f.getAsJsonObject().get("name").getAsString();
             if (account.has(name)) profile.add(name, account.get(name));
             else if (extra.has(name)) profile.add(name, extra.get(name));
+            else if (name.equals("job_title") && account.has("title")) profile.add(name, account.get("title"));
+            else if (!name.equals("member_id")) profile.addProperty(name, "");
         }
-        if (!profile.has("job_title") && account.has("title")) profile.add("job_title", account.get("title"));
         if (account.has("avatar_url")) profile.add("avatar_url", account.get("avatar_url"));
         for (JsonElement badge : description.getAsJsonArray("badges")) {
             String name = badge.getAsString();

@@ -63,7 +63,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void editedFieldsAreSavedAndShownAgain() {
+    public void editedFieldsAreSavedAndShownAgain() throws Exception {
         Activity profile = openProfile();
         assertEquals("Ada", field(profile, R.id.first_name_edit_text).getText().toString());
         assertEquals("Computing", field(profile, R.id.industry_edit_text).getText().toString());
@@ -72,12 +72,15 @@ public class ProfileTest {
 
         field(profile, R.id.company_edit_text).setText("Difference Engines Ltd");
         field(profile, R.id.mailing_street_edit_text).setText("12 St James's Square");
+        pickCountry(profile, "United Kingdom");
         save(profile);
 
         assertEquals(profile.getString(R.string.message_update_profile_successful), ShadowToast.getTextOfLatestToast());
         Activity again = openProfile();
         assertEquals("Difference Engines Ltd", field(again, R.id.company_edit_text).getText().toString());
         assertEquals("12 St James's Square", field(again, R.id.mailing_street_edit_text).getText().toString());
+        assertEquals("GB", myProfile().get("mailing_country").getAsString());
+        assertEquals("United Kingdom", field(again, R.id.mailing_country_edit_text).getText().toString());
     }
 
     @Test
@@ -128,6 +131,21 @@ public class ProfileTest {
     private static void save(Activity profile) {
         shadowOf(profile).clickMenuItem(R.id.save);
         Device.pass(Duration.ofSeconds(2));
+    }
+
+    /** Taps the country field and picks a country in the country picker. */
+    private static void pickCountry(Activity profile, String country) {
+        field(profile, R.id.mailing_country_edit_text).performClick();
+        Device.pass(Duration.ofMillis(300));
+        android.widget.ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < countries.getAdapter().getCount(); i++) {
+            if (country.equals(countries.getAdapter().getItem(i))) {
+                countries.performItemClick(null, i, i);
+                Device.pass(Duration.ofMillis(300));
+                return;
+            }
+        }
+        throw new AssertionError("No country " + country);
     }
 
     private static EditText field(Activity profile, int id) {

@@ -1,0 +1,134 @@
+package com.prinevel.rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.prinevel.profile.ui.shipping.StellarShippingDetailsActivity;
+
+import com.prinevel.corekit.sdk.StellarSdk;
+import com.prinevel.customerexpo2019.R;
+import com.prinevel.rewards.ui.rewards.StellarRewardDetailsActivity;
+import com.prinevel.stubs.backend.Backend;
+import com.prinevel.stubs.backend.RewardsApi;
+import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Jobs 79-80 and 88-90: a reward's details and redeeming it, claiming an award, the shipping address, the catalogue, my awards, my redemptions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class)
+public class RewardJobsTest {
+
+    private Backend backend;
+    private RewardsApi rewards;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = Backend.startDefault();
+        rewards = backend.api(RewardsApi.class);
+        assertNull(Device.logIn("ada@example.com", "expo2019"));
+        Device.launch();
+    }
+
+    @After
+    public void stopBackend() {
+        StellarSdk.clearSession();
+        backend.stop();
+    }
+
+    /** Opens a reward as a notification does: by the reward_details action. */
+    private Activity openReward(Intent extras) {
+        Intent intent = new Intent("com.prinevel.customerexpo2019.reward_details").putExtras(extras);
+        Activity details = Device.open(Device.resolve(intent));
+        Device.pass(Duration.ofSeconds(1));
+        return details;
+    }
+
+    @Test
+    public void redeemingARewardSpendsPointsAndShowsTheCode() {
+        Activity details = openReward(new Intent().putExtra("REWARD_ID", 302));
+
+        assertEquals(StellarRewardDetailsActivity.class, details.getClass());
+        assertTrue(Device.texts(details).contains("VIP lounge pass"));
+        Button redeem = details.findViewById(R.id.enter_button);
+        assertEquals("Redeem", redeem.getText().toString());
+
+        redeem.performClick();
+        Device.pass(Duration.ofSeconds(1));
+
+        assertTrue(Device.dialogTexts().toString(), Device.dialogTexts().contains("Your lounge code is VIP-600"));
+        assertEquals(350, rewards.points("1"));
+    }
+
+    @Test
+    public void aRewardThatShipsAsksForTheAddressAndSendsIt() {
+        Activity details = openReward(new Intent().putExtra("REWARD_ID", 301));
+        details.findViewById(R.id.enter_button).performClick();
+
+        // The details screen asks the shipping screen for an address, by its action.
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = Shadows.shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(8144, asked.requestCode);
+        Activity shipping = Device.open(Device.resolve(asked.intent));
+        Device.pass(Duration.ofSeconds(1));
+        assertEquals(StellarShippingDetailsActivity.class, shipping.getClass());
+
+        ((EditText) shipping.findViewById(R.id.text_street_address)).setText("1 Market St");
+        ((EditText) shipping.findViewById(R.id.text_city)).setText("San Francisco");
+        ((EditText) shipping.findViewById(R.id.text_state)).setText("California");
+        ((EditText) shipping.findViewById(R.id.text_zipcode)).setText("94105");
+        shipping.findViewById(R.id.text_country_code).performClick();
+        Device.pass(Duration.ofMillis(300));
+        pickCountry("United States");
+        shipping.findViewById(R.id.submit_button).performClick();
+        Device.pass(Duration.ofMillis(300));
+        press(DialogInterface.BUTTON_NEGATIVE);   // don't save it to my profile
+        press(DialogInterface.BUTTON_POSITIVE);   // ship it there
+        assertTrue(shipping.isFinishing());
+
+        Shadows.shadowOf(details).receiveResult(asked.intent, Activity.RESULT_OK, Shadows.shadowOf(shipping).getResultIntent());
+        Device.pass(Duration.ofSeconds(1));
+
+        JsonObject sent = rewards.redemptions("1").get(1);
+        assertEquals(301, sent.get("reward_id").getAsInt());
+        assertEquals("CA", sent.getAsJsonObject("shipping_address").get("state").getAsString());
+        assertEquals("US", sent.getAsJsonObject("shipping_address").get("country_code").getAsString());
+        assertEquals(300, rewards.points("1"));
+    }
+
+    private void pickCountry(String name) {
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = picker.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list, i, i);
+                break;
+            }
+        }
+        Device.pass(Duration.ofMillis(300));
+    }
+
+    private void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        Device.pass(Duration.ofMillis(300));
+    }
+}
