@@ -25,12 +25,14 @@ import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.backend.ChallengesApi;
 import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.MediaLibrary;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -311,6 +313,38 @@ public class ChallengeJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Join me at Customer Expo 2019\nI am at Customer Expo 2019. Come along!\n"
                 + "http://127.0.0.1:18080/challenge-web/invite\n", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The phone as a photo or video challenge needs it: a gallery, the permissions granted, Facebook's SDK started. */
+    private static void mediaPhone() {
+        MediaLibrary.install();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
+                "com.prinevel.customerexpo2019.FacebookInitProvider");
+    }
+
+    // Job 70
+    @Test
+    public void aPhotoResponseIsUploadedAndOffersAFacebookShare() {
+        mediaPhone();
+        Activity details = openDetails(ADA, "surveys", "Booth selfie");
+        tap(details, "Take a photo");
+        Activity response = next(details);
+        tap(response, "Add a photo");
+        MediaLibrary.pick(response, false);
+        ((EditText) response.findViewById(R.id.edit_text)).setText("At the Acme booth");
+        tap(response, "Submit");
+
+        assertTrue(dialogShows("Thanks! Your entry will be reviewed."));
+        JsonObject stored = challenges().responseTo("1", 708);
+        assertEquals(list("At the Acme booth"), answers(stored));
+        assertEquals("submitted", stored.get("status").getAsString());
+        assertTrue(java.util.Arrays.equals(MediaLibrary.PHOTO, challenges().attachmentOf(stored.get("id").getAsInt())));
+
+        // Facebook's SDK finds no Facebook app on the phone to share a photo with.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(dialogShows("Facebook app required"));
     }
 
     // Rule: only a returned response can be entered again

@@ -114,7 +114,7 @@ public class BackgroundJobsTest {
         // The app is open on its main screen, so the listener reports the delivery itself.
         assertEquals(MainActivity.class, Device.launch().getClass());
 
-        PushMessages.deliver("000000000000", "type", "award", "id", "1", "message", "You were awarded a prize.",
+        PushMessages.deliver("000000000000", "type", "award", "id", "401", "message", "You were awarded a prize.",
                 "badge", "3", "message_response_id", "107");
         Device.pass(Duration.ofSeconds(2));
 
@@ -128,7 +128,8 @@ public class BackgroundJobsTest {
         Intent open = savedIntent(shown);
         assertEquals(StellarBadgeDecreaser.class.getName(), open.getComponent().getClassName());
         assertEquals("reward", open.getStringExtra("notif_type_key"));
-        assertEquals(1, open.getIntExtra("notif_award_id_key", -1));
+        assertEquals(304, open.getIntExtra("notif_id_key", -1));
+        assertEquals(401, open.getIntExtra("notif_award_id_key", -1));
     }
 
     // Job 83: opening a push's notification lowers the badge, reports delivery and opens its screen.
@@ -240,7 +241,8 @@ public class BackgroundJobsTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PlayLocation.setLocationOn(true);
         PlayLocation.moveTo(HALL_A_LAT, HALL_A_LON);
-        // Nothing in the app starts LocationUpdatesService (see the README); it is started as its caller would.
+        // Nothing in the app starts LocationUpdatesService (no caller in the first commit); the test
+        // starts it as such a caller would.
         Robolectric.buildService(LocationUpdatesService.class).create().startCommand(0, 1);
         Device.pass(Duration.ofSeconds(1));
 

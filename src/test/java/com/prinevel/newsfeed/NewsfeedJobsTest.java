@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.prinevel.customerexpo.MainActivity;
 import com.prinevel.customerexpo.newsfeed.CustomerNewsfeedFragment;
 import com.prinevel.corekit.models.responses.StellarSuccessResponse;
+import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
 import com.prinevel.newsfeed.core.StellarNewsfeed;
 import com.prinevel.stubs.backend.NewsfeedApi;
@@ -68,6 +69,8 @@ public class NewsfeedJobsTest {
 
     @After
     public void stopBackend() {
+        // The SDK keeps the session in static fields, which outlive the test in this process.
+        StellarSdk.clearSession();
         backend.stop();
     }
 

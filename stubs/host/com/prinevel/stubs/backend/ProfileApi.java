@@ -95,6 +95,9 @@ public class ProfileApi implements Backend.Api {
             if (field.get("type").getAsString().equals("phone") && !value.isEmpty() && !value.matches("\\+?[0-9]{7,15}")) {
                 throw new Backend.ApiError(422, 4230, label + " must be a phone number");
             }
+            if (field.get("type").getAsString().equals("country") && !value.isEmpty() && !value.matches("[A-Z]{2}")) {
+                throw new Backend.ApiError(422, 4233, label + " must be a country");
+            }
             if (field.has("domain") && !value.isEmpty() && !inDomain(field, value)) {
                 throw new Backend.ApiError(422, 4231, "\"" + value + "\" is not a choice of " + label);
             }

@@ -107,7 +107,8 @@ public class RewardsApi implements Backend.Api {
             r.addProperty("redemption_status", "cancelled");
             r.addProperty("updated_at", stamp());
             points.merge(user, r.get("metric_amount").getAsInt(), Integer::sum);
-            return Backend.success(redemption(r));
+            // The app's cancel listener reads the redemption itself, without the envelope.
+            return Backend.raw(redemption(r));
         }
         if (request.is("GET", "/api/awards")) {
             String user = userId(request);
@@ -162,6 +163,8 @@ public class RewardsApi implements Backend.Api {
             }
             out.add(reward(r, user));
         }
+        // The app sorts by "name" (its reward_sort_type setting): the heading.
+        out.sort((a, b) -> a.getAsJsonObject().get("heading").getAsString().compareTo(b.getAsJsonObject().get("heading").getAsString()));
         return out;
     }
 

@@ -30,8 +30,33 @@ public final class Device {
     private Device() {
     }
 
+    /** The Application of the process that {@link #startProcess()} last started. */
+    private static android.app.Application process;
+
+    /**
+     * A phone runs each app start in a new process whose static fields are empty, while
+     * Robolectric keeps one class loader for many tests. The first call for a new Application
+     * clears the SDK's static session and runs the Application's start again, as a new process would.
+     */
+    public static void startProcess() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (app == process) return;
+        process = app;
+        try {
+            for (String field : new String[] {"initialized", "authenticator", "preferences"}) {
+                java.lang.reflect.Field f = StellarSdk.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, field.equals("initialized") ? Boolean.FALSE : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        app.onCreate();
+    }
+
     /** Starts the launcher and returns the activity the app lands on after the splash. */
     public static Activity launch() {
+        startProcess();
         // A phone creates the manifest's content providers before the app runs; Robolectric leaves that to us.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.prinevel.customerexpo2019.FacebookInitProvider");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -43,6 +68,7 @@ public final class Device {
      * session is stored where the app reads it. Returns null on success, else the failure message.
      */
     public static String logIn(String email, String password) {
+        startProcess();
         final String[] result = {null, "pending"};
         StellarSdk.loginWithEmail(email, password, new StellarAuthentication.LoginListener() {
             @Override
@@ -145,6 +171,21 @@ public final class Device {
             }
         }
         return started;
+    }
+
+    /**
+     * Shows a fragment that no screen of this app hosts (a module's own screen) full-screen in a
+     * plain app-themed activity, as an app embedding the module would, and lets it load.
+     */
+    public static android.support.v4.app.Fragment show(android.support.v4.app.Fragment fragment, android.os.Bundle arguments) {
+        if (arguments != null) fragment.setArguments(arguments);
+        android.support.v7.app.AppCompatActivity host = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(host);
+        container.setId(android.R.id.content + 1000);
+        host.setContentView(container);
+        host.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        pass(Duration.ofSeconds(1));
+        return fragment;
     }
 
     /** Advances the main looper by {@code time}, giving background network calls real time to answer. */
