@@ -347,6 +347,68 @@ public class ChallengeJobsTest {
         assertTrue(dialogShows("Facebook app required"));
     }
 
+    // Job 71
+    @Test
+    public void aVideoResponseIsUploaded() {
+        mediaPhone();
+        Activity details = openDetails(ADA, "surveys", "Expo in ten seconds");
+        tap(details, "Record");
+        Activity response = next(details);
+        tap(response, "Add a video");
+        MediaLibrary.pick(response, true);
+        ((EditText) response.findViewById(R.id.edit_text)).setText("The expo floor at noon");
+        tap(response, "Submit");
+
+        assertTrue(dialogShows("Thanks! Your entry will be reviewed."));
+        JsonObject stored = challenges().responseTo("1", 709);
+        assertEquals(list("The expo floor at noon"), answers(stored));
+        assertTrue(java.util.Arrays.equals(MediaLibrary.VIDEO, challenges().attachmentOf(stored.get("id").getAsInt())));
+    }
+
+    // Job 72
+    @Test
+    public void aMemeIsMadeWithACaptionAndAFontSize() {
+        mediaPhone();
+        Activity details = openDetails(ADA, "surveys", "Caption the keynote");
+        tap(details, "Make a meme");
+        Activity response = next(details);
+        ((EditText) response.findViewById(R.id.message_edit_text)).setText("When the demo works first time");
+        tap(response, "Add");
+        assertTrue(shows(response, "When the demo works first time"));
+
+        response.findViewById(R.id.size_view).performClick();
+        Device.pass(Duration.ofMillis(300));
+        android.app.Dialog sizes = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) sizes.findViewById(R.id.number_picker)).setValue(30);
+        sizes.findViewById(android.R.id.button1).performClick();
+        Device.pass(Duration.ofMillis(300));
+        assertEquals("30", ((TextView) response.findViewById(R.id.size_view)).getText().toString());
+
+        tap(response, "Submit");
+
+        assertTrue(dialogShows("Thanks! Your entry will be reviewed."));
+        JsonObject stored = challenges().responseTo("1", 710);
+        byte[] meme = challenges().attachmentOf(stored.get("id").getAsInt());
+        assertTrue(meme != null && meme.length > 8 && meme[1] == 'P' && meme[2] == 'N' && meme[3] == 'G');
+    }
+
+    // Job 73
+    @Test
+    public void viewingAWebPageCompletesTheChallenge() {
+        Activity details = openDetails(ADA, "surveys", "Find your way");
+        tap(details, "View the map");
+        Activity content = next(details);
+        android.webkit.WebView page = content.findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1:18080/challenge-web/floor-map", Shadows.shadowOf(page).getLastLoadedUrl());
+        // The web view's renderer finishes the page.
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1:18080/challenge-web/floor-map");
+
+        assertTrue(Shadows.shadowOf(content).clickMenuItem(R.id.complete_action_item));
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        assertEquals(list(""), answers(challenges().responseTo("1", 711)));
+    }
+
     // Rule: only a returned response can be entered again
     @Test
     public void anApprovedResponseCannotBeReEntered() {

@@ -23,6 +23,8 @@ class AccountApi implements Backend.Api {
     private final JsonObject seed;
     /** Tokens handed out by the sign-in services' stand-ins: token -> provider and email. */
     private final Map<String, String[]> providerTokens = new HashMap<>();
+    /** Confirmation emails resent per address (job 102). */
+    public final Map<String, Integer> confirmationsSent = new HashMap<>();
 
     AccountApi(Backend backend) {
         this.backend = backend;
@@ -38,6 +40,19 @@ class AccountApi implements Backend.Api {
         if (request.is("POST", "/oauth/token")) {
             request.requireClient();
             return Backend.raw(token(request));
+        }
+        if (request.is("POST", "/api/confirmations")) {
+            // Job 102: resend the confirmation email to an account's address.
+            request.requireClient();
+            JsonObject account = null;
+            for (com.google.gson.JsonElement a : backend.data().getAsJsonArray("accounts")) {
+                if (a.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(String.valueOf(request.param("email")))) account = a.getAsJsonObject();
+            }
+            if (account == null) throw new Backend.ApiError(404, 4046, "No account uses this email address");
+            confirmationsSent.merge(account.get("email").getAsString(), 1, Integer::sum);
+            JsonObject message = new JsonObject();
+            message.addProperty("message", "We sent a new confirmation email to " + account.get("email").getAsString());
+            return Backend.success(message);
         }
         if (request.is("POST", "/oauth/revoke")) {
             request.requireClient();

@@ -361,6 +361,9 @@ public class ChallengesApi implements Backend.Api {
             return Backend.file(attachmentTypes.getOrDefault(Integer.parseInt(rest.substring("attachments/".length())), "image/png"), file);
         }
         if (rest.startsWith("images/")) return Backend.file("image/png", PIXEL);
+        if (rest.equals("floor-map")) {
+            return Backend.file("text/html", "<html><body><h1>Expo floor map</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+        }
         if (rest.equals("invite")) {
             return Backend.file("text/html", "<html><body><h1>Customer Expo 2019</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         }

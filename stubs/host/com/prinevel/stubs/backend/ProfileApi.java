@@ -22,7 +22,14 @@ public class ProfileApi implements Backend.Api {
     /** Avatar pictures by their path under /avatars. */
     private final Map<String, byte[]> avatars = new HashMap<>();
 
+    /** Referrer's account id per account that entered a referral code (job 103). */
+    public final Map<String, String> referredBy = new HashMap<>();
+    /** When each account last reported app usage, in backend seconds (job 104). */
+    public final Map<String, Long> activeAt = new HashMap<>();
+    private Backend backend;
+
     ProfileApi(Backend backend) {
+        this.backend = backend;
         this.description = backend.seed("profile.json");
         this.extras = backend.seed("members.json").getAsJsonObject("profiles");
     }
@@ -31,6 +38,23 @@ public class ProfileApi implements Backend.Api {
     public Backend.Reply handle(Backend.Request request) throws Backend.ApiError {
         if (request.is("GET", "/api/profile")) {
             return Backend.success(profile(request.user()));
+        }
+        if (request.is("PUT", "/api/profile/referral_code")) {
+            // Job 103: a member enters another member's referral code (REF-<member id>) once.
+            JsonObject account = request.user();
+            String code = request.param("referral_code");
+            String referrer = code != null && code.startsWith("REF-") ? code.substring(4) : null;
+            if (referrer == null || backend.account(referrer) == null || referrer.equals(account.get("id").getAsString())) {
+                throw new Backend.ApiError(422, 4228, "This referral code is not valid");
+            }
+            if (referredBy.containsKey(account.get("id").getAsString())) throw new Backend.ApiError(422, 4229, "You have already entered a referral code");
+            referredBy.put(account.get("id").getAsString(), referrer);
+            return Backend.success(new JsonObject());
+        }
+        if (request.is("PUT", "/api/profile/active")) {
+            // Job 104: the app reports that the member is using it.
+            activeAt.put(request.user().get("id").getAsString(), backend.now());
+            return Backend.success(null);
         }
         if (request.is("GET", "/api/profile/describe")) {
             request.user();

@@ -48,6 +48,10 @@ public final class Device {
                 f.setAccessible(true);
                 f.set(null, field.equals("initialized") ? Boolean.FALSE : null);
             }
+            // The support library's FileProvider caches its roots per authority in a static map.
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -6,7 +6,8 @@
  * PlayLocation.Geofencing.class, PlayLocation.Settings.class})). The host moves the device with
  * moveTo: the new fix goes to the app's location callbacks, and each registered geofence whose
  * border the device crossed fires its PendingIntent with the extras GeofencingEvent.fromIntent
- * reads, as Play services does. The device's location switch is LocationManager's.
+ * reads, as Play services does (enter and exit; dwell, which needs the loitering delay to pass, is
+ * not delivered). The device's location switch is LocationManager's.
  */
 package com.prinevel.stubs.host;
 

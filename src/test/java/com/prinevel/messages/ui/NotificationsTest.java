@@ -86,7 +86,11 @@ public class NotificationsTest {
 
         assertOpens(inbox, "New survey", "challenge_details", "CHALLENGE_ID", 1, 102);
         assertOpens(inbox, "Grace posted", "newsfeed_details", "KEY_POST_ID", 1, 103);
-        assertOpens(inbox, "A reward for you", "reward_details", "REWARD_ID", 1, 105);
+        assertOpens(inbox, "A reward for you", "reward_details", "REWARD_ID", 301, 105);
+        // The award is fetched first; its reward's details open with the award.
+        Intent award = assertOpens(inbox, "You won!", "reward_details", "REWARD_ID", 304, 107);
+        assertEquals(401, award.getIntExtra("AWARD_ID", -1));
+        assertEquals("awarded", award.getStringExtra("AWARD_STATUS"));
         // The offer is fetched first; one without a url of its own opens the sponsor's offer details.
         assertOpens(inbox, "Sponsor offer", "offer_details", "OFFER_ID", 201, 106);
         // No screen of this app answers offer_response_details (see the README).
@@ -125,11 +129,12 @@ public class NotificationsTest {
         return screen;
     }
 
-    private void assertOpens(Activity inbox, String title, String action, String key, int id, int messageId) {
+    private Intent assertOpens(Activity inbox, String title, String action, String key, int id, int messageId) {
         Intent started = click(inbox, title);
         assertEquals(title, "com.prinevel.customerexpo2019." + action, started.getAction());
         assertEquals(title, id, started.getIntExtra(key, -1));
         assertEquals(title, messageId, started.getIntExtra("MESSAGE_RESPONSE_ID", -1));
+        return started;
     }
 
     private Intent click(Activity inbox, String title) {
