@@ -409,6 +409,32 @@ public class ChallengeJobsTest {
         assertEquals(list(""), answers(challenges().responseTo("1", 711)));
     }
 
+    /** The page in a web view calls a method of the app's JavaScript bridge. */
+    private static void pageCalls(android.webkit.WebView view, String bridge, String method) throws Exception {
+        Object target = Shadows.shadowOf(view).getJavascriptInterface(bridge);
+        java.lang.reflect.Method call = target.getClass().getDeclaredMethod(method);
+        call.setAccessible(true);
+        call.invoke(target);
+        Device.pass(Duration.ofSeconds(1));
+    }
+
+    // Job 74
+    @Test
+    public void playingTheHtmlGameSubmitsAndShowsThePrize() throws Exception {
+        Activity details = openDetails(ADA, "surveys", "Expo arcade");
+        tap(details, "Play the game");
+        Activity game = next(details);
+        android.webkit.WebView page = game.findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1:18080/challenge-web/game/index.html", Shadows.shadowOf(page).getLastLoadedUrl());
+
+        pageCalls(page, "mobile", "submitChallenge");
+        assertEquals(list(""), answers(challenges().responseTo("1", 712)));
+        assertEquals("javascript:Stellar.game.didSubmitChallenge(\"1\",31)", Shadows.shadowOf(page).getLastLoadedUrl());
+
+        pageCalls(page, "mobile", "showResult");
+        assertTrue(dialogShows("You won!"));
+    }
+
     // Rule: only a returned response can be entered again
     @Test
     public void anApprovedResponseCannotBeReEntered() {

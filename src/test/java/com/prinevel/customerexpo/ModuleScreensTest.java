@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.VideoView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -16,7 +19,10 @@ import com.prinevel.corekit.models.responses.StellarSuccessResponse;
 import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
 import com.prinevel.members.core.StellarConnections;
+import com.prinevel.members.ui.StellarMembersListActivity;
+import com.prinevel.newsfeed.ui.StellarNewsVideoActivity;
 import com.prinevel.profile.core.StellarNewProfile;
+import com.prinevel.profile.ui.membershipcard.StellarMembershipCardFragment;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.backend.MembersApi;
 import com.prinevel.stubs.backend.ProfileApi;
@@ -28,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -59,14 +66,14 @@ public class ModuleScreensTest {
     @Test
     public void contentPagesListShowsThePages() {
         Fragment pages = Device.show(new StellarContentPagesFragment(), null);
-        assertTrue(Device.texts(pages.getView()).contains("Terms and Conditions"));
-        assertTrue(Device.texts(pages.getView()).contains("Privacy Policy"));
+        // The list names each page by its name.
+        assertEquals("[terms, privacy]", Device.texts(pages.getView()).toString());
     }
 
     @Test
     public void staticFilesListShowsTheFiles() {
         Fragment files = Device.show(new StellarStaticFilesFragment(), null);
-        assertTrue(Device.texts(files.getView()).contains("Event Location"));
+        assertEquals("[event_location]", Device.texts(files.getView()).toString());
     }
 
     @Test
@@ -138,5 +145,31 @@ public class ModuleScreensTest {
         StellarSdk.trackAppUsage();
         Device.pass(Duration.ofSeconds(1));
         assertNotNull(backend.api(ProfileApi.class).activeAt.get("1"));
+    }
+
+    @Test
+    public void membersListActivityListsTheAttendees() {
+        Activity members = Device.open(new Intent(main, StellarMembersListActivity.class));
+        Device.pass(Duration.ofSeconds(2));
+        String shown = Device.texts(members).toString();
+        assertTrue(shown, shown.contains("Alan"));
+    }
+
+    @Test
+    public void singleVideoViewerPlaysTheVideoItIsGiven() {
+        Activity video = Device.open(new Intent(main, StellarNewsVideoActivity.class)
+                .putExtra("ARGS_CONTENT", "http://127.0.0.1:18080/videos/keynote.mp4"));
+        VideoView view = video.findViewById(R.id.your_video_view);
+        assertEquals("http://127.0.0.1:18080/videos/keynote.mp4", Shadows.shadowOf(view).getVideoURIString());
+    }
+
+    @Test
+    public void membershipCardShowsMyIdAndItsQrCode() {
+        Fragment card = Device.show(new StellarMembershipCardFragment(), null);
+        Device.pass(Duration.ofSeconds(1));
+
+        assertTrue(Device.texts(card.getView()).toString(), Device.texts(card.getView()).contains("Member ID: 1"));
+        ImageView qr = card.getView().findViewById(R.id.membership_card_qr_code);
+        assertNotNull(qr.getDrawable());
     }
 }

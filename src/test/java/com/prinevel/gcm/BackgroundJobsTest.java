@@ -47,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +79,8 @@ public class BackgroundJobsTest {
         app = RuntimeEnvironment.getApplication();
         // The phone's own identity, which a real device always has.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // The SDK keeps the context it was started with in static state that outlives an earlier
-        // test's application; start it again with this one, as the app's start does in a new process.
-        Method initSdk = TrackingApplication.class.getDeclaredMethod("initSdk", boolean.class);
-        initSdk.setAccessible(true);
-        initSdk.invoke(app, false);
+        // A new process for this test's application: the SDK's static state holds no earlier one.
+        Device.startProcess();
     }
 
     @After

@@ -32,6 +32,18 @@ public class ChallengesApi implements Backend.Api {
     private static final byte[] PIXEL = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
+    /**
+     * The HTML game's page: it plays, then asks the app to submit the challenge through the
+     * "mobile" bridge; the app answers with Stellar.game.didSubmitChallenge(gameId, prizeId), and
+     * the page then asks the app to show the result.
+     */
+    private static final String GAME = "<html><body><h1>Expo arcade</h1><script>\n"
+            + "var Stellar = {game: {isMobile: false, prizes: [],\n"
+            + "  initializePrizes: function (id, prizes) { this.prizes = prizes; mobile.submitChallenge(); },\n"
+            + "  didSubmitChallenge: function (gameId, prizeId) { mobile.showResult(); },\n"
+            + "  didSubmitChallengeWithError: function (message) { mobile.showResult(); }}};\n"
+            + "</script></body></html>";
+
     private final Backend backend;
     private final JsonArray challenges;
     /** Every response, in the order given; each carries its account id and challenge id. */
@@ -311,6 +323,10 @@ public class ChallengesApi implements Backend.Api {
         reply.addProperty("response_message", message(challenge, status));
         reply.add("challenge_response", responseJson(stored));
         reply.addProperty("challenge_respondable", respondable(challenge, user));
+        // A game's player wins its first prize.
+        if (challenge.has("challenge_prizes") && challenge.getAsJsonArray("challenge_prizes").size() > 0) {
+            reply.add("challenge_prize_id", challenge.getAsJsonArray("challenge_prizes").get(0).getAsJsonObject().get("id"));
+        }
         return Backend.success(reply);
     }
 
@@ -361,6 +377,9 @@ public class ChallengesApi implements Backend.Api {
             return Backend.file(attachmentTypes.getOrDefault(Integer.parseInt(rest.substring("attachments/".length())), "image/png"), file);
         }
         if (rest.startsWith("images/")) return Backend.file("image/png", PIXEL);
+        if (rest.equals("game/index.html")) {
+            return Backend.file("text/html", GAME.getBytes(StandardCharsets.UTF_8));
+        }
         if (rest.equals("floor-map")) {
             return Backend.file("text/html", "<html><body><h1>Expo floor map</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         }
