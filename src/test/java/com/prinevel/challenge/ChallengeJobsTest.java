@@ -429,7 +429,7 @@ public class ChallengeJobsTest {
 
         pageCalls(page, "mobile", "submitChallenge");
         assertEquals(list(""), answers(challenges().responseTo("1", 712)));
-        assertEquals("javascript:Stellar.game.didSubmitChallenge(\"1\",31)", Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals("javascript:Stellar.game.didSubmitChallenge({},31)", Shadows.shadowOf(page).getLastLoadedUrl());
 
         pageCalls(page, "mobile", "showResult");
         assertTrue(dialogShows("You won!"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.VideoView;
 import android.support.v4.app.Fragment;
@@ -18,10 +19,13 @@ import com.prinevel.corekit.models.StellarAuthentication;
 import com.prinevel.corekit.models.responses.StellarSuccessResponse;
 import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
+import com.prinevel.customerexpo.passport.list.PunchesListActivity;
 import com.prinevel.members.core.StellarConnections;
 import com.prinevel.members.ui.StellarMembersListActivity;
 import com.prinevel.newsfeed.ui.StellarNewsVideoActivity;
+import com.prinevel.offers.ui.OffersFragment;
 import com.prinevel.profile.core.StellarNewProfile;
+import com.prinevel.profile.ui.StellarBioActivity;
 import com.prinevel.profile.ui.membershipcard.StellarMembershipCardFragment;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.backend.MembersApi;
@@ -171,5 +175,35 @@ public class ModuleScreensTest {
         assertTrue(Device.texts(card.getView()).toString(), Device.texts(card.getView()).contains("Member ID: 1"));
         ImageView qr = card.getView().findViewById(R.id.membership_card_qr_code);
         assertNotNull(qr.getDrawable());
+    }
+
+    @Test
+    public void punchesListActivityShowsTheCardItIsGiven() {
+        Activity punches = Device.open(new Intent(main, PunchesListActivity.class).putExtra("punchcard_id_key", 7));
+        Device.pass(Duration.ofSeconds(2));
+
+        String shown = Device.texts(punches).toString();
+        // Ada has no stamps yet: all three booths of the passport (card 7) are left.
+        assertTrue(shown, Device.texts(punches).contains("3 booths left to visit"));
+    }
+
+    @Test
+    public void bioShowsMyNameAndMemberBarcode() {
+        Activity bio = Device.open(new Intent(main, StellarBioActivity.class));
+        Device.pass(Duration.ofSeconds(2));
+
+        assertTrue(Device.texts(bio).toString(), Device.texts(bio).contains("Ada Lovelace"));
+        assertNotNull(((ImageView) bio.findViewById(R.id.barcode_image_view)).getDrawable());
+    }
+
+    @Test
+    public void offersListFiltersByCategory() {
+        Bundle members = new Bundle();
+        members.putString("category", "member");
+        Fragment offers = Device.show(new OffersFragment(), members);
+
+        RecyclerView list = offers.getView().findViewById(R.id.content_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(Device.texts(offers.getView()).toString(), Device.texts(offers.getView()).contains("Acme Analytics"));
     }
 }
