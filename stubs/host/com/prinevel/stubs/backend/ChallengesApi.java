@@ -218,10 +218,10 @@ public class ChallengesApi implements Backend.Api {
     private static Answer answer(Backend.Request r) {
         Answer answer = new Answer();
         if (r.contentType != null && r.contentType.startsWith("multipart/")) {
-            Map<String, Part> parts = multipart(r);
-            Part text = parts.get("answer[text]");
+            Map<String, Multipart.Part> parts = Multipart.parse(r);
+            Multipart.Part text = parts.get("answer[text]");
             if (text != null && text.text() != null) answer.texts.add(text.text());
-            Part file = parts.get("answer[attachment]");
+            Multipart.Part file = parts.get("answer[attachment]");
             if (file != null && file.data.length > 0) {
                 answer.file = file.data;
                 answer.fileType = file.type;
@@ -405,59 +405,5 @@ public class ChallengesApi implements Backend.Api {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format;
-    }
-
-    /* multipart/form-data, as Retrofit sends a response with a file: text parts are JSON strings, files raw */
-
-    private static class Part {
-        String type;
-        byte[] data;
-
-        String text() {
-            String s = new String(data, StandardCharsets.UTF_8);
-            if (type != null && type.startsWith("application/json")) {
-                JsonElement e = new JsonParser().parse(s);
-                return e.isJsonNull() ? null : e.getAsString();
-            }
-            return s;
-        }
-    }
-
-    private static Map<String, Part> multipart(Backend.Request r) {
-        Map<String, Part> parts = new HashMap<>();
-        String boundary = r.contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = r.body;
-        int start = indexOf(body, delimiter, 0);
-        while (start >= 0) {
-            int headersStart = start + delimiter.length + 2;
-            int next = indexOf(body, delimiter, headersStart);
-            if (next < 0) break;
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            if (headersEnd < 0 || headersEnd > next) break;
-            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            Part part = new Part();
-            String name = null;
-            for (String line : headers.split("\r\n")) {
-                String lower = line.toLowerCase();
-                if (lower.startsWith("content-disposition")) name = line.replaceAll(".*\\bname=\"([^\"]*)\".*", "$1");
-                if (lower.startsWith("content-type")) part.type = line.substring(line.indexOf(':') + 1).trim();
-            }
-            part.data = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));
-            if (name != null) parts.put(name, part);
-            start = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) continue outer;
-            }
-            return i;
-        }
-        return -1;
     }
 }

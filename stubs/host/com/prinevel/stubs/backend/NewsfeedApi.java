@@ -141,9 +141,9 @@ public class NewsfeedApi implements Backend.Api {
         if (!settings.get("user_allowed_to_post").getAsBoolean()) {
             throw new Backend.ApiError(403, 4030, "You are not allowed to post");
         }
-        Map<String, Part> parts = multipart(r);
+        Map<String, Multipart.Part> parts = Multipart.parse(r);
         String body = parts.containsKey("body") ? parts.get("body").text() : r.param("body");
-        Part attachment = parts.get("attachment");
+        Multipart.Part attachment = parts.get("attachment");
         if ((body == null || body.trim().isEmpty()) && attachment == null) {
             throw new Backend.ApiError(422, 4220, "A post needs a text, a photo or a video");
         }
@@ -365,61 +365,5 @@ public class NewsfeedApi implements Backend.Api {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(seconds * 1000));
-    }
-
-    /* multipart/form-data, as Retrofit sends a post: text parts are JSON strings, files are raw */
-
-    private static class Part {
-        String type;
-        byte[] data;
-
-        String text() {
-            String s = new String(data, StandardCharsets.UTF_8);
-            if (type != null && type.startsWith("application/json")) {
-                JsonElement e = new JsonParser().parse(s);
-                return e.isJsonNull() ? null : e.getAsString();
-            }
-            return s;
-        }
-    }
-
-    private static Map<String, Part> multipart(Backend.Request r) {
-        Map<String, Part> parts = new HashMap<>();
-        if (r.contentType == null || !r.contentType.startsWith("multipart/")) return parts;
-        String boundary = r.contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = r.body;
-        int start = indexOf(body, delimiter, 0);
-        while (start >= 0) {
-            int headersStart = start + delimiter.length + 2;
-            int next = indexOf(body, delimiter, headersStart);
-            if (next < 0) break;
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            if (headersEnd < 0 || headersEnd > next) break;
-            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            Part part = new Part();
-            String name = null;
-            for (String line : headers.split("\r\n")) {
-                String lower = line.toLowerCase();
-                if (lower.startsWith("content-disposition")) name = line.replaceAll(".*\\bname=\"([^\"]*)\".*", "$1");
-                if (lower.startsWith("content-type")) part.type = line.substring(line.indexOf(':') + 1).trim();
-            }
-            int dataEnd = next - 2;
-            part.data = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, dataEnd));
-            if (name != null) parts.put(name, part);
-            start = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) continue outer;
-            }
-            return i;
-        }
-        return -1;
     }
 }
