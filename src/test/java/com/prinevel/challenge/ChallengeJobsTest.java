@@ -70,7 +70,7 @@ public class ChallengeJobsTest {
     }
 
     /** Logs in and opens the drawer's surveys (or trivia) screen with the intent the drawer sends. */
-    private static Activity openList(String email, String category) {
+    static Activity openList(String email, String category) {
         assertNull(Device.logIn(email, "expo2019"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveysActivity.class);
         intent.putExtra("category_filter", category);
@@ -80,7 +80,7 @@ public class ChallengeJobsTest {
     }
 
     /** Opens a survey's details from the surveys list, as a tap on its row does. */
-    private static Activity openDetails(String email, String category, String heading) {
+    static Activity openDetails(String email, String category, String heading) {
         Activity list = openList(email, category);
         assertTrue(shows(list, heading) || scrollTo(list.getWindow().getDecorView(), heading));
         tap(list, heading);
@@ -91,7 +91,7 @@ public class ChallengeJobsTest {
     }
 
     /** The activity that {@code from} started last, resolved from the manifest as the system does. */
-    private static Activity next(Activity from) {
+    static Activity next(Activity from) {
         Intent intent = null;
         for (int i = 0; i < 50 && intent == null; i++) {
             Device.pass(Duration.ofMillis(100));
@@ -104,7 +104,7 @@ public class ChallengeJobsTest {
     }
 
     /** Taps the view that shows a text (or the nearest clickable view around it). */
-    private static void tap(Activity activity, String text) {
+    static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, view);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -113,7 +113,7 @@ public class ChallengeJobsTest {
     }
 
     /** Scrolls the lists on screen until a row shows a text; whether one does. */
-    private static boolean scrollTo(View view, String text) {
+    static boolean scrollTo(View view, String text) {
         if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
             android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view;
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -130,7 +130,7 @@ public class ChallengeJobsTest {
         return false;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
@@ -142,7 +142,7 @@ public class ChallengeJobsTest {
         return null;
     }
 
-    private static boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         for (int i = 0; i < 50 && !Device.texts(activity).contains(text); i++) Device.pass(Duration.ofMillis(100));
         return Device.texts(activity).contains(text);
     }
@@ -349,7 +349,7 @@ public class ChallengeJobsTest {
 
     // Job 71
     @Test
-    public void aVideoResponseIsUploaded() {
+    public void aVideoResponseIsUploadedAndOffersAFacebookShare() {
         mediaPhone();
         Activity details = openDetails(ADA, "surveys", "Expo in ten seconds");
         tap(details, "Record");
@@ -363,6 +363,10 @@ public class ChallengeJobsTest {
         JsonObject stored = challenges().responseTo("1", 709);
         assertEquals(list("The expo floor at noon"), answers(stored));
         assertTrue(java.util.Arrays.equals(MediaLibrary.VIDEO, challenges().attachmentOf(stored.get("id").getAsInt())));
+
+        // Share: Facebook's SDK finds no Facebook app on the phone to share the video with.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(dialogShows("Facebook app required"));
     }
 
     // Job 72
@@ -407,6 +411,98 @@ public class ChallengeJobsTest {
 
         assertTrue(dialogShows("Thanks for your answer!"));
         assertEquals(list(""), answers(challenges().responseTo("1", 711)));
+    }
+
+    // Job 73, a YouTube video: it counts as seen once it has played to its end
+    @Test
+    public void watchingAYouTubeVideoCompletesTheChallenge() {
+        Activity details = openDetails(ADA, "surveys", "Keynote highlights");
+        tap(details, "Watch the video");
+        Activity content = next(details);
+        assertTrue(shows(content, "expo2019keynote"));
+
+        tap(content, "expo2019keynote");
+        assertTrue(Shadows.shadowOf(content).clickMenuItem(R.id.complete_action_item));
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        assertEquals(list(""), answers(challenges().responseTo("1", 730)));
+    }
+
+    // Job 73, a picture
+    @Test
+    public void viewingAPictureCompletesTheChallenge() {
+        Activity details = openDetails(ADA, "surveys", "Meet the sponsors");
+        tap(details, "See the picture");
+        Activity content = next(details);
+        android.widget.ImageView picture = content.findViewById(R.id.image_view);
+        for (int i = 0; i < 50 && picture.getDrawable() == null; i++) Device.pass(Duration.ofMillis(100));
+        assertTrue(picture.isShown() && picture.getDrawable() != null);
+
+        assertTrue(Shadows.shadowOf(content).clickMenuItem(R.id.complete_action_item));
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        assertEquals(list(""), answers(challenges().responseTo("1", 731)));
+    }
+
+    /** Opens a Facebook challenge from its details and signs in on Facebook's login page as the user. */
+    private static Activity facebookChallenge(String email, String heading, String action) {
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
+                "com.prinevel.customerexpo2019.FacebookInitProvider");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        Activity details = openDetails(email, "surveys", heading);
+        tap(details, action);
+        Activity challenge = next(details);
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = Shadows.shadowOf(challenge).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", login.intent.getComponent().getClassName());
+        Shadows.shadowOf(challenge).receiveResult(login.intent, Activity.RESULT_OK,
+                com.prinevel.stubs.host.SignInServices.facebookLogin(login.intent, email));
+        Device.pass(Duration.ofSeconds(1));
+        return challenge;
+    }
+
+    // Job 75, connect: the member's Facebook account is linked and the challenge answered
+    @Test
+    public void connectingFacebookCompletesTheChallenge() {
+        facebookChallenge(ADA, "Connect your Facebook", "Connect Facebook");
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        assertEquals(ADA, backend.api(com.prinevel.stubs.backend.FacebookApi.class).connectedAccount("1"));
+        assertEquals(list(""), answers(challenges().responseTo("1", 732)));
+    }
+
+    // Job 75, share: the link is posted on Facebook's share page, then the challenge is answered
+    @Test
+    public void sharingTheExpoOnFacebookCompletesTheChallenge() {
+        Activity challenge = facebookChallenge(ADA, "Share the expo on Facebook", "Share on Facebook");
+        org.robolectric.shadows.ShadowActivity.IntentForResult share = Shadows.shadowOf(challenge).getNextStartedActivityForResult();
+        android.os.Bundle post = com.prinevel.stubs.host.FacebookSharePage.requested(share.intent);
+        assertEquals("http://127.0.0.1:18080/challenge-web/invite", post.getString("link"));
+
+        Shadows.shadowOf(challenge).receiveResult(share.intent, Activity.RESULT_OK,
+                com.prinevel.stubs.host.FacebookSharePage.posted(share.intent));
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        assertEquals(list(""), answers(challenges().responseTo("1", 733)));
+    }
+
+    // Job 75, post: the suggested photo is posted on Facebook's share page, then the challenge is answered
+    @Test
+    public void postingAPhotoOnFacebookCompletesTheChallenge() {
+        Activity challenge = facebookChallenge(ADA, "Post the expo photo", "Post on Facebook");
+        org.robolectric.shadows.ShadowActivity.IntentForResult share = null;
+        for (int i = 0; i < 50 && share == null; i++) {
+            Device.pass(Duration.ofMillis(100));
+            share = Shadows.shadowOf(challenge).getNextStartedActivityForResult();
+        }
+        String[] photos = com.prinevel.stubs.host.FacebookSharePage.requested(share.intent).getStringArray("media");
+        assertEquals(1, photos.length);
+        assertTrue(photos[0].startsWith("content://com.facebook.app.FacebookContentProvider"));
+
+        Shadows.shadowOf(challenge).receiveResult(share.intent, Activity.RESULT_OK,
+                com.prinevel.stubs.host.FacebookSharePage.posted(share.intent));
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        assertEquals(list(""), answers(challenges().responseTo("1", 734)));
     }
 
     /** The page in a web view calls a method of the app's JavaScript bridge. */

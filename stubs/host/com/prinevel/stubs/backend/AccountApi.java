@@ -89,6 +89,12 @@ class AccountApi implements Backend.Api {
         return reply;
     }
 
+    /** The email that a sign-in service's stand-in signed in with this token, or null. */
+    String providerEmail(String provider, String token) {
+        String[] identity = token == null ? null : providerTokens.get(token);
+        return identity != null && identity[0].equals(provider) ? identity[1] : null;
+    }
+
     /** The app info; with a user's token its web SSO headers name that user. */
     private JsonObject info(Backend.Request request) throws Backend.ApiError {
         JsonObject user = null;

@@ -66,6 +66,8 @@ public class Backend {
         /** A page or file served as it is (not JSON), e.g. a web page the app opens. */
         byte[] file;
         String fileType;
+        /** Where a redirect (status 302) sends the client, e.g. an OAuth page's return to the app. */
+        String location;
     }
 
     public class Request {
@@ -141,6 +143,9 @@ public class Backend {
         this.dataDir = dataDir;
         this.data = read(dataDir.resolve("backend.json"));
         apis.add(new AccountApi(this));
+        apis.add(new FacebookApi(this));
+        apis.add(new CodesApi(this));
+        apis.add(new InstagramApi(this));
         apis.add(new RewardsApi(this));
         apis.add(new DevicesApi(this));
         apis.add(new PlacesApi(this));
@@ -275,6 +280,7 @@ public class Backend {
         }
         byte[] out = reply.file != null ? reply.file : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.file != null ? reply.fileType : "application/json");
+        if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -291,6 +297,13 @@ public class Backend {
         Reply reply = new Reply(200, null);
         reply.file = content;
         reply.fileType = contentType;
+        return reply;
+    }
+
+    /** A redirect (302) to another address. */
+    public static Reply redirect(String location) {
+        Reply reply = new Reply(302, new JsonObject());
+        reply.location = location;
         return reply;
     }
 

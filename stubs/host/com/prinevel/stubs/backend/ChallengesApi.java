@@ -6,6 +6,9 @@
  * inside its start and end period and the user has not answered it yet. Only the challenge ids of
  * this seed are answered; other ids (the session vote surveys, the passport instructions) are left
  * to their own areas. Under /challenge-web/ it also serves the challenges' images and pages.
+ * Each user's favourite challenges are seeded; the list filters on show_as_alert when asked; a
+ * check-in challenge is respondable only when the request comes from one of its beacons (the
+ * Sl-User-Location header that StellarChallenges.getChallengeCheckin sends).
  */
 package com.prinevel.stubs.backend;
 
@@ -52,6 +55,10 @@ public class ChallengesApi implements Backend.Api {
     private final Map<Integer, byte[]> attachments = new HashMap<>();
     private final Map<Integer, String> attachmentTypes = new HashMap<>();
     private int nextResponseId;
+    /** Per account id: the ids of the challenges it has made favourites (seeded). */
+    private final Map<String, List<Integer>> favorites = new HashMap<>();
+    /** The beacon the current request comes from (the Sl-User-Location header of a check-in), or null. */
+    private String beacon;
 
     ChallengesApi(Backend backend) {
         this.backend = backend;
@@ -61,13 +68,22 @@ public class ChallengesApi implements Backend.Api {
             responses.add(r.getAsJsonObject());
             nextResponseId = Math.max(nextResponseId, r.getAsJsonObject().get("id").getAsInt());
         }
+        if (seed.has("favorites")) {
+            for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("favorites").entrySet()) {
+                List<Integer> ids = new ArrayList<>();
+                for (JsonElement id : entry.getValue().getAsJsonArray()) ids.add(id.getAsInt());
+                favorites.put(entry.getKey(), ids);
+            }
+        }
     }
 
     @Override
     public Backend.Reply handle(Backend.Request r) throws Backend.ApiError {
         if (r.path.startsWith(WEB)) return web(r);
         if (!r.path.startsWith("/api/challenges")) return null;
+        beacon = r.header("Sl-User-Location");
         if (r.is("GET", "/api/challenges")) return list(r, user(r));
+        if (r.is("GET", "/api/challenges/favorites")) return favoriteList(r, user(r));
         if (r.is("GET", "/api/challenges/responses")) return responses(r, user(r));
         if (r.is("GET", "/api/challenges/responses/{id}")) {
             String user = user(r);
@@ -124,18 +140,49 @@ public class ChallengesApi implements Backend.Api {
     }
 
     private boolean respondable(JsonObject challenge, String user) {
-        return open(challenge) && responseTo(user, challenge.get("id").getAsInt()) == null;
+        return open(challenge) && responseTo(user, challenge.get("id").getAsInt()) == null && atBeacon(challenge);
     }
 
-    /** The challenges of a category (all when none is given), only the respondable ones if asked, paged. */
+    /** A check-in challenge (one with beacons) can be answered only where one of its beacons is. */
+    private boolean atBeacon(JsonObject challenge) {
+        if (!challenge.has("beacons")) return true;
+        for (JsonElement id : challenge.getAsJsonArray("beacons")) {
+            if (id.getAsString().equals(beacon)) return true;
+        }
+        return false;
+    }
+
+    /** The user's favourite challenges, only the respondable ones if asked, paged. */
+    private Backend.Reply favoriteList(Backend.Request r, String user) {
+        boolean onlyRespondable = "true".equals(r.param("respondable"));
+        List<JsonObject> found = new ArrayList<>();
+        for (int id : favorites.getOrDefault(user, new ArrayList<>())) {
+            JsonObject challenge = challenge(String.valueOf(id));
+            if (!onlyRespondable || respondable(challenge, user)) found.add(challenge);
+        }
+        JsonArray page = new JsonArray();
+        for (JsonObject challenge : page(found, r)) page.add(challengeJson(challenge, user));
+        JsonObject payload = new JsonObject();
+        payload.add("challenges", page);
+        payload.addProperty("total_entries", found.size());
+        return Backend.success(payload);
+    }
+
+    /**
+     * The challenges of a category (all when none is given), only the respondable ones if asked,
+     * only those shown (or not shown) as alerts if show_as_alert is given, paged.
+     */
     private Backend.Reply list(Backend.Request r, String user) {
         String category = r.param("category");
         boolean onlyRespondable = "true".equals(r.param("respondable"));
+        String alerts = r.param("show_as_alert");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : challenges) {
             JsonObject challenge = element.getAsJsonObject();
             if (category != null && !category.equals(challenge.get("category").getAsString())) continue;
             if (onlyRespondable && !respondable(challenge, user)) continue;
+            if (alerts != null && Boolean.parseBoolean(alerts) != (challenge.has("show_as_alert")
+                    && challenge.get("show_as_alert").getAsBoolean())) continue;
             found.add(challenge);
         }
         JsonArray page = new JsonArray();
@@ -180,6 +227,8 @@ public class ChallengesApi implements Backend.Api {
     private JsonObject challengeJson(JsonObject seeded, String user) {
         JsonObject challenge = seeded.deepCopy();
         challenge.remove("category");
+        challenge.remove("beacons");
+        challenge.addProperty("favorited", favorites.getOrDefault(user, new ArrayList<>()).contains(seeded.get("id").getAsInt()));
         for (String text : new String[]{"subheading", "details"}) {
             if (!challenge.has(text)) challenge.addProperty(text, "");
         }

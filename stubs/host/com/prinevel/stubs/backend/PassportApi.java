@@ -1,8 +1,9 @@
 /*
  * The backend replacement's passport calls (part of the stand-in for the app's REST backend): the
  * "passport" punchcard whose punches are the sponsor booths, each member's instance of it, punching
- * it with a booth's code, and the passport instructions challenge. A member has an instance from
- * the first punch on; each booth can be punched once; the passport is complete when every booth is.
+ * it with a booth's code, the member's list of punchcard instances, and the passport instructions
+ * challenge. A member has an instance from the first punch on; each booth can be punched once;
+ * the passport is complete when every booth is.
  */
 package com.prinevel.stubs.backend;
 
@@ -38,6 +39,10 @@ public class PassportApi implements Backend.Api {
         if (request.is("GET", "/api/challenges/passport_instruction")) {
             request.user();
             return Backend.success(seed.getAsJsonObject("instruction"));
+        }
+        if (request.is("GET", "/api/punchcards")) {
+            String user = request.user().get("id").getAsString();
+            return Backend.success(instanceList(user, request));
         }
         if (request.is("GET", "/api/punchcards/{punchcard}") && isPassport(request.segments[2])) {
             request.user();
@@ -105,6 +110,25 @@ public class PassportApi implements Backend.Api {
         card.add("punches", punches);
         card.add("expiration_date", punchcard.get("expiration_date"));
         return card;
+    }
+
+    /**
+     * A page of the member's punchcard instances: the passport once it has a punch, or with
+     * show_all also before (with no punches yet); with respondable only while a booth is left.
+     */
+    private JsonObject instanceList(String user, Backend.Request request) {
+        boolean listed = !punchesOf(user).isEmpty() || "true".equals(request.param("show_all"));
+        if ("true".equals(request.param("respondable")) && punchesOf(user).size() >= seed.getAsJsonArray("booths").size()) {
+            listed = false;
+        }
+        int page = request.param("page") == null ? 1 : Integer.parseInt(request.param("page"));
+        int perPage = request.param("per_page") == null ? 20 : Integer.parseInt(request.param("per_page"));
+        JsonArray cards = new JsonArray();
+        if (listed && (page - 1) * perPage < 1) cards.add(instance(user));
+        JsonObject list = new JsonObject();
+        list.add("punchcards", cards);
+        list.addProperty("total_entries", listed ? 1 : 0);
+        return list;
     }
 
     /** The member's instance: the punches earned, the latest first. */

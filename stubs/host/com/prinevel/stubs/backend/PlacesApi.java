@@ -1,8 +1,9 @@
 /*
  * The backend replacement's place calls (part of the stand-in for the app's REST backend): the
  * venue's places, nearest first from a point (distance in miles), optionally only those with
- * client events, within a distance or matching an address; one place; and a place's events for a
- * transition (enter, exit, dwell): the offers the server hands out there, each event recorded.
+ * client events, within a distance or matching an address (resolved to the point of the first
+ * match); one place; and a place's events for a transition (enter, exit, dwell): the offers the
+ * server hands out there, each event recorded.
  * Seeded from stubs/data/places.json; the offers themselves come from stubs/data/offers.json.
  */
 package com.prinevel.stubs.backend;
@@ -100,15 +101,22 @@ public class PlacesApi implements Backend.Api {
         Double distance = number(request.param("distance"));
         String address = request.param("address");
         boolean withEvents = "true".equals(request.param("with_client_events"));
+        // An address alone is resolved to a point, as the server's geocoding does: the first place
+        // whose name, address or city holds the text. The places found are measured from there.
+        if ((lat == null || lon == null) && address != null && !address.isEmpty()) {
+            for (JsonElement element : places) {
+                if (matches(element.getAsJsonObject(), address)) {
+                    lat = element.getAsJsonObject().get("latitude").getAsDouble();
+                    lon = element.getAsJsonObject().get("longitude").getAsDouble();
+                    break;
+                }
+            }
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : places) {
             JsonObject place = element.getAsJsonObject();
             if (withEvents && place.getAsJsonObject("events").size() == 0) continue;
-            if (address != null && !address.isEmpty()) {
-                String text = (place.get("name").getAsString() + " " + place.get("address").getAsString() + " "
-                        + place.get("city").getAsString()).toLowerCase();
-                if (!text.contains(address.toLowerCase())) continue;
-            }
+            if (address != null && !address.isEmpty() && !matches(place, address)) continue;
             JsonObject shown = place(place, lat, lon);
             if (distance != null && shown.has("distance") && shown.get("distance").getAsDouble() > distance) continue;
             found.add(shown);
@@ -133,6 +141,13 @@ public class PlacesApi implements Backend.Api {
             payload.add("coordinates", coordinates);
         }
         return payload;
+    }
+
+    /** Whether a place's name, address or city holds the text (any case). */
+    private static boolean matches(JsonObject place, String text) {
+        String shown = (place.get("name").getAsString() + " " + place.get("address").getAsString() + " "
+                + place.get("city").getAsString()).toLowerCase();
+        return shown.contains(text.toLowerCase());
     }
 
     /** A place as the app reads it: without the server-side event table, with the distance from a point. */

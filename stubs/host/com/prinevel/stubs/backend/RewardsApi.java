@@ -45,6 +45,11 @@ public class RewardsApi implements Backend.Api {
         return points.getOrDefault(accountId, 0);
     }
 
+    /** Adds points that an account earned elsewhere (e.g. an entered code). */
+    public void earn(String accountId, int amount) {
+        points.merge(accountId, amount, Integer::sum);
+    }
+
     /** The redemptions of an account, as the backend keeps them. */
     public List<JsonObject> redemptions(String accountId) {
         List<JsonObject> out = new ArrayList<>();

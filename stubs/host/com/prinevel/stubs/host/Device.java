@@ -52,6 +52,9 @@ public final class Device {
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // Facebook's SDK keeps the signed-in person's token in a static manager: a new phone
+            // starts with nobody signed in to Facebook.
+            if (com.facebook.FacebookSdk.isInitialized()) com.facebook.AccessToken.setCurrentAccessToken(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

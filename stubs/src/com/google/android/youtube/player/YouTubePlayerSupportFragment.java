@@ -1,6 +1,7 @@
 // Stand-in (stubs/) for the YouTube Android Player API's YouTubePlayerSupportFragment, a renderer:
 // initialize() hands the listener a player at once, and the fragment's view shows the id of the
-// video cued in it where the real player would draw the video.
+// video cued in it where the real player would draw the video. A tap on it plays the cued video
+// through to its end (the player reports the video started, then ended).
 package com.google.android.youtube.player;
 
 import android.os.Bundle;
@@ -15,12 +16,22 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
     private TextView screen;
     private String cuedVideo;
+    private YouTubePlayer.PlayerStateChangeListener stateListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         screen = new TextView(inflater.getContext());
         screen.setGravity(Gravity.CENTER);
         screen.setMinHeight((int) (200 * inflater.getContext().getResources().getDisplayMetrics().density));
+        screen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (cuedVideo != null && stateListener != null) {
+                    stateListener.onVideoStarted();
+                    stateListener.onVideoEnded();
+                }
+            }
+        });
         show();
         return screen;
     }
@@ -34,7 +45,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     private class Player implements YouTubePlayer {
-        private PlayerStateChangeListener stateListener;
 
         @Override
         public void cueVideo(String videoId) {

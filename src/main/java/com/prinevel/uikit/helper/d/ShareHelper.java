@@ -212,9 +212,10 @@ public class ShareHelper {
             if (!TextUtils.isEmpty(imageUrl)) {
                 builder.setImageUrl(Uri.parse(imageUrl));
             }
-          // A local dialog with no callback registered, so shareCallback hears nothing from this
-          // path and the static shareDialog is untouched.
-          ShareDialog shareDialog = new ShareDialog(activity);
+          // The activity becomes the share listener, as for sharePhoto, so it hears the outcome.
+          if (shareCallback != activity) {
+            setShareActivity(activity);
+          }
           shareDialog.show(builder.build());
 
         } else {
@@ -311,15 +312,14 @@ public class ShareHelper {
 
   /**
    * Shares the {@code Uri} to a local video
-   * @param parentActivity Parent activity where the share dialog runs.
+   * @param parentFragment Parent fragment where the share dialog runs.
    * @param videoLocation {@code Uri} of the video to share.
    * @return {@code true} video was shared, {@code false} otherwise.
    */
-  public static boolean shareVideo(Activity parentActivity, Uri videoLocation) {
+  public static boolean shareVideo(Fragment parentFragment, Uri videoLocation) {
     boolean result = false;
-    // Updates the shared listener even though the dialog below is not the shareDialog field.
-    if (shareCallback != parentActivity) {
-      setShareActivity(parentActivity);
+    if (shareCallback != parentFragment) {
+      setShareFragment(parentFragment);
     }
 
     // The availability check here is for video content.
@@ -330,9 +330,7 @@ public class ShareHelper {
       ShareVideoContent shareVideoContent = new ShareVideoContent.Builder()
               .setVideo(video)
               .build();
-      // Shows through the static ShareDialog.show with the activity rather than the field
-      // shareDialog.
-      ShareDialog.show(parentActivity, shareVideoContent);
+      shareDialog.show(shareVideoContent);
       result = true;
     }
 

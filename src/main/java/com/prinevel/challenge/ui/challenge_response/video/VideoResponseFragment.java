@@ -200,7 +200,7 @@ public class VideoResponseFragment extends ChallengeResponseFragment
 
     @Override
     public void checkFacebookAppInstalled() {
-        if (!ShareHelper.shareVideo(getActivity(), selectedVideoUri)) {
+        if (!ShareHelper.shareVideo(this, selectedVideoUri)) {
             //display warning dialog.
             MessageHelper.showDialog(getActivity(),
                     getString(ChallengeResources.StringRes.dialog_title_facebook_app_required),

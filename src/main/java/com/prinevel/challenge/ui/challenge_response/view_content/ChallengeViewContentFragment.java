@@ -161,17 +161,16 @@ public class ChallengeViewContentFragment extends PresenterFragment
         StellarGlideHelper.load(getActivity())
                 .load(url)
                 .setListener(new StellarGlideHelper.ImageLoadListener() {
+                    // A load into an image view reports through this overload, which marks the
+                    // photo as loaded.
                     @Override
                     public void onResourceReady() {
-
-                    }
-
-                    // Only the bitmap callback marks the photo as loaded. The other
-                    // onResourceReady overload leaves the state unchanged.
-                    @Override
-                    public void onResourceReady(Bitmap bitmap) {
                         contentLoaded = true;
                         refreshOptionsMenu();
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap bitmap) {
                     }
 
                     // A photo that fails to load cannot be completed, so the user can only

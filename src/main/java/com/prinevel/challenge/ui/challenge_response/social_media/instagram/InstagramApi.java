@@ -27,8 +27,9 @@ import retrofit.http.Query;
  */
 public class InstagramApi {
     /**
-     * Base URL of the Instagram API, read each time an InstagramApi is made; a setting, so another
-     * server can be put in its place.
+     * Base URL of the Instagram API, read each time an InstagramApi is made and by the sign-in
+     * page's address (InstagramFragment.getAuthorizationUrl); a setting, so another server can be
+     * put in its place.
      */
     public static String baseUrl = "https://api.instagram.com";
 
