@@ -70,14 +70,15 @@ public class PunchesListFragment
 
     /**
      * An int extra of -1, or none at all, means no specific punchcard was requested, so the card
-     * is looked up by the name "passport" instead.
+     * is looked up by the name the punchcard list sends, or "passport" instead.
      */
     protected PunchesListPresenter buildPresenter() {
         int punchcardId = getActivity().getIntent().getIntExtra("punchcard_id_key", -1);
         if (punchcardId != -1) {
             return new PunchesListPresenter(punchcardId);
         } else {
-            return new PunchesListPresenter(getContext(), "passport");
+            String name = getActivity().getIntent().getStringExtra("key_punchcard_name");
+            return new PunchesListPresenter(getContext(), name != null ? name : "passport");
         }
     }
 
