@@ -31,13 +31,13 @@ import com.prinevel.profile.ui.membershipcard.StellarMembershipCardFragment;
 import com.prinevel.codes.core.StellarCodes;
 import com.prinevel.codes.scan.ScanCodeActivity;
 import com.prinevel.punchcards.ui.list.StellarPunchcardListFragment;
-import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.backend.CodesApi;
 import com.prinevel.stubs.backend.RewardsApi;
 import com.prinevel.stubs.host.ScanCamera;
 import com.prinevel.stubs.backend.MembersApi;
 import com.prinevel.stubs.backend.ProfileApi;
 import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.LoggedInTest;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
 import com.prinevel.stubs.host.PlayLocation;
 import com.prinevel.locations.places.PlacesApi;
@@ -48,8 +48,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,23 +66,7 @@ import retrofit.client.Response;
 /** Jobs 91-106: the module screens and calls that this app starts nowhere, started as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
-public class ModuleScreensTest {
-
-    private Backend backend;
-    private Activity main;
-
-    @Before
-    public void logIn() throws Exception {
-        backend = Backend.startDefault();
-        assertNull(Device.logIn("ada@example.com", "expo2019"));
-        main = Device.launch();
-    }
-
-    @After
-    public void stopBackend() {
-        StellarSdk.clearSession();
-        backend.stop();
-    }
+public class ModuleScreensTest extends LoggedInTest {
 
     /** Collects the challenges of a reply: heading, with " *" for a favourite and " (open)" when respondable. */
     private static class Challenges extends StellarChallenges.ChallengesReceivedListener {

@@ -160,6 +160,11 @@ public class ChallengesApi implements Backend.Api {
             JsonObject challenge = challenge(String.valueOf(id));
             if (!onlyRespondable || respondable(challenge, user)) found.add(challenge);
         }
+        return challengePage(found, r, user);
+    }
+
+    /** A page of the challenges found, as the user sees them, with their total. */
+    private Backend.Reply challengePage(List<JsonObject> found, Backend.Request r, String user) {
         JsonArray page = new JsonArray();
         for (JsonObject challenge : page(found, r)) page.add(challengeJson(challenge, user));
         JsonObject payload = new JsonObject();
@@ -185,12 +190,7 @@ public class ChallengesApi implements Backend.Api {
                     && challenge.get("show_as_alert").getAsBoolean())) continue;
             found.add(challenge);
         }
-        JsonArray page = new JsonArray();
-        for (JsonObject challenge : page(found, r)) page.add(challengeJson(challenge, user));
-        JsonObject payload = new JsonObject();
-        payload.add("challenges", page);
-        payload.addProperty("total_entries", found.size());
-        return Backend.success(payload);
+        return challengePage(found, r, user);
     }
 
     private Backend.Reply responses(Backend.Request r, String user) {

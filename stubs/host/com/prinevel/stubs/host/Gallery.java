@@ -1,5 +1,6 @@
 /*
- * Stand-in for the phone's gallery app, which Robolectric lacks: installed, it answers the app's
+ * Stand-in for the phone's gallery app, which Robolectric lacks: installed (the same gallery app as
+ * MediaLibrary's, over Robolectric's own media store), it answers the app's
  * requests to pick a photo or a video (so the app's pickers list it), and pick() answers the last
  * request an activity made with a new picture or video from the gallery: an item of the phone's
  * media store, as a content Uri.
@@ -10,13 +11,10 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -24,15 +22,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.Base64;
 
 public final class Gallery {
-
-    public static final String PACKAGE = "com.android.gallery3d";
-
-    /** A 1x1 PNG: the picture the gallery hands out. */
-    private static final byte[] PICTURE = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private static int picked;
 
@@ -43,16 +34,7 @@ public final class Gallery {
     public static void install() {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        answer(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
-        answer(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
-    }
-
-    private static void answer(Intent intent) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = PACKAGE;
-        info.activityInfo.name = PACKAGE + ".PickActivity";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+        MediaLibrary.installGallery();
     }
 
     /** The user picks a photo (or a video) in the gallery that {@code activity} opened last; returns its Uri. */
@@ -67,7 +49,7 @@ public final class Gallery {
         values.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/png");
         Uri uri = resolver.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = resolver.openOutputStream(uri)) {
-            out.write(PICTURE);
+            out.write(MediaLibrary.PHOTO);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

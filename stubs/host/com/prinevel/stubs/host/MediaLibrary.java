@@ -52,11 +52,16 @@ public final class MediaLibrary {
     /** Puts the gallery and the media store on the phone. */
     public static void install() {
         files.clear();
-        answer(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
-        answer(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        installGallery();
         Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
         // On a phone the public folders (Pictures, Movies, DCIM) lie in the shared storage root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    /** Puts the gallery app on the phone: it answers the requests to pick a photo or a video. */
+    static void installGallery() {
+        answer(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        answer(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
     }
 
     private static void answer(Intent intent) {

@@ -1,7 +1,6 @@
 package com.prinevel.content.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +8,11 @@ import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.webkit.WebView;
 
-import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
-import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.LoggedInTest;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,25 +26,7 @@ import java.time.Duration;
 /** Jobs 60-62: the terms, privacy and event location screens of the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
-public class ContentScreensTest {
-
-    private Backend backend;
-    /** The main screen, whose drawer opens these screens. */
-    private Activity main;
-
-    @Before
-    public void logIn() throws Exception {
-        backend = Backend.startDefault();
-        assertNull(Device.logIn("ada@example.com", "expo2019"));
-        main = Device.launch();
-    }
-
-    @After
-    public void stopBackend() {
-        // The SDK keeps the session in static state that outlives this test's application.
-        StellarSdk.clearSession();
-        backend.stop();
-    }
+public class ContentScreensTest extends LoggedInTest {
 
     @Test
     public void termsAndPrivacyShowTheirPagesInAWebView() throws Exception {

@@ -1,7 +1,6 @@
 package com.prinevel.customerexpo.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +19,10 @@ import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.LoggedInTest;
 import com.prinevel.stubs.host.Gallery;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,25 +40,7 @@ import java.time.Duration;
 /** Jobs 53-54: editing my profile and changing my photo, with the profile's field rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
-public class ProfileTest {
-
-    private Backend backend;
-    /** The main screen, whose drawer opens these screens. */
-    private Activity main;
-
-    @Before
-    public void logIn() throws Exception {
-        backend = Backend.startDefault();
-        assertNull(Device.logIn("ada@example.com", "expo2019"));
-        main = Device.launch();
-    }
-
-    @After
-    public void stopBackend() {
-        // The SDK keeps the session in static state that outlives this test's application.
-        StellarSdk.clearSession();
-        backend.stop();
-    }
+public class ProfileTest extends LoggedInTest {
 
     @Test
     public void editedFieldsAreSavedAndShownAgain() throws Exception {

@@ -2,7 +2,6 @@ package com.prinevel.messages.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +15,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
-import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.backend.MessagesApi;
 import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.LoggedInTest;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,25 +32,7 @@ import java.time.Duration;
 /** Jobs 57-59: the notifications inbox, opening a notification's attachment, dismissing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
-public class NotificationsTest {
-
-    private Backend backend;
-    /** The main screen, whose drawer opens these screens. */
-    private Activity main;
-
-    @Before
-    public void logIn() throws Exception {
-        backend = Backend.startDefault();
-        assertNull(Device.logIn("ada@example.com", "expo2019"));
-        main = Device.launch();
-    }
-
-    @After
-    public void stopBackend() {
-        // The SDK keeps the session in static state that outlives this test's application.
-        StellarSdk.clearSession();
-        backend.stop();
-    }
+public class NotificationsTest extends LoggedInTest {
 
     @Test
     public void inboxShowsMyNotificationsAndClearsTheBadge() {

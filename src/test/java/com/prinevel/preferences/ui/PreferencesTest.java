@@ -2,7 +2,6 @@ package com.prinevel.preferences.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +16,11 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
-import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.host.Device;
+import com.prinevel.stubs.host.LoggedInTest;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,25 +33,7 @@ import java.time.Duration;
 /** Jobs 55-56: yes/no preferences and a multi-value preference, with the rule on own values. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
-public class PreferencesTest {
-
-    private Backend backend;
-    /** The main screen, whose drawer opens these screens. */
-    private Activity main;
-
-    @Before
-    public void logIn() throws Exception {
-        backend = Backend.startDefault();
-        assertNull(Device.logIn("ada@example.com", "expo2019"));
-        main = Device.launch();
-    }
-
-    @After
-    public void stopBackend() {
-        // The SDK keeps the session in static state that outlives this test's application.
-        StellarSdk.clearSession();
-        backend.stop();
-    }
+public class PreferencesTest extends LoggedInTest {
 
     @Test
     public void toggledYesNoPreferencesAreSavedOnBack() {

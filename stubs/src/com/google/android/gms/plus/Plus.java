@@ -8,22 +8,17 @@ package com.google.android.gms.plus;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.stub.UnavailableApi;
 
-import java.io.FileDescriptor;
-import java.io.PrintWriter;
 import java.util.Set;
 
 public final class Plus {
@@ -56,16 +51,15 @@ public final class Plus {
         }
     }
 
-    private static final class SignInClient implements Api.Client {
+    private static final class SignInClient extends UnavailableApi.UnavailableClient {
         private final Context context;
-        private final Handler handler;
         private final GoogleApiClient.ConnectionCallbacks callbacks;
         private volatile String accountName;
         private volatile boolean connected;
 
         SignInClient(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
+            super("Plus.API", looper);
             this.context = context;
-            this.handler = new Handler(looper);
             this.callbacks = callbacks;
         }
 
@@ -99,11 +93,6 @@ public final class Plus {
         }
 
         @Override
-        public boolean isConnecting() {
-            return false;
-        }
-
-        @Override
         public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
             // The service is there once bound: the client reports itself connected.
             handler.post(new Runnable() {
@@ -115,63 +104,9 @@ public final class Plus {
         }
 
         @Override
-        public boolean requiresSignIn() {
-            return false;
-        }
-
-        @Override
         public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) {
             accountName = null;
-            callbacks.onSignOutComplete();
-        }
-
-        @Override
-        public boolean requiresAccount() {
-            return false;
-        }
-
-        @Override
-        public boolean requiresGooglePlayServices() {
-            return false;
-        }
-
-        @Override
-        public boolean providesSignIn() {
-            return false;
-        }
-
-        @Override
-        public Intent getSignInIntent() {
-            return null;
-        }
-
-        @Override
-        public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
-        }
-
-        @Override
-        public IBinder getServiceBrokerBinder() {
-            return null;
-        }
-
-        @Override
-        public Feature[] getRequiredFeatures() {
-            return new Feature[0];
-        }
-
-        @Override
-        public String getEndpointPackageName() {
-            return "com.google.android.gms";
-        }
-
-        @Override
-        public int getMinApkVersion() {
-            return 0;
-        }
-
-        @Override
-        public Feature[] getAvailableFeatures() {
-            return new Feature[0];
+            super.onUserSignOut(callbacks);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Helper of the stand-ins in stubs/ (Plus, Places): builds a GoogleApiClient Api whose client
-// never connects. Those services are not available here, so a connect() of a GoogleApiClient
+// never connects; the Plus stand-in's client builds on that client. Those services are not available here, so a connect() of a GoogleApiClient
 // using such an Api ends in onConnectionFailed with ConnectionResult.API_UNAVAILABLE.
 package com.google.android.gms.stub;
 
@@ -38,11 +38,12 @@ public final class UnavailableApi {
         }, new Api.ClientKey<UnavailableClient>());
     }
 
-    private static final class UnavailableClient implements Api.Client {
+    /** The client of a service that is not there; a stand-in whose service is there overrides its connection. */
+    public static class UnavailableClient implements Api.Client {
         private final String name;
-        private final Handler handler;
+        protected final Handler handler;
 
-        UnavailableClient(String name, Looper looper) {
+        public UnavailableClient(String name, Looper looper) {
             this.name = name;
             this.handler = new Handler(looper);
         }
