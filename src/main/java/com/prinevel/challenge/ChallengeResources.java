@@ -198,6 +198,7 @@ public final class ChallengeResources {
         public static final int image_accessibility_description = com.prinevel.customerexpo2019.R.string.image_accessibility_description;
         public static final int instagram_callback_url = com.prinevel.customerexpo2019.R.string.instagram_callback_url;
         public static final int instagram_client_id = com.prinevel.customerexpo2019.R.string.instagram_client_id;
+        public static final int instagram_api_url = com.prinevel.customerexpo2019.R.string.instagram_api_url;
         public static final int loading = com.prinevel.customerexpo2019.R.string.loading;
         public static final int meme_challenge_error_message = com.prinevel.customerexpo2019.R.string.meme_challenge_error_message;
         public static final int meme_challenge_image_description = com.prinevel.customerexpo2019.R.string.meme_challenge_image_description;

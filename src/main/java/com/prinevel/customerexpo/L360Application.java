@@ -1,16 +1,20 @@
 /*
- * Application class that initializes the SDK once per process, applies the named app theme, and
+ * Application class that initializes the SDK once per process, applies the named app theme, starts
+ * the location updates when location is allowed, and
  * installs MultiDex on old platforms before anything else runs.
  */
 package com.prinevel.customerexpo;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
 import com.prinevel.corekit.sdk.StellarSdk;
+import com.prinevel.corekit.util.LocationTracker;
 import com.prinevel.uikit.activity.TrackingApplication;
 import com.prinevel.uikit.helper.ThemeHelper;
+import com.prinevel.uikit.location.LocationUpdatesService;
 
 public class L360Application extends TrackingApplication {
 
@@ -24,6 +28,11 @@ public class L360Application extends TrackingApplication {
         }
 
         ThemeHelper.setTheme(this, "AppTheme");
+
+        // The location that the API calls carry follows the device once the person allowed it.
+        if (LocationTracker.hasFineLocationPermission(this)) {
+            startService(new Intent(this, LocationUpdatesService.class));
+        }
     }
 
     @Override

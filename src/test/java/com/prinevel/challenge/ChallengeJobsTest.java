@@ -448,7 +448,6 @@ public class ChallengeJobsTest {
     private static Activity facebookChallenge(String email, String heading, String action) {
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
                 "com.prinevel.customerexpo2019.FacebookInitProvider");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         Activity details = openDetails(email, "surveys", heading);
         tap(details, action);
         Activity challenge = next(details);

@@ -21,16 +21,20 @@ import com.prinevel.customerexpo2019.R;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.backend.ChallengesApi;
 import com.prinevel.stubs.backend.InstagramApi;
+import com.prinevel.stubs.backend.TwitterApi;
 import com.prinevel.stubs.host.Device;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
+import com.prinevel.stubs.host.SignInServices;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,11 +42,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The Instagram and Twitter challenges (jobs 76 and 77). Seed: stubs/data/challenges.json (740-745)
  * and stubs/data/instagram.json: Instagram's stand-in knows ada as ada.codes, who has not liked the
- * keynote post nor followed customerexpo yet. Twitter's stand-in is never logged in.
+ * keynote post nor followed customerexpo yet; stubs/data/twitter.json: Twitter's stand-in knows ada as
+ * ada_tweets, who has not tweeted yet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGooglePlayServicesUtil.class})
@@ -55,7 +61,6 @@ public class SocialChallengeJobsTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.startDefault();
-        com.prinevel.challenge.ui.challenge_response.social_media.instagram.InstagramApi.baseUrl = InstagramApi.URL;
     }
 
     @After
@@ -147,7 +152,9 @@ public class SocialChallengeJobsTest {
         String token = signInOnInstagram(screen);
         assertEquals("https://instagram.com/customerexpo", Shadows.shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        // Ada taps Follow on the profile page.
+        // Done before following is refused; the check after Ada taps Follow reads a fresh answer.
+        pageShownThenDone(screen);
+        assertTrue(dialogShows("Follow the account on Instagram first, then tap Done."));
         assertEquals(200, post(InstagramApi.URL + "/v1/users/1001/relationship?access_token=" + token, "action=follow").getResponseCode());
         pageShownThenDone(screen);
 
@@ -179,13 +186,23 @@ public class SocialChallengeJobsTest {
         assertEquals(answer(), challenges().responseTo("1", 742).getAsJsonArray("response"));
     }
 
-    // Job 77: Twitter's sign-in is not to be had, so the challenge screen closes undone
+    // Job 77: ada signs in with the Twitter app, tweets from Twitter's composer and completes the challenge
     @Test
-    public void aTwitterChallengeEndsAtTheFailedSignIn() {
+    public void aTweetAboutTheExpoCompletesTheTwitterChallenge() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity screen = start("Tweet about the expo", "Tweet");
-
         assertEquals(StellarTwitterResponseActivity.class, screen.getClass());
-        assertTrue(screen.isFinishing());
-        assertNull(challenges().responseTo("1", 745));
+        ShadowActivity.IntentForResult signOn = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.twitter.android.SingleSignOnActivity", signOn.intent.getComponent().getClassName());
+        Shadows.shadowOf(screen).receiveResult(signOn.intent, Activity.RESULT_OK, SignInServices.twitterLogin("ada_tweets", "tweet2019"));
+
+        Activity composer = next(screen);
+        String tweet = "I am at Customer Expo 2019! http://127.0.0.1:18080/challenge-web/invite";
+        assertTrue(shows(composer, tweet));
+        tap(composer, "Tweet");
+
+        assertTrue(dialogShows("Thanks for your answer!"));
+        assertEquals(List.of(tweet), backend.api(TwitterApi.class).tweetsOf("ada_tweets"));
+        assertEquals(answer(), challenges().responseTo("1", 745).getAsJsonArray("response"));
     }
 }

@@ -1,6 +1,7 @@
 package com.prinevel.customerexpo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.VideoView;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 
 import com.prinevel.challenge.core.StellarChallenges;
 import com.prinevel.content.ui.StellarContentPagesFragment;
@@ -28,6 +35,7 @@ import com.prinevel.offers.ui.OffersFragment;
 import com.prinevel.profile.core.StellarNewProfile;
 import com.prinevel.profile.ui.StellarBioActivity;
 import com.prinevel.profile.ui.membershipcard.StellarMembershipCardFragment;
+import com.prinevel.rewards.ui.rewards.RewardsListFragment;
 import com.prinevel.codes.core.StellarCodes;
 import com.prinevel.codes.scan.ScanCodeActivity;
 import com.prinevel.punchcards.ui.list.StellarPunchcardListFragment;
@@ -199,12 +207,13 @@ public class ModuleScreensTest extends LoggedInTest {
                 seen.add("failed: " + message);
             }
         };
+        StellarChallenges.getChallengeCheckin(761, null, false, listener);
+        Device.pass(Duration.ofSeconds(1));
+        // At the booth, the check gets a fresh answer, not the one kept from away.
         StellarChallenges.getChallengeCheckin(761, "acme-booth-beacon", false, listener);
         Device.pass(Duration.ofSeconds(1));
-        StellarChallenges.refreshChallenge(761, false, listener);
-        Device.pass(Duration.ofSeconds(1));
 
-        assertEquals("[Check in at the Acme booth * (open), Check in at the Acme booth *]", seen.toString());
+        assertEquals("[Check in at the Acme booth *, Check in at the Acme booth * (open)]", seen.toString());
     }
 
     @Test
@@ -289,6 +298,11 @@ public class ModuleScreensTest extends LoggedInTest {
         StellarSdk.trackAppUsage();
         Device.pass(Duration.ofSeconds(1));
         assertNotNull(backend.api(ProfileApi.class).activeAt.get("1"));
+        // The profile module's own call, which has no caller waiting for its answer.
+        backend.api(ProfileApi.class).activeAt.clear();
+        StellarNewProfile.trackUsage();
+        Device.pass(Duration.ofSeconds(1));
+        assertNotNull(backend.api(ProfileApi.class).activeAt.get("1"));
     }
 
     @Test
@@ -345,6 +359,36 @@ public class ModuleScreensTest extends LoggedInTest {
         RecyclerView list = offers.getView().findViewById(R.id.content_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Device.texts(offers.getView()).toString(), Device.texts(offers.getView()).contains("Acme Analytics"));
+    }
+
+    // Issue 18 item 1 (jobs 88, 97, 100): the rewards filter, the card's Save and the offers filter are in their menus.
+    @Test
+    public void filterAndSaveMenusOpen() {
+        Bundle filterOn = new Bundle();
+        filterOn.putBoolean("filter_on", true);
+        Spinner rewardCategories = (Spinner) toolbarMenu(Device.show(new RewardsListFragment(), filterOn))
+                .findItem(R.id.action_filter_rewards).getActionView();
+        assertEquals("All", ((TextView) rewardCategories.getSelectedView()).getText().toString());
+
+        Menu card = toolbarMenu(Device.show(new StellarMembershipCardFragment(), null));
+        assertFalse(card.findItem(R.id.action_save).isVisible());
+
+        Bundle offerFilterOn = new Bundle();
+        offerFilterOn.putBoolean("offer_filter_on", true);
+        Spinner offerCategories = (Spinner) toolbarMenu(Device.show(new OffersFragment(), offerFilterOn))
+                .findItem(R.id.action_filter_offers).getActionView();
+        assertEquals(3, offerCategories.getAdapter().getCount());
+        assertEquals("All", ((TextView) offerCategories.getSelectedView()).getText().toString());
+    }
+
+    /** Gives the screen's host a toolbar as its action bar, as an app showing the screen does, and returns the screen's menu there. */
+    private static Menu toolbarMenu(Fragment screen) {
+        AppCompatActivity host = (AppCompatActivity) screen.getActivity();
+        Toolbar toolbar = new Toolbar(host);
+        ((ViewGroup) screen.getView().getParent()).addView(toolbar);
+        host.setSupportActionBar(toolbar);
+        Device.pass(Duration.ofMillis(300));
+        return toolbar.getMenu();
     }
 
     // Job 94

@@ -33,7 +33,6 @@ import com.prinevel.stubs.host.PlayLocation;
 import com.prinevel.stubs.host.PushMessages;
 import com.prinevel.stubs.host.ShadowGooglePlayServicesUtil;
 import com.prinevel.uikit.activity.TrackingApplication;
-import com.prinevel.uikit.location.LocationUpdatesService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,7 +181,7 @@ public class BackgroundJobsTest {
         assertEquals("[1:301:enter]", backend.api(PlacesApi.class).events().toString());
         Notification offer = notifications().getNotification(301);
         assertNotNull(offer);
-        assertEquals("Entered region: 3150 Paradise Rd, Hall A", title(offer));
+        assertEquals("You are near 3150 Paradise Rd, Hall A", title(offer));
         assertEquals(app.getString(R.string.client_events_offer_found), text(offer));
         Intent details = savedIntent(offer);
         assertEquals("com.prinevel.customerexpo2019.offer_details", details.getAction());
@@ -203,6 +202,18 @@ public class BackgroundJobsTest {
         Device.pass(Duration.ofSeconds(2));
 
         assertEquals("[1:302:enter]", backend.api(PlacesApi.class).events().toString());
+    }
+
+    // Job 84: several offers at one place: the notification's tap shows them in the offer list.
+    @Test
+    public void severalOffersAtAPlaceOpenTheOfferList() {
+        fenceTheVenue();
+        PlayLocation.moveTo(36.1345, -115.1532);
+        Device.pass(Duration.ofSeconds(2));
+
+        Activity list = Device.open(Device.resolve(savedIntent(notifications().getNotification(302))));
+        Device.pass(Duration.ofSeconds(1));
+        assertTrue(Device.texts(list).containsAll(List.of("Globex", "Initech")));
     }
 
     // Job 85: leaving the covered area brings the geofence job back, which fences around the new spot.
@@ -230,16 +241,16 @@ public class BackgroundJobsTest {
         assertFalse(PlayLocation.hasLocationCallbacks());
     }
 
-    // Job 86: once the location service has a fix, the app's calls carry it in SL-User-Location.
+    // Job 86: with location allowed, the app's start follows the device and its calls carry the fix in SL-User-Location.
     @Test
     public void apiCallsCarryTheUsersLocation() {
-        assertNull(Device.logIn("ada@example.com", "expo2019"));
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PlayLocation.setLocationOn(true);
         PlayLocation.moveTo(HALL_A_LAT, HALL_A_LON);
-        // Nothing in the app starts LocationUpdatesService (no caller in the first commit); the test
-        // starts it as such a caller would.
-        Robolectric.buildService(LocationUpdatesService.class).create().startCommand(0, 1);
+        assertNull(Device.logIn("ada@example.com", "expo2019"));
+        // The app's next start asks for the location updates; the system runs the service.
+        app.onCreate();
+        Device.startServices();
         Device.pass(Duration.ofSeconds(1));
 
         final boolean[] answered = {false};

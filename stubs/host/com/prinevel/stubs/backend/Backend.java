@@ -146,6 +146,7 @@ public class Backend {
         apis.add(new FacebookApi(this));
         apis.add(new CodesApi(this));
         apis.add(new InstagramApi(this));
+        apis.add(new TwitterApi(this));
         apis.add(new RewardsApi(this));
         apis.add(new DevicesApi(this));
         apis.add(new PlacesApi(this));

@@ -32,7 +32,7 @@ public class CodesApi implements Backend.Api {
         this.backend = backend;
         this.seed = backend.seed("codes.json");
         for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("entered").entrySet()) {
-            for (JsonElement value : entry.getValue().getAsJsonArray()) enteredBy(entry.getKey()).add(value.getAsString());
+            for (JsonElement value : entry.getValue().getAsJsonArray()) entries(entry.getKey()).add(value.getAsString());
         }
         for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("lottery").entrySet()) {
             lottery.put(entry.getKey(), entry.getValue().getAsString());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Instagram (its sign-in page and its v1 API at api.instagram.com), which can't be had
  * here: a small working replacement served under /instagram/ by the backend replacement; the app's
- * InstagramApi.baseUrl setting points at URL. Its accounts, posts and follows are seeded from
+ * instagram_api_url setting (res/values) points at URL. Its accounts, posts and follows are seeded from
  * stubs/data/instagram.json. A person signs in on the authorize page (the app's WebView) and is sent
  * back to the app's callback URL with an access token (or a code that /oauth/access_token turns into
  * one); what that person does on Instagram (liking a post, following an account, through the v1
@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 public class InstagramApi implements Backend.Api {
 
-    /** Where the stand-in answers: the value of the app's InstagramApi.baseUrl setting here. */
+    /** Where the stand-in answers: the value of the app's instagram_api_url setting here. */
     public static final String URL = "http://127.0.0.1:" + Backend.PORT + "/instagram";
 
     private static final String ROOT = "/instagram";

@@ -4,8 +4,9 @@
  * counts, flags (one per user and item), comments, and deleting one's own post or comment. Its
  * seed is stubs/data/newsfeed.json. Under /news-web/ it also stands for the outside web hosts that
  * posts point at: the web pages a link preview reads (stubs/data/newsfeed-pages, with Open Graph
- * tags), a video page at /news-web/youtube.com/watch?v=ID standing for YouTube's, and the posts'
- * photos and videos, including the ones users upload.
+ * tags), a video page at /news-web/youtube.com/watch?v=ID standing for YouTube's (the seed's
+ * videos), and the posts' photos and videos (the seeded ones in stubs/data/newsfeed-media, and the
+ * ones users upload).
  */
 package com.prinevel.stubs.backend;
 
@@ -16,13 +17,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -34,15 +35,15 @@ public class NewsfeedApi implements Backend.Api {
     private static final String BASE = "/api/newsfeed";
     private static final String WEB = "/news-web/";
 
-    /** A 1x1 PNG, the picture every seeded photo and video thumbnail shows. */
-    private static final byte[] PIXEL = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-
     private static final Path PAGES = Paths.get("stubs/data/newsfeed-pages");
+    /** The seeded posts' photos, videos and thumbnails, and the thumbnail uploaded videos show. */
+    private static final Path MEDIA = Paths.get("stubs/data/newsfeed-media");
 
     private final Backend backend;
     private final JsonObject settings;
     private final JsonArray flagOptions;
+    /** The videos of the YouTube stand-in page, by video id: their titles and descriptions. */
+    private final JsonObject videos;
     /** The posts, newest last; each holds its likes (account ids), flags (account id to key) and comments. */
     private final JsonArray posts;
     private int nextPostId;
@@ -56,6 +57,7 @@ public class NewsfeedApi implements Backend.Api {
         JsonObject seed = backend.seed("newsfeed.json");
         settings = seed.getAsJsonObject("settings");
         flagOptions = seed.getAsJsonArray("flags");
+        videos = seed.getAsJsonObject("videos");
         posts = seed.getAsJsonArray("posts");
         for (JsonElement p : posts) {
             JsonObject post = p.getAsJsonObject();
@@ -249,11 +251,17 @@ public class NewsfeedApi implements Backend.Api {
         try {
             if (path.startsWith("media/")) {
                 String name = path.substring("media/".length());
-                return media.containsKey(name) ? Backend.file(mediaTypes.get(name), media.get(name)) : Backend.file("image/png", PIXEL);
+                if (media.containsKey(name)) return Backend.file(mediaTypes.get(name), media.get(name));
+                if (!name.contains("/") && !name.contains("..") && Files.isRegularFile(MEDIA.resolve(name))) {
+                    return Backend.file(URLConnection.guessContentTypeFromName(name), Files.readAllBytes(MEDIA.resolve(name)));
+                }
             }
-            if (path.equals("youtube.com/watch") && r.param("v") != null) {
-                String page = new String(Files.readAllBytes(PAGES.resolve("youtube-watch.html")), StandardCharsets.UTF_8);
-                return Backend.file("text/html; charset=utf-8", page.replace("{{v}}", r.param("v")).getBytes(StandardCharsets.UTF_8));
+            if (path.equals("youtube.com/watch") && r.param("v") != null && videos.has(r.param("v"))) {
+                JsonObject video = videos.getAsJsonObject(r.param("v"));
+                String page = new String(Files.readAllBytes(PAGES.resolve("youtube-watch.html")), StandardCharsets.UTF_8)
+                        .replace("{{v}}", r.param("v")).replace("{{title}}", video.get("title").getAsString())
+                        .replace("{{description}}", video.get("description").getAsString());
+                return Backend.file("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             }
             if (path.startsWith("pages/") && !path.contains("..") && Files.isRegularFile(PAGES.resolve(path.substring(6)))) {
                 return Backend.file("text/html; charset=utf-8", Files.readAllBytes(PAGES.resolve(path.substring(6))));

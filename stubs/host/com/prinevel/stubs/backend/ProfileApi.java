@@ -94,6 +94,7 @@ public class ProfileApi implements Backend.Api {
             else if (!name.equals("member_id")) profile.addProperty(name, "");
         }
         if (account.has("avatar_url")) profile.add("avatar_url", account.get("avatar_url"));
+        if (extra.has("current_tier")) profile.add("current_tier", extra.get("current_tier"));
         for (JsonElement badge : description.getAsJsonArray("badges")) {
             String name = badge.getAsString();
             profile.addProperty(name, extra.has(name) && extra.get(name).getAsBoolean());

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.facebook.internal.FacebookInitProvider;
 import com.prinevel.corekit.models.StellarAuthentication;
 import com.prinevel.corekit.sdk.StellarSdk;
+import com.prinevel.corekit.support.HttpClient;
 import com.prinevel.customerexpo.SplashActivity;
+import com.prinevel.uikit.activity.AppLifecycleTracker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -36,7 +38,8 @@ public final class Device {
     /**
      * A phone runs each app start in a new process whose static fields are empty, while
      * Robolectric keeps one class loader for many tests. The first call for a new Application
-     * clears the SDK's static session and runs the Application's start again, as a new process would.
+     * clears the SDK's static session, grants what a phone grants at install and runs the
+     * Application's start again, as a new process would.
      */
     public static void startProcess() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -52,10 +55,28 @@ public final class Device {
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // A new process has no started activities yet and a new OkHttp client, without the
+            // interceptors that the last run's SDK start added to the static one.
+            for (Class<?> holder : new Class<?>[] {AppLifecycleTracker.class, HttpClient.class}) {
+                java.lang.reflect.Field instance = holder.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
             // Facebook's SDK keeps the signed-in person's token in a static manager: a new phone
             // starts with nobody signed in to Facebook.
             if (com.facebook.FacebookSdk.isInitialized()) com.facebook.AccessToken.setCurrentAccessToken(null);
-        } catch (ReflectiveOperationException e) {
+            // So does Twitter Kit's session manager, for Twitter.
+            com.twitter.sdk.android.core.TwitterCore.getInstance().getSessionManager().setActiveSession(null);
+            // A phone grants at install the normal-protection permissions that the manifest asks for;
+            // dangerous ones (location, camera, contacts, accounts, storage) wait for the person.
+            List<String> normal = java.util.Arrays.asList(android.Manifest.permission.INTERNET,
+                    android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.WAKE_LOCK,
+                    android.Manifest.permission.VIBRATE, android.Manifest.permission.USE_FINGERPRINT);
+            for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (normal.contains(permission)) Shadows.shadowOf(app).grantPermissions(permission);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         app.onCreate();

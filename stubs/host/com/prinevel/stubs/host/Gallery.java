@@ -49,7 +49,7 @@ public final class Gallery {
         values.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/png");
         Uri uri = resolver.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = resolver.openOutputStream(uri)) {
-            out.write(MediaLibrary.PHOTO);
+            out.write(video ? MediaLibrary.VIDEO : MediaLibrary.PHOTO);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -76,14 +76,13 @@ public class ConnectivityInterceptor implements Interceptor {
     }
 
     /**
-     * The thread that finds the flag false runs the refresh, then clears the flag and wakes
+     * The thread that turns the flag from false to true runs the refresh, then clears the flag and wakes
      * waiters under the monitor. A thread that finds it true waits for that wake-up and then reads
      * whatever token StellarSdk holds.
      */
     private void refreshToken() {
-        if (!refreshing.get()) {
+        if (refreshing.compareAndSet(false, true)) {
             Log.d("RefreshAndRetry", "Refreshing token.");
-            refreshing.compareAndSet(false, true);
             try {
                 StellarSdk.refreshSession();
             } catch (RuntimeException e) {} // refresh failures are ignored; the request goes on with the current token
@@ -95,7 +94,7 @@ public class ConnectivityInterceptor implements Interceptor {
             Log.d("RefreshAndRetry", "Already refreshing token, waiting for it to finish.");
             try {
                 synchronized (this) {
-                    this.wait();
+                    while (refreshing.get()) this.wait();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -16,8 +16,8 @@ public class SurveyDetailsActivity extends ChallengeDetailActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int title = getIntent().getStringExtra("category_filter")
-                .equals("trivia") ? R.string.trivia : R.string.survey;
+        int title = "trivia".equals(getIntent().getStringExtra("category_filter"))
+                ? R.string.trivia : R.string.survey;
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(title);
         }

@@ -18,6 +18,7 @@ import com.prinevel.offers.core.StellarOffers;
 import com.prinevel.uikit.architecture.mvp.Presenter;
 import com.prinevel.uikit.architecture.state.ToolbarActivity;
 import com.prinevel.uikit.helper.StellarGlideHelper;
+import com.prinevel.uikit.helper.StellarNotificationsHelper;
 import com.prinevel.uikit.helper.ViewUtils;
 
 public class OfferDetailActivity extends ToolbarActivity implements OfferView {
@@ -84,6 +85,10 @@ public class OfferDetailActivity extends ToolbarActivity implements OfferView {
 
         if (offerDetailListener != null) {
             offerDetailListener.onOfferBound(offer, findViewById(android.R.id.content));
+        }
+        int messageResponseId = getIntent().getIntExtra("MESSAGE_RESPONSE_ID", -1);
+        if (messageResponseId != -1) {
+            StellarNotificationsHelper.trackMessage(messageResponseId, getApplicationContext(), "opened");
         }
     }
 

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import retrofit.http.Body;
 import retrofit.http.FieldMap;
 import retrofit.http.FormUrlEncoded;
@@ -1649,9 +1651,17 @@ public class StellarNewProfile {
          */
 
         public void trackUsage(String accessToken){
-            // Sends an empty body for the same reason. The callback is null, so the result of this
-            // request is never reported to anyone.
-            mStellarProfileInterface.trackUsage(accessToken,  "", null);
+            // Sends an empty body for the same reason. Both callback methods are empty, so the
+            // result of this request is never reported to anyone.
+            mStellarProfileInterface.trackUsage(accessToken,  "", new Callback<StellarSuccessResponse>() {
+                @Override
+                public void success(StellarSuccessResponse success, Response response) {
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                }
+            });
         }
 
         /**

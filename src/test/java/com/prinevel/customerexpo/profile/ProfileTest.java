@@ -96,6 +96,21 @@ public class ProfileTest extends LoggedInTest {
         assertEquals("Ada", myProfile().get("first_name").getAsString());
     }
 
+    // Issue 17 item 1: the industry field's picker lists the profile's industries, mine checked.
+    @Test
+    public void industryPickerShowsTheIndustries() {
+        Activity profile = openProfile();
+
+        field(profile, R.id.industry_edit_text).performClick();
+        Device.pass(Duration.ofMillis(300));
+
+        android.widget.ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(6, choices.getAdapter().getCount());
+        android.widget.CheckedTextView first = (android.widget.CheckedTextView) choices.getChildAt(0);
+        assertEquals("Computing", first.getText().toString());
+        assertTrue(first.isChecked());
+    }
+
     private Activity openProfile() {
         return fromDrawer(R.id.main_nav_profile);
     }

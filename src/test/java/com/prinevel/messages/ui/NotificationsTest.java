@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -62,7 +63,10 @@ public class NotificationsTest extends LoggedInTest {
     public void attachmentsOpenTheirScreens() {
         Activity inbox = openInbox();
 
-        assertOpens(inbox, "New survey", "challenge_details", "CHALLENGE_ID", 1, 102);
+        Activity survey = Device.open(Device.resolve(assertOpens(inbox, "New survey", "challenge_details", "CHALLENGE_ID", 701, 102)));
+        Device.pass(Duration.ofSeconds(1));
+        assertEquals("Survey", ((AppCompatActivity) survey).getSupportActionBar().getTitle());
+        assertTrue(Device.texts(survey).contains("Ideas for next year"));
         assertOpens(inbox, "Grace posted", "newsfeed_details", "KEY_POST_ID", 1, 103);
         assertOpens(inbox, "A reward for you", "reward_details", "REWARD_ID", 301, 105);
         // The award is fetched first; its reward's details open with the award.

@@ -1,65 +1,65 @@
-// Stand-in (stubs/) for Twitter Kit's com.twitter.sdk.android.core.TwitterApiClient. Twitter is
-// not reachable here: every call of a service it builds fails with a TwitterException.
+// Stand-in (stubs/) for Twitter Kit's com.twitter.sdk.android.core.TwitterApiClient: builds the
+// retrofit services that call Twitter's API at the address TwitterCore read from the app's
+// settings, as the session's user (its OAuth token in the Authorization header), and read Twitter's
+// JSON replies with Gson.
 package com.twitter.sdk.android.core;
 
-import java.io.IOException;
-import java.lang.reflect.Proxy;
+import com.google.gson.Gson;
+import com.twitter.sdk.android.core.models.Tweet;
 
-import okhttp3.Request;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
-import retrofit2.Response;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class TwitterApiClient {
+    private final Retrofit retrofit;
 
     public TwitterApiClient(TwitterSession session) {
+        final String token = session.getAuthToken().token;
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .header("Authorization", "OAuth oauth_token=\"" + token + "\"").build())).build();
+        retrofit = new Retrofit.Builder().baseUrl(TwitterCore.getInstance().getBaseUrl()).client(client)
+                .addConverterFactory(new Converter.Factory() {
+                    @Override
+                    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+                        return body -> {
+                            try (ResponseBody reply = body) {
+                                return new Gson().fromJson(reply.charStream(), type);
+                            }
+                        };
+                    }
+                }).build();
     }
 
-    @SuppressWarnings("unchecked")
     protected <T> T getService(Class<T> service) {
-        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
-                (proxy, method, args) -> new UnavailableCall<>());
+        return retrofit.create(service);
     }
 
-    private static class UnavailableCall<T> implements Call<T> {
-        private static final String MESSAGE = "Twitter is not available";
-        private boolean executed;
-        private boolean canceled;
+    /** The calls of Twitter Kit's own parts: the tweet card, its like button and the composer. */
+    public TweetService getTweetService() {
+        return getService(TweetService.class);
+    }
 
-        @Override
-        public Response<T> execute() throws IOException {
-            executed = true;
-            throw new IOException(MESSAGE);
-        }
+    public interface TweetService {
+        @GET("/1.1/statuses/show.json")
+        Call<Tweet> show(@Query("id") long id);
 
-        @Override
-        public void enqueue(retrofit2.Callback<T> callback) {
-            executed = true;
-            callback.onFailure(this, new TwitterException(MESSAGE));
-        }
+        @FormUrlEncoded
+        @POST("/1.1/statuses/update.json")
+        Call<Tweet> update(@Field("status") String status);
 
-        @Override
-        public boolean isExecuted() {
-            return executed;
-        }
-
-        @Override
-        public void cancel() {
-            canceled = true;
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return canceled;
-        }
-
-        @Override
-        public Call<T> clone() {
-            return new UnavailableCall<>();
-        }
-
-        @Override
-        public Request request() {
-            return new Request.Builder().url("https://api.twitter.com/").build();
-        }
+        @FormUrlEncoded
+        @POST("/1.1/favorites/create.json")
+        Call<Tweet> favorite(@Field("id") long id);
     }
 }

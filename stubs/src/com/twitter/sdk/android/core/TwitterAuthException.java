@@ -1,5 +1,5 @@
 // Stand-in (stubs/) for Twitter Kit's com.twitter.sdk.android.core.TwitterAuthException: a
-// failed or unavailable Twitter login.
+// failed or cancelled Twitter login.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthException extends TwitterException {

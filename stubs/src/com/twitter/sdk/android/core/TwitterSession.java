@@ -1,5 +1,5 @@
 // Stand-in (stubs/) for Twitter Kit's com.twitter.sdk.android.core.TwitterSession: a logged-in
-// Twitter user. The stand-in never logs in, so no session is ever made by it.
+// Twitter user, known by the OAuth token and secret that the sign-in gave.
 package com.twitter.sdk.android.core;
 
 public class TwitterSession {

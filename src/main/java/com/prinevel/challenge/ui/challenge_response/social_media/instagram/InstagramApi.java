@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.prinevel.challenge.ChallengeResources;
 import com.prinevel.corekit.util.Preferences;
 import com.prinevel.corekit.support.HttpClient;
 
@@ -26,13 +27,6 @@ import retrofit.http.Query;
  *
  */
 public class InstagramApi {
-    /**
-     * Base URL of the Instagram API, read each time an InstagramApi is made and by the sign-in
-     * page's address (InstagramFragment.getAuthorizationUrl); a setting, so another server can be
-     * put in its place.
-     */
-    public static String baseUrl = "https://api.instagram.com";
-
     public OEmbedService oEmbedService;
     public MediaService mediaService;
     public UserService userService;
@@ -44,7 +38,7 @@ public class InstagramApi {
      */
     public InstagramApi(Context context) {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(baseUrl)
+                .setEndpoint(context.getString(ChallengeResources.StringRes.instagram_api_url))
                 .setConverter(new GsonConverter(new Gson()))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient(HttpClient.getClient()))

@@ -69,7 +69,7 @@ public class InstagramFragment extends Fragment {
      * "token" response type to the callback URL.
      */
     public String getAuthorizationUrl() {
-        return InstagramApi.baseUrl + "/oauth/authorize/?client_id="+ getString(ChallengeResources.StringRes.instagram_client_id)
+        return getString(ChallengeResources.StringRes.instagram_api_url) + "/oauth/authorize/?client_id="+ getString(ChallengeResources.StringRes.instagram_client_id)
                 + "&redirect_uri=" + getString(ChallengeResources.StringRes.instagram_callback_url)
                 + "&response_type=token&scope=basic+public_content+follower_list";
     }
