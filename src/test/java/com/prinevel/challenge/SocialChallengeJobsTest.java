@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The Instagram and Twitter challenges (jobs 76 and 77). Seed: stubs/data/challenges.json (740-745)
+ * The Instagram and Twitter challenges (jobs 76 and 77). Seed: stubs/data/challenges.json (740-748)
  * and stubs/data/instagram.json: Instagram's stand-in knows ada as ada.codes, who has not liked the
  * keynote post nor followed customerexpo yet; stubs/data/twitter.json: Twitter's stand-in knows ada as
  * ada_tweets, who has not tweeted yet.
