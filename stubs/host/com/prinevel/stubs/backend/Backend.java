@@ -8,6 +8,7 @@
 package com.prinevel.stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -223,8 +224,13 @@ public class Backend {
     }
 
     public JsonObject account(String id) {
-        for (JsonElement account : data.getAsJsonArray("accounts")) {
-            if (account.getAsJsonObject().get("id").getAsString().equals(id)) return account.getAsJsonObject();
+        return byId(data.getAsJsonArray("accounts"), id);
+    }
+
+    /** The item of a seeded list with this id, or null. */
+    static JsonObject byId(JsonArray items, String id) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) return item.getAsJsonObject();
         }
         return null;
     }

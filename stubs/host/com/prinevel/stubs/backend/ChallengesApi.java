@@ -128,10 +128,7 @@ public class ChallengesApi implements Backend.Api {
     }
 
     private JsonObject challenge(String id) {
-        for (JsonElement element : challenges) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
-        }
-        return null;
+        return Backend.byId(challenges, id);
     }
 
     private boolean open(JsonObject challenge) {

@@ -151,10 +151,7 @@ public class EventsApi implements Backend.Api {
     }
 
     private JsonObject survey(String id) {
-        for (JsonElement element : seed.getAsJsonArray("surveys")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
-        }
-        return null;
+        return Backend.byId(seed.getAsJsonArray("surveys"), id);
     }
 
     /** A generic challenge whose response setting carries the vote as a JSON string (generic_blob). */

@@ -250,17 +250,11 @@ public class InstagramApi implements Backend.Api {
     }
 
     private JsonObject user(String id) {
-        for (JsonElement element : users) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
-        }
-        return null;
+        return Backend.byId(users, id);
     }
 
     private JsonObject mediaById(String id) {
-        for (JsonElement element : media) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
-        }
-        return null;
+        return Backend.byId(media, id);
     }
 
     private static JsonObject userJson(JsonObject user) {

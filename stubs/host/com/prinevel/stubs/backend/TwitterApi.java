@@ -169,17 +169,11 @@ public class TwitterApi implements Backend.Api {
     }
 
     private JsonObject tweet(String id) {
-        for (JsonElement element : tweets) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
-        }
-        return null;
+        return Backend.byId(tweets, id);
     }
 
     private JsonObject user(String id) {
-        for (JsonElement element : users) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
-        }
-        return null;
+        return Backend.byId(users, id);
     }
 
     /** Twitter's error envelope: the errors with their codes. */
