@@ -235,6 +235,15 @@ public class Backend {
         return null;
     }
 
+    /** Seeded follows ({"from", "to"} objects) as "from>to" pairs, the form the social stand-ins keep them in. */
+    static List<String> followPairs(JsonArray follows) {
+        List<String> pairs = new ArrayList<>();
+        for (JsonElement follow : follows) {
+            pairs.add(follow.getAsJsonObject().get("from").getAsString() + ">" + follow.getAsJsonObject().get("to").getAsString());
+        }
+        return pairs;
+    }
+
     JsonObject userFor(String accessToken) throws ApiError {
         Token token = accessToken == null ? null : tokens.get(accessToken);
         if (token == null) throw new ApiError(401, 4001, "The access token is invalid or revoked");

@@ -16,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +34,7 @@ public class InstagramApi implements Backend.Api {
     private final JsonArray users;
     private final JsonArray media;
     /** Follows as "from>to" pairs of Instagram user ids. */
-    private final List<String> follows = new ArrayList<>();
+    private final List<String> follows;
     /** Access tokens and authorization codes handed out, to the Instagram user id they stand for. */
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -47,9 +46,7 @@ public class InstagramApi implements Backend.Api {
         clients = seed.getAsJsonArray("clients");
         users = seed.getAsJsonArray("users");
         media = seed.getAsJsonArray("media");
-        for (JsonElement follow : seed.getAsJsonArray("follows")) {
-            follows.add(follow.getAsJsonObject().get("from").getAsString() + ">" + follow.getAsJsonObject().get("to").getAsString());
-        }
+        follows = Backend.followPairs(seed.getAsJsonArray("follows"));
     }
 
     /** The Instagram user id linked to a member of the app's backend, or null. */

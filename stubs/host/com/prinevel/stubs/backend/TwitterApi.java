@@ -34,7 +34,7 @@ public class TwitterApi implements Backend.Api {
     private final JsonArray users;
     private final JsonArray tweets;
     /** Follows as "from>to" pairs of Twitter user ids. */
-    private final List<String> follows = new ArrayList<>();
+    private final List<String> follows;
     /** OAuth tokens handed out, to the Twitter user id and the token's secret. */
     private final Map<String, String[]> tokens = new HashMap<>();
     /** The members of the app's backend who linked a Twitter account: member id to Twitter user id. */
@@ -44,9 +44,7 @@ public class TwitterApi implements Backend.Api {
         JsonObject seed = backend.seed("twitter.json");
         users = seed.getAsJsonArray("users");
         tweets = seed.getAsJsonArray("tweets");
-        for (JsonElement follow : seed.getAsJsonArray("follows")) {
-            follows.add(follow.getAsJsonObject().get("from").getAsString() + ">" + follow.getAsJsonObject().get("to").getAsString());
-        }
+        follows = Backend.followPairs(seed.getAsJsonArray("follows"));
     }
 
     /** The Twitter user id linked to a member of the app's backend, or null. */
