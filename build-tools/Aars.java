@@ -50,7 +50,11 @@ public class Aars {
                 }
                 if (scope.equals("main")) {
                     Path res = out.resolve("res");
-                    if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
+                    if (Files.isDirectory(res)) {
+                        try (Stream<Path> s = Files.list(res)) {
+                            if (s.findAny().isPresent()) resDirs.add(res);
+                        }
+                    }
                     String pkg = manifestPackage(out.resolve("AndroidManifest.xml"));
                     if (pkg != null) packages.add(pkg);
                 }
