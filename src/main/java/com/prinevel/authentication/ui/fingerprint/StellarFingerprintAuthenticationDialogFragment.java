@@ -76,6 +76,12 @@ public class StellarFingerprintAuthenticationDialogFragment extends DialogFragme
     @Override
     public void onResume() {
         super.onResume();
+        // A dialog that the system restored has no callback or crypto object; the login screen's
+        // onResume shows a new one.
+        if (callback == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         FingerprintManager fingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
         cancellationSignal = new CancellationSignal();
         selfCancelled = false;
