@@ -656,13 +656,13 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
             keyStore.load(null);
             return true;
         } catch (KeyStoreException e1) {
-            Log.e(TAG, e1.getMessage());
+            Log.e(TAG, String.valueOf(e1.getMessage()));
         } catch (CertificateException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (NoSuchAlgorithmException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (IOException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -745,11 +745,11 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
             }
             return true;
         } catch (InvalidKeyException e1) {
-            Log.e(TAG, e1.getMessage());
+            Log.e(TAG, String.valueOf(e1.getMessage()));
             createFingerprintKey(true);
         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException |
                  NoSuchAlgorithmException| InvalidAlgorithmParameterException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -761,7 +761,7 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
             cryptoObject = new FingerprintManager.CryptoObject(cipher);
             return true;
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
 
             return false;
         }
@@ -879,7 +879,9 @@ public abstract class BaseLoginActivity extends PresenterActivity implements Vie
 
         @Override
         protected void onCancelled() {
-            cryptoTask = null;
+            if (cryptoTask == this) {
+                cryptoTask = null;
+            }
         }
     }
 
