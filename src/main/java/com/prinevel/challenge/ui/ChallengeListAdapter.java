@@ -173,7 +173,7 @@ public class ChallengeListAdapter extends LoadMoreAdapter {
 				holder.metricAmountTextView.setVisibility(isScoreHidden ? View.GONE : View.VISIBLE);
 				// No need to show for JavaScript games
 				holder.metricDisplayNameTextView.setVisibility(!isScoreHidden ? View.VISIBLE : View.GONE);
-			}else {
+			}else if(!context.getResources().getBoolean(ChallengeResources.BoolRes.challenge_hide_zero_metrics) || metricAmount > 0) {
 				holder.metricAmountTextView.setVisibility(View.VISIBLE);
 				holder.metricDisplayNameTextView.setVisibility(View.VISIBLE);
 			}
