@@ -386,7 +386,7 @@ public class ChallengeUtils {
 
     /**
      * A null or empty server message gets a default. For share types a non-empty message has the
-     * share question appended with no separator.
+     * share question appended after a single space.
      */
     public static String buildRetryMessage(Context context, StellarChallenges.Model.Challenge challenge, StellarChallenges.Model.RetryChallengeResponse response) {
         String message;
@@ -395,7 +395,7 @@ public class ChallengeUtils {
         if (type.equalsIgnoreCase("photo") || type.equalsIgnoreCase("video") || type.equalsIgnoreCase("meme")) {
             message = response.getResponseMessage() == null ? "" : response.getResponseMessage();
             if (!message.isEmpty()) {
-                message += context.getString(ChallengeResources.StringRes.dialog_message_would_you_like_to_share);
+                message = joinMessages(message, context.getString(ChallengeResources.StringRes.dialog_message_would_you_like_to_share));
             } else {
                 message = context.getString(ChallengeResources.StringRes.dialog_message_share_to_facebook);
             }
