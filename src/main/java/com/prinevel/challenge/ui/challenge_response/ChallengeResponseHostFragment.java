@@ -60,7 +60,7 @@ public class ChallengeResponseHostFragment extends PresenterFragment implements 
 
     /**
      * Either found again by the "Challenge" tag or newly created; it is null when the type is not
-     * handled, and the click and Share paths then dereference it.
+     * handled, and the Share path then dereferences it.
      */
     protected ChallengeResponseFragment responseFragment;
     protected StellarChallenges.Model.Challenge challenge;
@@ -465,7 +465,7 @@ public class ChallengeResponseHostFragment extends PresenterFragment implements 
         ViewUtils.setEnabledAll(getView(), false, ChallengeResources.Id.submit_button);
         // When the input is valid the views stay disabled and the child goes ahead; invalid input
         // enables them again at once.
-        if(responseFragment.isInputValid()){
+        if(responseFragment != null && responseFragment.isInputValid()){
             //nothing
         }
         else {
