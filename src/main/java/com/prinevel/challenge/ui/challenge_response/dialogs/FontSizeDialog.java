@@ -60,7 +60,9 @@ public class FontSizeDialog  extends DialogFragment {
                         // The listener is set only through the factory and is not kept in the
                         // arguments, so a dialog recreated after a configuration change has a null
                         // listener here.
-                        listener.onFontSizeSet(picker.getValue());
+                        if (listener != null) {
+                            listener.onFontSizeSet(picker.getValue());
+                        }
                     }
                 }
         );
