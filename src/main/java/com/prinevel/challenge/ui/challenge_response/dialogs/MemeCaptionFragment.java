@@ -116,18 +116,23 @@ public class MemeCaptionFragment extends ChallengeResponseFragment {
         if (!TextUtils.isEmpty(caption) && !"".equals(caption.trim())) {
 
             // Get image to bitmap
-            memeBitmap = Bitmap.createBitmap(imageView.getDrawingCache());
+            imageView.setDrawingCacheEnabled(true);
+            Bitmap drawingCache = imageView.getDrawingCache();
+            memeBitmap = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
 
             // Then disable drawing cache
             imageView.setDrawingCacheEnabled(false);
 
-            // Nothing is submitted and false is returned if no bitmap could be made.
+            // Nothing is submitted and false is returned if no bitmap could be made or saved.
             if (memeBitmap != null) {
                 // Always writes to the same cache file, so each submission overwrites the previous
                 // one.
-                TypedFile file = new TypedFile("image/png", saveBitmapToCache(memeBitmap));
-                submitListener.onSubmit(caption, file);
-                result = true;
+                File imageFile = saveBitmapToCache(memeBitmap);
+                if (imageFile != null) {
+                    TypedFile file = new TypedFile("image/png", imageFile);
+                    submitListener.onSubmit(caption, file);
+                    result = true;
+                }
             }
         }
         else {
@@ -193,13 +198,22 @@ public class MemeCaptionFragment extends ChallengeResponseFragment {
         image.compress(Bitmap.CompressFormat.PNG, 0, bos);
         byte[] bmData = bos.toByteArray();
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(bmData);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file;
