@@ -227,10 +227,16 @@ public class MemeResponseFragment extends ChallengeResponseFragment implements V
 
         Bitmap bitmap = memeContainer.getDrawingCache();
         if(bitmap != null) {
-            // Kept in a field because shareToFacebook later shares this same bitmap.
-            memeBitmap = bitmap;
+            // A copy is kept in a field because shareToFacebook later shares it after the drawing
+            // cache is dropped.
+            memeBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
             // Uploaded as PNG from a file in the cache directory.
-            TypedFile typedFile = new TypedFile("image/png", saveBitmapToFile(memeBitmap));
+            File imageFile = saveBitmapToFile(memeBitmap);
+            if(imageFile == null) {
+                MessageHelper.showToast(getActivity(), getString(ChallengeResources.StringRes.meme_challenge_error_message));
+                return;
+            }
+            TypedFile typedFile = new TypedFile("image/png", imageFile);
             callback.sendResponse(null, typedFile);
         } else {
             MessageHelper.showToast(getActivity(), getString(ChallengeResources.StringRes.meme_challenge_error_message));
@@ -270,8 +276,8 @@ public class MemeResponseFragment extends ChallengeResponseFragment implements V
             clearSelection();
         } else if(id == ChallengeResources.Id.action_button) {
             String message = messageEditText.getText().toString();
-            // Whitespace-only text counts as empty and shows the enter-caption prompt.
-            if (!TextUtils.isEmpty(message) && !"".equals(message.trim())) {
+            // When adding, whitespace-only text counts as empty and shows the enter-caption prompt.
+            if (selectedTextView != null || (!TextUtils.isEmpty(message) && !"".equals(message.trim()))) {
                 // With no selection the button adds a caption; with one it deletes the selected
                 // caption, so captionCount tracks the captions in the container.
                 if (selectedTextView == null) {
@@ -438,13 +444,23 @@ public class MemeResponseFragment extends ChallengeResponseFragment implements V
         byte[] bitmapdata = byteArrayOutputStream.toByteArray();
 
 
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+            fileOutputStream = new FileOutputStream(imageFile);
             fileOutputStream.write(bitmapdata);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return imageFile;
