@@ -31,6 +31,7 @@ public class HtmlGameSettingsParser<T extends GameView> extends Presenter2<T> {
     private String gameName;
     private String gameType;
     private List<Integer> usedRandomNumbers;
+    private List<StellarChallenges.Model.Prize> prizes;
 
     public HtmlGameSettingsParser(Context context, StellarChallenges.Model.Challenge challenge, String gameName, String gameType, int delayMillis) {
         this.context = context;
@@ -49,14 +50,16 @@ public class HtmlGameSettingsParser<T extends GameView> extends Presenter2<T> {
             // the view untouched.
             switch (setting.getSubtype()) {
                 case "scratcher":
-                    assignRandomNumbers(parsePrizes(challenge.getChallengePrizes()));
-                    getView().showPrizes(parsePrizes(challenge.getChallengePrizes()));
+                    prizes = parsePrizes(challenge.getChallengePrizes());
+                    assignRandomNumbers(prizes);
+                    getView().showPrizes(prizes);
                     break;
 
                 case "html_game":
                     settings = parseHtmlGameSettings(challenge.getResponseSettingJson());
                     String url = settings.getUrl();
-                    assignRandomNumbers(parsePrizes(challenge.getChallengePrizes()));
+                    prizes = parsePrizes(challenge.getChallengePrizes());
+                    assignRandomNumbers(prizes);
                     // A missing "generic_blob" falls back to "{}", so the view always receives
                     // JSON text. A present value must be a JSON primitive for getAsString.
                     JsonElement genericBlobElem = challenge.getResponseSettingJson().get("generic_blob");
@@ -114,7 +117,7 @@ public class HtmlGameSettingsParser<T extends GameView> extends Presenter2<T> {
         public void handleResponse(StellarChallenges.Model.ChallengeResponse response) {
             // findPrizeById returns null when no prize has the response's prize id, and that null
             // is passed to the view.
-            StellarChallenges.Model.Prize prize = findPrizeById(response.getChallengePrizeId(), parsePrizes(challenge.getChallengePrizes()));
+            StellarChallenges.Model.Prize prize = findPrizeById(response.getChallengePrizeId(), prizes != null ? prizes : parsePrizes(challenge.getChallengePrizes()));
             getView().showPrize(prize);
             getView().showChallengeResponse(response.isChallengeRespondable(), response);
             finishAfterDelay();
