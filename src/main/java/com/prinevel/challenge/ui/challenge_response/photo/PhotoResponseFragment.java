@@ -222,6 +222,7 @@ public class PhotoResponseFragment extends ChallengeResponseFragment implements 
                 photoPaths[0] = null;
 
                 if (photo != null) {
+                    photoView.setImageDrawable(null);
                     photo.recycle();
                     photo = null;
                 }
@@ -293,6 +294,7 @@ public class PhotoResponseFragment extends ChallengeResponseFragment implements 
      */
     private File saveBitmapToFile(Bitmap imageBitmap) {
         File imageFile = null;
+        FileOutputStream fio = null;
         try {
             String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "PHOTO_CHALLENGES"
                     + File.separator;
@@ -304,15 +306,21 @@ public class PhotoResponseFragment extends ChallengeResponseFragment implements 
 
             imageFile = new File(myDir, imageName);
 
-            FileOutputStream fio;
-
             fio = new FileOutputStream(imageFile);
 
-            imageBitmap.compress(Bitmap.CompressFormat.PNG, 85, fio);
+            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fio);
 
             fio.flush();
             fio.close();
         } catch (Exception e) {
+            if (fio != null) {
+                try {
+                    fio.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (imageFile != null)
+                imageFile.delete();
             return null;
         }
         return imageFile;
