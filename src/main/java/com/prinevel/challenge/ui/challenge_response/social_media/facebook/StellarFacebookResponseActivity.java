@@ -247,6 +247,11 @@ public class StellarFacebookResponseActivity extends BaseMvpActivity implements 
                 if (connectStatus.getSuccess()) {
                     Log.d(logTag, "Connect to Facebook Success");
                     ((ChallengeResponsePresenter) getPresenter()).submitResponse();
+                } else {
+                    hideProgress();
+                    MessageHelper.showToast(StellarFacebookResponseActivity.this,
+                            ChallengeResources.StringRes.challenge_response_failure_title, false);
+                    finish();
                 }
             }
 
@@ -316,6 +321,9 @@ public class StellarFacebookResponseActivity extends BaseMvpActivity implements 
     @Override
     public void onShareError(FacebookException exception) {
         Log.i("fb_share", "error");
+        hideProgress();
+        MessageHelper.showToast(this, exception.getMessage(), true);
+        finish();
     }
 
     //region Show/Hide Progress
