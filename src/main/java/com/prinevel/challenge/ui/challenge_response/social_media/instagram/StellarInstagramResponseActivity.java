@@ -226,10 +226,14 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
         helper.connect(new InstagramFragment.ResultCallback() {
             @Override
             public void onStatus(int status) {
-                // A status of 100 moves the presenter on. Any other status leaves the progress
-                // dialog up.
+                // A status of 100 moves the presenter on. Any other status ends the screen.
                 if (status == 100) {
                     ((ChallengeResponsePresenter) getPresenter()).submitResponse();
+                } else {
+                    hideProgress();
+                    MessageHelper.showToast(StellarInstagramResponseActivity.this,
+                            ChallengeResources.StringRes.challenge_response_failure_title, false);
+                    finish();
                 }
             }
 
@@ -523,9 +527,9 @@ public class StellarInstagramResponseActivity extends BaseMvpActivity
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
 
-            // Only a 403 response gets this handling. The page is blanked, and the user must leave
-            // through the dialog.
-            if (errorResponse.getStatusCode() == 403) {
+            // Only a 403 response for the main page gets this handling. The page is blanked, and
+            // the user must leave through the dialog.
+            if (request.isForMainFrame() && errorResponse.getStatusCode() == 403) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     view.clearView();
                 } else {
