@@ -83,7 +83,7 @@ public class StellarTwitterHelper extends Fragment {
 
     /**
      * Requires an active session; the token and secret are sent joined as "token:secret". A
-     * response with getSuccess() false calls neither callback.
+     * response with getSuccess() false counts as a failure.
      */
     public void connectAccount(final TwitterActionCallback callback) {
         TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
@@ -93,6 +93,8 @@ public class StellarTwitterHelper extends Fragment {
                 if (status.getSuccess()) {
                     Log.d("StellarTwitterHelper", "Connect to Twitter Success");
                     callback.onSuccess();
+                } else {
+                    callback.onFailure("");
                 }
             }
 
@@ -134,7 +136,9 @@ public class StellarTwitterHelper extends Fragment {
                                         // so the composer gets a content URI. If the save fails
                                         // the path is null.
                                         String uri = saveBitmapToGallery(bitmap);
-                                        composer.image(Uri.parse(uri));
+                                        if (uri != null) {
+                                            composer.image(Uri.parse(uri));
+                                        }
                                         Intent intent = composer.createIntent();
                                         startActivity(intent);
                                     }
@@ -256,6 +260,15 @@ public class StellarTwitterHelper extends Fragment {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return path;
