@@ -310,8 +310,8 @@ public class StellarTwitterResponseActivity extends BaseMvpActivity
     @Override
     public void followAccount() {
         final String screenName = responseSetting.getAccount();
-        // Only success submits the response; a failed follow leaves the screen open with nothing
-        // shown.
+        // Only success submits the response; a failed follow shows the challenge error dialog,
+        // which closes the screen.
         twitterHelper.followUser(screenName, new StellarTwitterHelper.TwitterActionCallback() {
             @Override
             public void onSuccess() {
@@ -320,7 +320,7 @@ public class StellarTwitterResponseActivity extends BaseMvpActivity
 
             @Override
             public void onFailure(String error) {
-                // follow failures are ignored
+                showChallengeError();
             }
         });
     }
