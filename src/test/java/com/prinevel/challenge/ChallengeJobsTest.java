@@ -265,7 +265,7 @@ public class ChallengeJobsTest {
 
         assertTrue(dialogShows("Thanks for your answer!"));
         JsonObject stored = challenges().responseTo("1", 706);
-        assertEquals(list("4.0"), answers(stored));
+        assertEquals(list("4"), answers(stored));
         assertEquals("Great hands-on examples", stored.get("comment").getAsString());
     }
 

@@ -177,7 +177,7 @@ public class RatingSurveyFragment extends ChallengeResponseFragment {
 
     @Override
     public boolean submitResponse() {
-        float rating = ratingBar.getRating();
+        int rating = ratingBar.getRating();
         if (rating >= 1) {
             if (responseSetting.isAllowComments()) {
                 commentCallback.saveResponse(String.valueOf(rating), commentEdit.getText().toString());
