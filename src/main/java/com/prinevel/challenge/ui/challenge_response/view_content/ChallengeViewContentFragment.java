@@ -544,7 +544,7 @@ public class ChallengeViewContentFragment extends PresenterFragment
         intent.setAction(challengeActions.getChallengeResponseActivityAction(context));
         intent.putExtra("ResponseId",this.getArguments().getInt("ResponseId"));
         intent.putExtra("Challenge",this.getArguments().getString("Challenge"));
-        intent.putExtra("CHALLENGE_ID",this.getArguments().getString("CHALLENGE_ID"));
+        intent.putExtra("CHALLENGE_ID",this.getArguments().getInt("CHALLENGE_ID"));
         // The request code 8144 must match the check in onActivityResult, or the quiz result is
         // ignored.
         startActivityForResult(intent, 8144);
