@@ -50,6 +50,10 @@ public class StellarViewContentActivity extends BaseChallengeActivity {
         if (!getResources().getBoolean(ChallengeResources.BoolRes.configure_activity_title))
             super.setTitle(StringUtils.capitalizeWords(challenge.getResponseType().replaceAll("_", " ")));
 
+        contentFragment = (ChallengeViewContentFragment) getSupportFragmentManager()
+                .findFragmentById(ChallengeResources.Id.placeholder_view);
+        if (contentFragment != null) return;
+
         contentFragment = createContentFragment();
 
         // The fragment receives the raw JSON together with the challenge id and the response id.
