@@ -100,13 +100,17 @@ public class ResponsesAdapter extends LoadMoreAdapter {
                 break;
         }
 
-        // A null date leaves the recycled view's previous text in place, so a row can show another
+        // A null date clears the recycled view's previous text, so a row never shows another
         // response's date.
         if (response.getCreatedAt() != null) {
             ViewUtils.setTextOrEmpty(viewHolder.createdAtTextView, dateFormat.format(response.getCreatedAt()));
+        } else {
+            viewHolder.createdAtTextView.setText("");
         }
         if (response.getUpdatedAt() != null) {
             ViewUtils.setTextOrEmpty(viewHolder.updatedAtTextView, dateFormat.format(response.getUpdatedAt()));
+        } else {
+            viewHolder.updatedAtTextView.setText("");
         }
 
         double metricAmountDouble = challenge.getMetricAmount();
@@ -127,13 +131,17 @@ public class ResponsesAdapter extends LoadMoreAdapter {
         ViewUtils.setTextOrEmpty(viewHolder.metricDisplayNameTextView, challenge.getMetricDisplayName());
         ViewUtils.setTextOrEmpty(viewHolder.metricAmountTextView, metricText);
 
-        // As with the created and updated dates, a null period keeps whatever text the recycled
+        // As with the created and updated dates, a null period clears whatever text the recycled
         // view had before.
         if (challenge.getStartPeriod() != null) {
             ViewUtils.setTextOrEmpty(viewHolder.startPeriodTextView, dateFormat.format(challenge.getStartPeriod()));
+        } else {
+            viewHolder.startPeriodTextView.setText("");
         }
         if (challenge.getEndPeriod() != null) {
             ViewUtils.setTextOrEmpty(viewHolder.endPeriodTextView, dateFormat.format(challenge.getEndPeriod()));
+        } else {
+            viewHolder.endPeriodTextView.setText("");
         }
 
         // Every branch sets visibility for both metric views, which recycled rows need so an
@@ -157,7 +165,8 @@ public class ResponsesAdapter extends LoadMoreAdapter {
                         isHtmlGame ? View.GONE : View.VISIBLE);
                 viewHolder.metricDisplayNameTextView.setVisibility(
                         isHtmlGame ? View.GONE : View.VISIBLE);
-            } else {
+            } else if (!context.getResources().getBoolean(ChallengeResources.bool.challenge_hide_zero_metrics)
+                    || metricAmountDouble > 0) {
                 viewHolder.metricAmountTextView.setVisibility(View.VISIBLE);
                 viewHolder.metricDisplayNameTextView.setVisibility(View.VISIBLE);
             }
