@@ -143,7 +143,11 @@ public class ContentPageFragment extends LoadingStateFragment implements Content
             }
             else if (fragment.isOpenExternally()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                fragment.startActivity(intent);
+                try {
+                    fragment.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MessageHelper.showToast(fragment.getContext(), e.getMessage());
+                }
             } else {
                 view.loadUrl(url);
             }
