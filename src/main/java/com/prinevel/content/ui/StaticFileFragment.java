@@ -1,5 +1,6 @@
 package com.prinevel.content.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,11 +115,19 @@ public class StaticFileFragment extends LoadingStateFragment implements StaticFi
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                // No chooser or catch here, unlike the content page client.
-                fragment.startActivity(intent);
+                // No chooser here, unlike the content page client.
+                try {
+                    fragment.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can handle mail links on this device.
+                }
             } else if (fragment.isOpenExternally()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                fragment.startActivity(intent);
+                try {
+                    fragment.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can handle this link on this device.
+                }
             } else {
                 view.loadUrl(url);
             }
