@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.prinevel.corekit.models.StellarAuthentication;
+import com.prinevel.corekit.models.StellarModule;
 import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.corekit.support.HttpClient;
 import com.prinevel.customerexpo.SplashActivity;
@@ -62,6 +63,10 @@ public final class Device {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+            // The SDK keeps its HTTP cache in a static field; a new process opens its own.
+            java.lang.reflect.Field cache = StellarModule.Controller.class.getDeclaredField("mCache");
+            cache.setAccessible(true);
+            cache.set(null, null);
             // Facebook's SDK keeps the signed-in person's token in a static manager: a new phone
             // starts with nobody signed in to Facebook.
             if (com.facebook.FacebookSdk.isInitialized()) com.facebook.AccessToken.setCurrentAccessToken(null);

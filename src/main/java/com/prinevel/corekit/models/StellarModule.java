@@ -27,6 +27,7 @@ import java.lang.reflect.Type;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +57,8 @@ public abstract class StellarModule {
         protected static RestAdapter mRestAdapterCustom;
 
         private static Cache mCache;
+        private static ExecutorService mExecutor;
+        private static ExecutorService mExecutorCustom;
         private static String mApiUrl;
         private static String mApiUrlCustom;
 
@@ -153,7 +156,9 @@ public abstract class StellarModule {
             File httpCacheDirectory = new File(context.getCacheDir(), "http");
             // The cache lives under the app cache directory, so the system may clear it;
             // removeResponsesFromCache and evictAllCache rely on this instance.
-            mCache = new Cache(httpCacheDirectory, SIZE_OF_CACHE_IN_MB);
+            if (mCache == null) {
+                mCache = new Cache(httpCacheDirectory, SIZE_OF_CACHE_IN_MB);
+            }
 
             // Take advantage of OkHttp Built in Caching with an interceptor
             HttpClient client = HttpClient.getInstance();
@@ -208,6 +213,11 @@ public abstract class StellarModule {
                 parallelRequestLimit = DEFAULT_PARALLEL_REQUEST_LIMIT;
             }
 
+            if (mExecutor == null) {
+                mExecutor = Executors.newFixedThreadPool(parallelRequestLimit);
+                mExecutorCustom = Executors.newFixedThreadPool(parallelRequestLimit);
+            }
+
             // The two branches differ only in log level: FULL logs headers and bodies, NONE logs
             // nothing. Each adapter gets its own pool, so up to twice the limit can run at once.
             if (debugMode) {
@@ -215,7 +225,7 @@ public abstract class StellarModule {
                         .setConverter(new GsonConverter(gson))
                         .setEndpoint(mApiUrl)
                         .setClient(finalClient)
-                        .setExecutors(Executors.newFixedThreadPool(parallelRequestLimit), new MainThreadExecutor())
+                        .setExecutors(mExecutor, new MainThreadExecutor())
                         .setRequestInterceptor(new AuthRequestInterceptor(context, accessToken))
                         .setErrorHandler(errorHandler)
                         .setLogLevel(RestAdapter.LogLevel.FULL)
@@ -225,7 +235,7 @@ public abstract class StellarModule {
                         .setEndpoint(mApiUrlCustom)
                         .setClient(finalClient)
                         .setRequestInterceptor(new AuthRequestInterceptor(context, accessToken))
-                        .setExecutors(Executors.newFixedThreadPool(parallelRequestLimit), new MainThreadExecutor())
+                        .setExecutors(mExecutorCustom, new MainThreadExecutor())
                         .setErrorHandler(errorHandler)
                         .setLogLevel(RestAdapter.LogLevel.FULL)
                         .build();
@@ -234,7 +244,7 @@ public abstract class StellarModule {
                         .setConverter(new GsonConverter(gson))
                         .setEndpoint(mApiUrl)
                         .setClient(finalClient)
-                        .setExecutors(Executors.newFixedThreadPool(parallelRequestLimit), new MainThreadExecutor())
+                        .setExecutors(mExecutor, new MainThreadExecutor())
                         .setRequestInterceptor(new AuthRequestInterceptor(context, accessToken))
                         .setErrorHandler(errorHandler)
                         .setLogLevel(RestAdapter.LogLevel.NONE)
@@ -243,7 +253,7 @@ public abstract class StellarModule {
                         .setConverter(new GsonConverter(gson))
                         .setEndpoint(mApiUrlCustom)
                         .setClient(finalClient)
-                        .setExecutors(Executors.newFixedThreadPool(parallelRequestLimit), new MainThreadExecutor())
+                        .setExecutors(mExecutorCustom, new MainThreadExecutor())
                         .setRequestInterceptor(new AuthRequestInterceptor(context, accessToken))
                         .setErrorHandler(errorHandler)
                         .setLogLevel(RestAdapter.LogLevel.NONE)
