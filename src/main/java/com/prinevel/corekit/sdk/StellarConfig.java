@@ -149,7 +149,7 @@ public class StellarConfig {
       if (info != null) {
         String version = info.versionName;
         // Expects a version name like "Name 1.2.3"
-        if (version.matches("^\\w+ \\d+(\\.\\d+){2}.*")) {
+        if (version != null && version.matches("^\\w+ \\d+(\\.\\d+){2}.*")) {
           String[] nameVersion = version.split(" ");
           // A version name of "Shop 2.4.1" becomes "Shop/2.4.1"; anything after a second space is
           // dropped.
