@@ -137,16 +137,16 @@ public class StellarSdk {
    */
   public static boolean isLoggedIn(Context applicationContext) {
 
-    // Can be called before initialize; it creates the preferences and authenticator itself, which
-    // initialize then reuses.
+    // Can be called before initialize; it creates the preferences itself, which initialize then
+    // reuses.
     if (preferences == null) {
       preferences = new Preferences(applicationContext);
     }
 
     if (authenticator == null) {
-      // If this runs before initialize, the authentication listener is still null, and the
-      // authenticator keeps it because initialize does not create a new one.
-      authenticator = new StellarAuthenticator(preferences, StellarSdk.authenticationListener);
+      // If this runs before initialize, a temporary authenticator is used so that initialize
+      // still creates the shared one with the configured authentication listener.
+      return new StellarAuthenticator(preferences, StellarSdk.authenticationListener).isLoggedIn();
     }
 
     return authenticator.isLoggedIn();
