@@ -48,7 +48,7 @@ public class JsonAdapters {
             // Locale.US keeps digits and month names the same whatever the device locale is.
             this.utcFormat = new SimpleDateFormat(utcFormat, Locale.US);
             this.utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            this.localFormat = new SimpleDateFormat(localFormat);
+            this.localFormat = new SimpleDateFormat(localFormat, Locale.US);
         }
 
         @Override
@@ -85,7 +85,7 @@ public class JsonAdapters {
         }
 
         private String getTimeZoneOffset(String jsonString){
-            String offset = jsonString.substring(jsonString.length()-1-5);
+            String offset = jsonString.substring(Math.max(0, jsonString.length()-1-5));
             offset.replace(":","");
             return offset;
         }
