@@ -48,6 +48,10 @@ public class CachingClient implements Client {
         this.delegate = delegate;
     }
 
+    public void setCache(ResponseCache cache) {
+        this.cache = cache;
+    }
+
     public interface ResponseCache {
         CachedResponse find(Request request);
     }
