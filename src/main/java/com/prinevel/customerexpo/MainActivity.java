@@ -480,6 +480,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 @Override
                 public void onPageSelected(int position) {
+                    View[] tabs = {homeTab, agendaTab, attendeesTab, sponsorsTab};
+                    selectTab(tabs[position], -1);
                     applyPageTheme(position);
                     if (position == 2) {
                         searchIcon.setVisibility(View.VISIBLE);

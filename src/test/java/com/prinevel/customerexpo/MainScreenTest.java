@@ -100,6 +100,12 @@ public class MainScreenTest {
             assertEquals(page, pager.getCurrentItem());
             assertTrue(main.findViewById(tabs[page]).isSelected());
         }
+        // A swipe to the agenda selects its tab, and the home tab then brings the first page back.
+        pager.setCurrentItem(1);
+        assertTrue(main.findViewById(tabs[1]).isSelected());
+        main.findViewById(tabs[0]).performClick();
+        Device.pass(Duration.ofMillis(300));
+        assertEquals(0, pager.getCurrentItem());
 
         main.findViewById(R.id.main_action_button).performClick();
         assertEquals(ScanActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
