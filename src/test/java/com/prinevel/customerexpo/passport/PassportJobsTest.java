@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.prinevel.customerexpo.MainActivity;
 import com.prinevel.customerexpo.agenda.L360EventDetailsActivity;
+import com.prinevel.customerexpo.passport.list.PunchesListActivity;
 import com.prinevel.customerexpo.passport.list.PunchesListFragment;
 import com.prinevel.customerexpo.scan.ScanActivity;
 import com.prinevel.customerexpo2019.R;
@@ -176,6 +177,16 @@ public class PassportJobsTest {
         assertEquals(Arrays.asList(passport.getString(R.string.passport_status_completed_alert_title),
                 passport.getString(R.string.passport_status_completed_alert_body), passport.getString(R.string.passport_dialog_learn_more),
                 passport.getString(R.string.ok)), Device.dialogTexts());
+    }
+
+    // Rule: the punches list shows a completed passport without the passport screen's alert.
+    @Test
+    public void punchesListShowsACompletedPassport() {
+        Activity passport = scan(openScanner(GRACE), "P_INITECH-303");
+        Activity punches = Device.open(new Intent(passport, PunchesListActivity.class).putExtra("punchcard_id_key", 7));
+        Device.pass(Duration.ofSeconds(2));
+
+        assertTrue(shows(punches, punches.getString(R.string.passport_status_completed)));
     }
 
     // Rule: a booth stamps a passport once; scanning it again (error 4402) still opens the passport.

@@ -97,9 +97,8 @@ public class PunchesListFragment
         } else {
             statusText.setText(R.string.passport_status_completed);
             statusText.setGravity(Gravity.CENTER);
-            // Assumes the host is a PunchcardActivity; any other host throws ClassCastException
-            // here.
-            if (getActivity() != null) {
+            // Only a PunchcardActivity host shows the completed alert.
+            if (getActivity() instanceof PunchcardActivity) {
                 ((PunchcardActivity)getActivity()).showCompletedAlert();
             }
         }
