@@ -36,10 +36,10 @@ public class SponsorListFragment extends OffersFragment {
             public void onOfferSelected(StellarOffers.Model.Offer offer, View view, int position) {
                 // On selection go to offer details
                 Intent intent = new Intent(getActivity(), SponsorDetailsActivity.class);
-                // The offer id and the negated clipping-feature flag go to the details screen;
-                // when clipping is enabled the extra is false.
+                // The offer id and the clipping-feature flag go to the details screen;
+                // when clipping is enabled the extra is true.
                 intent.putExtra(IntentActions.offerIdKey, offer.getId());
-                intent.putExtra(IntentActions.offerClippingEnabledKey, !isClippingFeatureEnabled());
+                intent.putExtra(IntentActions.offerClippingEnabledKey, isClippingFeatureEnabled());
                 startActivity(intent);
             }
 
