@@ -36,10 +36,10 @@ public class SurveysActivity extends BaseActivity {
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                // The match is case-sensitive against the extra as received, whereas the copy
-                // stored for the fragment below is lower-cased.
+                // The match ignores case, in line with the copy stored for the fragment below,
+                // which is lower-cased.
                 int title = getIntent().getStringExtra("category_filter")
-                        .equals("trivia") ? R.string.trivia : R.string.surveys;
+                        .equalsIgnoreCase("trivia") ? R.string.trivia : R.string.surveys;
                 actionBar.setTitle(title);
             }
         }
