@@ -65,8 +65,8 @@ public class EventListAdapter extends BaseListAdapter {
     }
 
     /**
-     * The shared timeFormat is modified here. A zone set for one event stays in place for the next
-     * event that has no timezone.
+     * The shared timeFormat is modified here. An event without a timezone resets it to the default
+     * zone.
      */
     protected void bindEvent(final EventViewHolder holder, int position) {
         final StellarEvents.Model.Event event = (StellarEvents.Model.Event) getItem(position);
@@ -86,11 +86,11 @@ public class EventListAdapter extends BaseListAdapter {
         boolean inDaylightTime = false;
         if (!TextUtils.isEmpty(event.getTimezone())) {
             timeFormat.setTimeZone(TimeZone.getTimeZone(event.getTimezone()));
-            // This flag records only whether the zone ever observes daylight time, not whether the
-            // start instant falls within it. The zone abbreviation can therefore show the summer
-            // name all year.
-            inDaylightTime = timeFormat.getTimeZone().useDaylightTime();
+            // This flag records whether the start instant falls within daylight time in the zone.
+            inDaylightTime = timeFormat.getTimeZone().inDaylightTime(event.getStartAt());
             eventTimeZone = TimeZone.getTimeZone(event.getTimezone());
+        } else {
+            timeFormat.setTimeZone(TimeZone.getDefault());
         }
 
         String time = timeFormat.format(event.getStartAt());
@@ -115,12 +115,13 @@ public class EventListAdapter extends BaseListAdapter {
             holder.locationView.setVisibility(View.VISIBLE);
             holder.locationView.setText(event.getLocation());
         }
+        holder.favoriteToggle.setEnabled(true);
         holder.favoriteToggle.setSelected(event.isFavorite());
         holder.favoriteToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toggle is disabled as soon as it is tapped, and nothing in this adapter
-                // re-enables it. Another tap stays blocked until the row is bound again or the
+                // The toggle is disabled as soon as it is tapped and is re-enabled when the row is
+                // bound again. Another tap stays blocked until the row is bound again or the
                 // view is refreshed.
                 v.setEnabled(false);
                 v.setSelected(!v.isSelected());
