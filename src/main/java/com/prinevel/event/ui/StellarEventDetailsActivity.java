@@ -217,10 +217,9 @@ public class StellarEventDetailsActivity extends ToolbarActivity implements Even
 
         }
         builder.append(" ");
-        // The label uses timeFormat's own zone, and the daylight flag is useDaylightTime(). For a
-        // zone that observes daylight saving, the daylight short name is used whatever the event's
-        // date.
-        builder.append(timeFormat.getTimeZone().getDisplayName(timeFormat.getTimeZone().useDaylightTime(), TimeZone.SHORT));
+        // The label uses timeFormat's own zone, and the daylight flag is whether the event's start
+        // falls in daylight time in that zone.
+        builder.append(timeFormat.getTimeZone().getDisplayName(timeFormat.getTimeZone().inDaylightTime(event.getStartAt()), TimeZone.SHORT));
         return builder.toString();
     }
 
