@@ -131,6 +131,9 @@ public class StellarEventsFragment extends BaseFragment implements DateAdapter.O
     @Override
     public void showDates(List<StellarEvents.Model.Date> dates) {
         setupDateAdapter(dates);
+        if (dates.isEmpty()) {
+            return;
+        }
 
         // A shorter refreshed list moves the selection to its last date; for example, index 5 with
         // 3 dates becomes 2.
