@@ -159,7 +159,7 @@ public class StellarGcmListenerService extends GcmListenerService {
 
             String channelId = getString(R.string.stellar_notifications_channel_id);
             String channelName = getString(R.string.stellar_notifications_channel_name);
-            int importance = NotificationManager.IMPORTANCE_LOW;
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
             // Notification channels exist only from API 26 onward. Creating an existing channel
             // again does not change it.

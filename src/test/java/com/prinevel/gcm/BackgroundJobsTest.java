@@ -119,6 +119,9 @@ public class BackgroundJobsTest {
         assertNotNull(shown);
         assertEquals("reward", title(shown));
         assertEquals("You were awarded a prize.", text(shown));
+        // Its channel lets the notification's sound play.
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(shown.getChannelId()).getImportance());
         // Its tap goes through the badge decreaser with the award's reward and the award itself.
         Intent open = savedIntent(shown);
         assertEquals(StellarBadgeDecreaser.class.getName(), open.getComponent().getClassName());
