@@ -25,6 +25,7 @@ import com.prinevel.uikit.architecture.IntentActions;
 import com.prinevel.uikit.helper.StringUtils;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,6 +41,7 @@ import retrofit.client.Response;
 public class GeofenceEventReceiver extends BroadcastReceiver {
     Context context;
     BroadcastReceiver.PendingResult pendingResult;
+    AtomicInteger remainingLookups;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -55,10 +57,10 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
                 case 2:
                 case 4:
                     // goAsync keeps the broadcast alive while the network calls run. finish is
-                    // called on each callback path, but with several triggered fences the same
-                    // pendingResult gets finished more than once.
+                    // called once, after the callbacks of every triggered fence have completed.
                     pendingResult = goAsync();
                     List<Geofence> geofences = geofencingEvent.getTriggeringGeofences();
+                    remainingLookups = new AtomicInteger(geofences.size());
                     for (Geofence geofence : geofences) {
                         Log.i("GeofenceJob", "triggered: " + geofence.getRequestId());
                         switch (transition) {
@@ -80,6 +82,12 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
         }
     }
 
+    private void finishLookup() {
+        if (remainingLookups.decrementAndGet() == 0) {
+            pendingResult.finish();
+        }
+    }
+
     private void handleGeofenceTransition(String id, String transitionType) {
         // The id must be a number. The threshold fence's "threshold" id would throw a
         // NumberFormatException here.
@@ -91,7 +99,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
 
             @Override
             public void failure(String message) {
-                pendingResult.finish();
+                finishLookup();
             }
 
             public void handlePlace(PlacesModel.Place place) {
@@ -110,7 +118,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
 
             @Override
             public void failure(String message) {
-                pendingResult.finish();
+                finishLookup();
             }
 
             public void handleOffers(PlacesModel.OfferList offerList) {
@@ -137,7 +145,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
                     // replaces its earlier notification.
                     showOffersNotification(notificationId, message, offerList);
                 }
-                pendingResult.finish();
+                finishLookup();
             }
         });
     }
@@ -164,9 +172,9 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
         }
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(notificationIntent);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, and the newest extras replace the older ones.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each place's notification keeps its own
+        // PendingIntent, and only a newer event for the same place replaces its extras.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle((CharSequence) title)
                 .setContentText(body)
@@ -187,13 +195,13 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
                 Uri stellarUri = Uri.parse(url);
                 String scheme = stellarUri.getScheme();
                 int stellarId = Integer.parseInt(stellarUri.getHost());
-                if (scheme.equals("challenge")) {
+                if ("challenge".equals(scheme)) {
                     intent.setAction(IntentActions.ChallengeActions.getChallengeDetailsAction(context));
                     intent.putExtra("CHALLENGE_ID", stellarId);
-                } else if (scheme.equals("reward")) {
+                } else if ("reward".equals(scheme)) {
                     intent.putExtra("REWARD_ID", stellarId);
                     intent.setAction(IntentActions.RewardActions.getRewardDetailsAction(context));
-                } else if (scheme.equals("offer")) {
+                } else if ("offer".equals(scheme)) {
                     intent.setAction(IntentActions.OfferActions.getOfferDetailsAction(context));
                     intent.putExtra(IntentActions.offerIdKey, stellarId);
                 }
@@ -201,7 +209,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
                 intent.setAction(IntentActions.OfferActions.getOfferDetailsAction(context));
                 intent.putExtra(IntentActions.offerIdKey, id);
             }
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | NumberFormatException e) {
             e.printStackTrace();
         }
         return intent;
