@@ -96,6 +96,7 @@ public class GeofenceJobService extends JobService {
      * Returning false means the job is not rescheduled if the system stops it early.
      */
     public boolean onStopJob(JobParameters params) {
+        removeLocationUpdates();
         return false;
     }
 
@@ -148,7 +149,19 @@ public class GeofenceJobService extends JobService {
                                         }
 
                                     }
+                                })
+                                .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                                    @Override
+                                    public void onFailure(Exception e) {
+                                        finishJob();
+                                    }
                                 });
+                    }
+                })
+                .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        finishJob();
                     }
                 });
     }
@@ -169,7 +182,7 @@ public class GeofenceJobService extends JobService {
 
             public void handlePlaces(PlacesApi.PlacesModel.PlacesResponse model) {
 
-                // A null body or places list leaves the job unfinished here.
+                // A null body or places list ends the job here.
                 if (model != null && model.getPlaces() != null) {
                     // Sorts the list in place, nearest first, so computeSearchRadius can take the
                     // last entry as the farthest.
@@ -177,8 +190,11 @@ public class GeofenceJobService extends JobService {
 
                     // The threshold is added before the place geofences and does not wait for
                     // them; it uses the refresh intent, so leaving it brings the job back.
-                    Geofence thresholdGeofence = buildThresholdGeofence(lastLocation.getLatitude(), lastLocation.getLongitude(), computeSearchRadius(model.getPlaces(), model.getTotalCount()));
-                    addGeofence(thresholdGeofence);
+                    float radius = computeSearchRadius(model.getPlaces(), model.getTotalCount());
+                    if (radius > 0) {
+                        Geofence thresholdGeofence = buildThresholdGeofence(lastLocation.getLatitude(), lastLocation.getLongitude(), radius);
+                        addGeofence(thresholdGeofence);
+                    }
 
                     List<Geofence> geofences = buildGeofences(model.getPlaces());
                     // With an empty result only the threshold geofence is set, sized from the
@@ -189,6 +205,8 @@ public class GeofenceJobService extends JobService {
                     } else {
                         finishJob();
                     }
+                } else {
+                    finishJob();
                 }
             }
         });
@@ -210,10 +228,14 @@ public class GeofenceJobService extends JobService {
     private List<Geofence> buildGeofences(List<PlacesApi.PlacesModel.Place> places) {
         List<Geofence> geofences = new ArrayList<>();
         for (PlacesApi.PlacesModel.Place place : places) {
+            int transitionTypes = getTransitionTypes(place);
+            if (transitionTypes == 0) {
+                continue;
+            }
             geofences.add(new Geofence.Builder()
                     .setRequestId("" + place.getId())
                     .setCircularRegion(place.getLatitude(), place.getLongitude(), getGeofenceRadius(place))
-                    .setTransitionTypes(getTransitionTypes(place))
+                    .setTransitionTypes(transitionTypes)
                     .setLoiteringDelay(getDwellDurationMillis(place))
                     .setExpirationDuration(-1L)
                     .build());
@@ -241,7 +263,7 @@ public class GeofenceJobService extends JobService {
     }
 
     /**
-     * The job finishes only after these are added; a failed add leaves it unfinished.
+     * The job finishes only after these are added; a failed add also finishes it.
      */
     private void addGeofences(List<Geofence> geofences) {
         if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -259,6 +281,12 @@ public class GeofenceJobService extends JobService {
                         @Override
                         public void onSuccess(Void aVoid) {
                             Log.i("GeofenceJob", "geofences added");
+                            finishJob();
+                        }
+                    })
+                    .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
                             finishJob();
                         }
                     });
@@ -320,9 +348,9 @@ public class GeofenceJobService extends JobService {
     }
 
     private int getDwellDurationMillis(PlacesApi.PlacesModel.Place place) {
-        // Dwell minutes are multiplied by 1000, for example 3 → 3000 ms. Without a value the delay
+        // Dwell minutes are multiplied by 60 * 1000, for example 3 → 180000 ms. Without a value the delay
         // is 5 * 60 * 1000 = 300000 ms.
-        return place.getDwellMinutes() > 0 ? place.getDwellMinutes() * 1000 : 5 * 60 * 1000;
+        return place.getDwellMinutes() > 0 ? place.getDwellMinutes() * 60 * 1000 : 5 * 60 * 1000;
     }
 
     // Distances are in miles; 1609 meters per mile
