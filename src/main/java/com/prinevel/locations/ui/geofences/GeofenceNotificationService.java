@@ -36,6 +36,15 @@ import org.json.JSONObject;
  */
 public class GeofenceNotificationService extends Service {
 
+    private int pendingLookups;
+
+    private void lookupDone() {
+        if (--pendingLookups <= 0) {
+            pendingLookups = 0;
+            stopSelf();
+        }
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int result;
@@ -78,6 +87,7 @@ public class GeofenceNotificationService extends Service {
     }
 
     private void handleGeofenceTransition(String id, String transitionType) {
+        pendingLookups++;
         PlacesApi.getPlace(Integer.valueOf(id), new PlaceListener() {
             @Override
             public void success(PlacesModel.Place data) {
@@ -86,9 +96,8 @@ public class GeofenceNotificationService extends Service {
 
             @Override
             public void failure(String message) {
-                // stopSelf() with no id stops the whole service, even while other fences' lookups
-                // are still pending.
-                stopSelf();
+                // The service stops only once no other fences' lookups are still pending.
+                lookupDone();
             }
 
             public void handlePlace(PlacesModel.Place place) {
@@ -107,11 +116,11 @@ public class GeofenceNotificationService extends Service {
 
             @Override
             public void failure(String message) {
-                stopSelf();
+                lookupDone();
             }
 
             public void handleOffers(PlacesModel.OfferList offerList) {
-                // Stops even when there are no offers to show.
+                // Ends the lookup even when there are no offers to show.
                 if (offerList.getOffers() != null && offerList.getOffers().size() > 0) {
                     String message;
                     switch (transitionType) {
@@ -130,7 +139,7 @@ public class GeofenceNotificationService extends Service {
                     }
                     showOffersNotification(notificationId, message, offerList);
                 }
-                stopSelf();
+                lookupDone();
             }
         });
     }
@@ -152,9 +161,8 @@ public class GeofenceNotificationService extends Service {
         }
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
         stackBuilder.addNextIntentWithParentStack(notificationIntent);
-        // All notifications share request code 0, so the newest intent extras replace the ones
-        // before.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification id has its own request code, so its intent extras stay its own.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setContentTitle((CharSequence) title)
                 .setContentText(body)
@@ -187,13 +195,13 @@ public class GeofenceNotificationService extends Service {
                 Uri stellarUri = Uri.parse(url);
                 String scheme = stellarUri.getScheme();
                 int stellarId = Integer.parseInt(stellarUri.getHost());
-                if (scheme.equals("challenge")) {
+                if ("challenge".equals(scheme)) {
                     intent.setAction(IntentActions.ChallengeActions.getChallengeDetailsAction(this));
                     intent.putExtra("CHALLENGE_ID", stellarId);
-                } else if (scheme.equals("reward")) {
+                } else if ("reward".equals(scheme)) {
                     intent.putExtra("REWARD_ID", stellarId);
                     intent.setAction(IntentActions.RewardActions.getRewardDetailsAction(this));
-                } else if (scheme.equals("offer")) {
+                } else if ("offer".equals(scheme)) {
                     intent.setAction(IntentActions.OfferActions.getOfferDetailsAction(this));
                     intent.putExtra(IntentActions.offerIdKey, stellarId);
                 }
@@ -201,7 +209,7 @@ public class GeofenceNotificationService extends Service {
                 intent.setAction(IntentActions.OfferActions.getOfferDetailsAction(this));
                 intent.putExtra(IntentActions.offerIdKey, id);
             }
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | NumberFormatException e) {
             e.printStackTrace();
         }
         return intent;
