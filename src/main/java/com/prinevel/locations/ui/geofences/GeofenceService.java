@@ -56,6 +56,9 @@ public class GeofenceService extends Service {
         // Without fine location permission nothing can be registered, so the service stops at
         // once.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (locationCallback != null) {
+                locationClient.removeLocationUpdates(locationCallback);
+            }
             locationClient = LocationServices.getFusedLocationProviderClient(this);
             geofencingClient = LocationServices.getGeofencingClient(this);
             locationCallback = new LocationCallback() {
@@ -129,10 +132,14 @@ public class GeofenceService extends Service {
     private List<Geofence> buildGeofences(List<PlacesModel.Place> places) {
         List<Geofence> geofences = new ArrayList<>();
         for (PlacesModel.Place place : places) {
+            int transitionTypes = getTransitionTypes(place);
+            if (transitionTypes == 0) {
+                continue;
+            }
             geofences.add(new Geofence.Builder()
                     .setRequestId("" + place.getId())
                     .setCircularRegion(place.getLatitude(), place.getLongitude(), getEventRadius(place))
-                    .setTransitionTypes(getTransitionTypes(place)).setLoiteringDelay(getLoiterDelay(place))
+                    .setTransitionTypes(transitionTypes).setLoiteringDelay(getLoiterDelay(place))
                     .setExpirationDuration(-1L)
                     .build());
         }
@@ -150,7 +157,7 @@ public class GeofenceService extends Service {
         geofencingClient.addGeofences(request, getGeofencePendingIntent()).addOnSuccessListener((Void result) -> {
             Log.i(TAG, "geofences added");
             stopSelf();
-        });
+        }).addOnFailureListener((Exception e) -> stopSelf());
     }
 
     private void addGeofence(Geofence geofence) {
@@ -182,13 +189,13 @@ public class GeofenceService extends Service {
                         stopSelf();
                         break;
                 }
-            });
-        });
+            }).addOnFailureListener((Exception e) -> stopSelf());
+        }).addOnFailureListener((Exception e) -> stopSelf());
     }
 
     private void loadNearbyGeofences() {
         // Runs only from removeGeofences, which the location callback calls after lastLocation is
-        // set, so it is not null here. A failure does nothing, so the service keeps running.
+        // set, so it is not null here. A failure stops the service.
         PlacesApi.getNearbyPlacesWithEvents(1, lastLocation.getLatitude(),
                 lastLocation.getLongitude(), new PlacesListener() {
                     @Override
@@ -198,7 +205,8 @@ public class GeofenceService extends Service {
 
                     @Override
                     public void failure(String message) {
-
+                        Log.i(TAG, "nearby places not loaded: " + message);
+                        stopSelf();
                     }
 
                     public void handleNearbyPlaces(PlacesModel.PlacesResponse response) {
@@ -208,8 +216,11 @@ public class GeofenceService extends Service {
                         List<PlacesModel.Place> placesList = response.getPlaces();
                         // The threshold fence reaches just past the farthest place, so leaving it
                         // triggers a new refresh around the new location.
-                        Geofence geofence = createGeofence(lastLocation.getLatitude(), lastLocation.getLongitude(), computeRadius(placesList, response.getTotalCount()));
-                        addGeofence(geofence);
+                        float radius = computeRadius(placesList, response.getTotalCount());
+                        if (radius > 0) {
+                            Geofence geofence = createGeofence(lastLocation.getLatitude(), lastLocation.getLongitude(), radius);
+                            addGeofence(geofence);
+                        }
                         geofences = buildGeofences(placesList);
                         if (geofences.size() > 0) {
                             addGeofences(geofences);
@@ -290,9 +301,9 @@ public class GeofenceService extends Service {
     }
 
     private int getLoiterDelay(PlacesModel.Place place) {
-        // Despite the name, dwell minutes are multiplied by 1000 only. For example, 5 gives 5000
-        // ms. The default is 300000 ms, which is 5 minutes.
-        return place.getDwellMinutes() > 0 ? place.getDwellMinutes() * 1000 : 300000;
+        // Dwell minutes are multiplied by 60 * 1000. For example, 5 gives 300000 ms. The default is
+        // 300000 ms, which is 5 minutes.
+        return place.getDwellMinutes() > 0 ? place.getDwellMinutes() * 60 * 1000 : 300000;
     }
 
     private class RadiusComparator implements Comparator<PlacesModel.Place> {
