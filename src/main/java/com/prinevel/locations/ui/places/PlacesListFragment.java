@@ -37,6 +37,7 @@ public class PlacesListFragment extends ScrollListFragment implements PlacesList
 
     private int nearbyDistance = 0;
     private boolean dataLoaded;
+    private boolean dividerAdded;
 
     @Override
     protected Presenter createPresenter() {
@@ -105,10 +106,13 @@ public class PlacesListFragment extends ScrollListFragment implements PlacesList
         if (adapter == null) {
             adapter = new PlacesListAdapter(searchResults, this);
             recyclerView.setAdapter(adapter);
-            recyclerView.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.divider_places));
         } else {
             adapter.clear();
             adapter.addAll(searchResults);
+        }
+        if (!dividerAdded) {
+            recyclerView.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.divider_places));
+            dividerAdded = true;
         }
 
         checkLoadMore(totalResults);
