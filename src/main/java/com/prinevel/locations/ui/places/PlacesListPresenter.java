@@ -11,8 +11,8 @@ import com.prinevel.uikit.widget.list.ListPresenter;
 public class PlacesListPresenter extends ListPresenter<PlacesListView> {
 
     /**
-     * These flags are only ever set, never cleared. Once a location search runs, later loads never
-     * go back to the address query.
+     * hasLocation is never cleared: once a location search runs, later loads never go back to the
+     * address query. hasCount holds only for the latest location search.
      */
     private boolean hasLocation, hasCount;
     private double latitude, longitude;
@@ -24,8 +24,13 @@ public class PlacesListPresenter extends ListPresenter<PlacesListView> {
 
     @Override
     public void startLoading(int page) {
+        // The distance-limited request takes no page, so it has no further pages: the footer
+        // that the list added for one is taken away again.
+        if (hasCount && hasLocation && page > 1) {
+            getView().finishLoading(true);
+            return;
+        }
         super.startLoading(page);
-        // The distance-limited request takes no page, so every page re-requests the same results.
         if (hasCount && hasLocation) PlacesApi.getNearbyPlacesWithinDistance(latitude, longitude, count, callback);
         else if (hasLocation) PlacesApi.getNearbyPlaces(page, latitude, longitude, callback);
         else PlacesApi.searchPlacesByAddress(page, query, callback);
@@ -35,6 +40,7 @@ public class PlacesListPresenter extends ListPresenter<PlacesListView> {
         this.latitude = latitude;
         this.longitude = longitude;
         this.hasLocation = true;
+        this.hasCount = false;
 
         // A new nearby search always starts at page 1.
         PlacesApi.getNearbyPlaces(1, this.latitude, this.longitude, callback);
