@@ -98,7 +98,9 @@ public class PlacesMapFragment extends Fragment implements OnMapReadyCallback, A
                 maxDistance = place.getDistance() > maxDistance ? place.getDistance() : maxDistance;
             }
             // miles to meters
-            zoom = calculateZoom(maxDistance * 1609.34f) - 1;
+            if (maxDistance > 0) {
+                zoom = calculateZoom(maxDistance * 1609.34f) - 1;
+            }
         }
         // map must already be set by onMapReady; calling this earlier fails on a null map.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
