@@ -117,6 +117,14 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
     }
 
     @Override
+    public void onResume(){
+        super.onResume();
+        if(waitingForLocation){
+            startLocationUpdates();
+        }
+    }
+
+    @Override
     public void onPause(){
         super.onPause();
         // Updates are removed in both onPause and onStop; removing them twice is harmless because
@@ -274,6 +282,10 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
             @Override
             public void onComplete(Task<Location> task) {
 
+                if(!task.isSuccessful()){
+                    showResults();
+                    return;
+                }
                 // A null last location means no cached fix, so live updates are requested instead.
                 lastLocation = task.getResult();
                 if(lastLocation != null) {
