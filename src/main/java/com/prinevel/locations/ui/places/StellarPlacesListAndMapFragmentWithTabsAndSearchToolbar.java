@@ -68,6 +68,9 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
 
         // The background thread is started here and stopped in onDestroy; backgroundHandler must
         // not be used after that.
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         handlerThread = new HandlerThread(getClass().getSimpleName());
         handlerThread.start();
 
@@ -84,6 +87,14 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
     public void onDestroy(){
         handlerThread.quit();
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView(){
+        if (googleApiClient != null) {
+            googleApiClient.stopAutoManage(getActivity());
+        }
+        super.onDestroyView();
     }
 
     public void onResume(){
@@ -137,7 +148,18 @@ public class StellarPlacesListAndMapFragmentWithTabsAndSearchToolbar extends Fra
 
         // The settings resolution result (1111) is passed to the list page.
         if (requestCode == 1111) {
-            pagerAdapter.getPlacesFragment().onActivityResult(requestCode, resultCode, data);
+            PlacesListFragment placesFragment = pagerAdapter.getPlacesFragment();
+            List<Fragment> children = getChildFragmentManager().getFragments();
+            if (placesFragment == null && children != null) {
+                for (Fragment child : children) {
+                    if (child instanceof PlacesListFragment) {
+                        placesFragment = (PlacesListFragment) child;
+                    }
+                }
+            }
+            if (placesFragment != null) {
+                placesFragment.onActivityResult(requestCode, resultCode, data);
+            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
