@@ -112,7 +112,7 @@ public class MemberDetailsPresenter<T extends MemberDetailsView> extends Loading
         // refreshed, so the content state is never shown from this chain.
         @Override
         public void failure(String s) {
-
+            getView().showError();
         }
     };
 
