@@ -198,8 +198,8 @@ public class MembersListFragment extends PagedListFragment implements MembersVie
    * @param searchRegx filtering string
    */
   public void applyFilter(String searchRegx) {
+    filterText = searchRegx;
     if (members != null && members.size() > 0) {
-      filterText = searchRegx;
 
       List<StellarMembers.Model.Member> sublist = new ArrayList<StellarMembers.Model.Member>();
       String[] searchList = searchRegx.trim().split("\\s+");
@@ -227,14 +227,14 @@ public class MembersListFragment extends PagedListFragment implements MembersVie
 
   /**
    * Sorts in place by last name, then first name, ignoring case, and returns the same list. Null
-   * names would throw here.
+   * names sort as empty.
    */
   public static List<StellarMembers.Model.Member> sortByName(List<StellarMembers.Model.Member> items) {
     Collections.sort(items, new Comparator<StellarMembers.Model.Member>() {
       public int compare(StellarMembers.Model.Member o1, StellarMembers.Model.Member o2) {
-        int compare = o1.getLastName().compareToIgnoreCase(o2.getLastName());
+        int compare = nameOrEmpty(o1.getLastName()).compareToIgnoreCase(nameOrEmpty(o2.getLastName()));
         if (compare == 0) {
-          compare = o1.getFirstName().compareToIgnoreCase(o2.getFirstName());
+          compare = nameOrEmpty(o1.getFirstName()).compareToIgnoreCase(nameOrEmpty(o2.getFirstName()));
         }
 
         return compare;
@@ -242,6 +242,10 @@ public class MembersListFragment extends PagedListFragment implements MembersVie
     });
 
     return items;
+  }
+
+  private static String nameOrEmpty(String name) {
+    return name == null ? "" : name;
   }
 
   /**
