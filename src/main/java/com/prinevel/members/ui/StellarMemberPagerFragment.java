@@ -46,22 +46,22 @@ public class StellarMemberPagerFragment extends BaseTabPagerFragment implements 
         if (requestCode == 9001) {
             if (data != null && data.getBooleanExtra("should_refresh_fragments", false)) {
                 // All three tabs are refreshed, not just the visible one. A tab whose fragment has
-                // not yet been instantiated yields null here and the call throws.
-                adapter.getAllFragment().startRefresh();
-                adapter.getConnectionsFragment().startRefresh();
-                adapter.getReceivedFragment().startRefresh();
+                // not yet been instantiated yields null here and is skipped; it loads when created.
+                if (adapter.getAllFragment() != null) adapter.getAllFragment().startRefresh();
+                if (adapter.getConnectionsFragment() != null) adapter.getConnectionsFragment().startRefresh();
+                if (adapter.getReceivedFragment() != null) adapter.getReceivedFragment().startRefresh();
             }
         }
     }
 
     /**
-     * The same query goes to every tab so that switching tabs keeps the filter. Each tab fragment
-     * must already exist, or this throws.
+     * The same query goes to every tab so that switching tabs keeps the filter. A tab fragment
+     * that does not exist yet is skipped.
      */
     public void filterMembers(String query) {
-        adapter.getAllFragment().applyFilter(query);
-        adapter.getConnectionsFragment().applyFilter(query);
-        adapter.getReceivedFragment().applyFilter(query);
+        if (adapter.getAllFragment() != null) adapter.getAllFragment().applyFilter(query);
+        if (adapter.getConnectionsFragment() != null) adapter.getConnectionsFragment().applyFilter(query);
+        if (adapter.getReceivedFragment() != null) adapter.getReceivedFragment().applyFilter(query);
     }
 
     @Override
