@@ -144,9 +144,9 @@ public class StellarNewsfeedAttachmentsViewPagerActivity extends BaseActivity {
         }
 
         public void openVideo(int position, View videoLayout, VideoView videoView, View progressBar, View view) {
-            // This test uses singleUrl, the URL that opened the screen, not the URL of the page
-            // tapped. It also matches any URL that contains "mov".
-            boolean isMov = singleUrl.toLowerCase().contains("mov");
+            // This test uses the URL of the page tapped. It also matches any URL that contains
+            // "mov".
+            boolean isMov = urls.get(position).toLowerCase().contains("mov");
             // MOV files are handed to an external player instead of the inline VideoView
             if (isMov) {
                 // When that player is installed, its video activity is targeted by its explicit
@@ -156,13 +156,13 @@ public class StellarNewsfeedAttachmentsViewPagerActivity extends BaseActivity {
                     String PACKAGE_NAME = "org.videolan.vlc";
                     intent.setPackage(PACKAGE_NAME);
                     intent.setComponent(new ComponentName(PACKAGE_NAME, PACKAGE_NAME + ".gui.video.VideoPlayerActivity"));
-                    intent.setDataAndType(Uri.parse(singleUrl), "video/*");
+                    intent.setDataAndType(Uri.parse(urls.get(position)), "video/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse(singleUrl), "video/*");
+                    intent.setDataAndType(Uri.parse(urls.get(position)), "video/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
                     // Checks whether any activity can handle a generic video intent before showing
