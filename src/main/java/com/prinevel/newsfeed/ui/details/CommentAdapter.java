@@ -81,6 +81,8 @@ public class CommentAdapter extends LoadMoreAdapter {
         // in progress.
         if (avatar != null && !TextUtils.isEmpty(avatar)) {
             StellarGlideHelper.load(context).load(avatar).placeholder(AppResources.DrawableIds.no_avatar).into(holder.avatarView);
+        } else {
+            holder.avatarView.setImageResource(AppResources.DrawableIds.no_avatar);
         }
 
         /*commenter name - time - message*/
