@@ -169,14 +169,16 @@ public class NewsfeedDetailsAdapter extends LoadMoreAdapter<StellarFavoritesData
     }
 
     /**
-     * Passing null removes the post row, and then the first comment moves up to position 0, where
-     * it will be treated as the post.
+     * Passing null removes the post row together with every comment, so no comment can move up
+     * to position 0 and be treated as the post.
      */
     public void updateNews(StellarNewsfeed.Model.News news) {
         if (news != null) {
             setItem(0, news);
         } else {
-            removeItem(0);
+            for (int i = getItemCount() - 1; i >= 0; i--) {
+                removeItem(i);
+            }
         }
     }
 
