@@ -238,9 +238,9 @@ public class StellarNewsfeedDetailsActivity extends EndlessListFragment implemen
 
     @Override
     public void showNewsLikeError(String message) {
-        // The adapter's post is set to null when a post like fails.
+        // The adapter's post is restored to the current post when a post like fails.
         if (newsAdapter != null)
-            newsAdapter.updateNews(null);
+            newsAdapter.updateNews(news);
     }
 
     @Override
@@ -547,6 +547,7 @@ public class StellarNewsfeedDetailsActivity extends EndlessListFragment implemen
 
             this.socialWidget = socialWidget;
             this.widgetPosition = newsId;
+            commentCallbacks.clearSelection();
         }
 
         @Override
