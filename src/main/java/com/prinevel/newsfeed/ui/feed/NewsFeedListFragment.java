@@ -117,9 +117,9 @@ public class NewsFeedListFragment extends ScrollListFragment implements FlagDial
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        // The menu is inflated only once per fragment instance; the post item stays hidden until a
-        // load reports that posting is enabled.
-        if (postMenuItem == null) {
+        // The menu is inflated whenever it does not already hold the post item; the post item stays
+        // hidden until a load reports that posting is enabled.
+        if (menu.findItem(AppResources.ViewIds.action_post) == null) {
             inflater.inflate(AppResources.MenuIds.stellar_menu_post, menu);
             postMenuItem = menu.findItem(AppResources.ViewIds.action_post);
             postMenuItem.setVisible(false);
