@@ -117,9 +117,11 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
         } else {
             StellarNewsfeed.refreshNewsfeed(feedType, 1, newsfeedListener);
         }
-        // Flags are refreshed here even when loadFlags is false, unlike loadData; notifyIfReady
-        // then does not wait for them.
-        StellarNewsfeed.refreshFlags(flagsListener);
+        // Flags are refreshed only when loadFlags is true, as in loadData; otherwise notifyIfReady
+        // does not wait for them.
+        if (loadFlags) {
+            StellarNewsfeed.refreshFlags(flagsListener);
+        }
     }
 
     /**
@@ -284,10 +286,10 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
     /**
      * Error pairing: the first failure of the pair is reported and the second is swallowed, so one
      * refresh shows at most one error. The done flags are cleared only by refreshData, so after
-     * both fail once, a later failure is not reported.
+     * both fail once, a later failure is not reported unless it is a load-more failure.
      */
     public void onNewsfeedError(String failure) {
-        if (!flagsDone) {
+        if (!flagsDone || isLoadingMore()) {
             handleError(failure);
         }
         newsfeedDone = true;
