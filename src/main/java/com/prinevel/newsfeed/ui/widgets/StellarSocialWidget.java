@@ -67,8 +67,8 @@ public class StellarSocialWidget extends RelativeLayout {
 
     public StellarSocialWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // StyleAttributes runs before initViews, so a selectedColor set in XML is already in place
-        // and the -1 check below keeps it.
+        // StyleAttributes keeps a selectedColor set in XML for this widget only; otherwise the
+        // shared color applies.
         styleAttributes = new StyleAttributes(context, attrs);
         initViews();
     }
@@ -127,6 +127,11 @@ public class StellarSocialWidget extends RelativeLayout {
 
     public static void setSelectedColor(int selectedColor) {
         StellarSocialWidget.selectedColor = selectedColor;
+    }
+
+    private int resolveSelectedColor() {
+        int color = styleAttributes.selectedColor;
+        return color != -1 ? color : selectedColor;
     }
 
     /**
@@ -203,9 +208,9 @@ public class StellarSocialWidget extends RelativeLayout {
 
         if (isLiked) {
             likeTextView.setText(R.string.unlike);
-            likeTextView.setTextColor(selectedColor);
+            likeTextView.setTextColor(resolveSelectedColor());
             setLeftDrawable(likeTextView, likedIcon);
-            tintLeftDrawable(likeTextView, selectedColor);
+            tintLeftDrawable(likeTextView, resolveSelectedColor());
         } else {
             likeTextView.setText(R.string.like);
             likeTextView.setTextColor(defaultColor);
@@ -232,9 +237,9 @@ public class StellarSocialWidget extends RelativeLayout {
         if (isFlagged(flag)) {
             flagLabelView.setText(flag);
             flagTextView.setText(R.string.unflag);
-            flagTextView.setTextColor(selectedColor);
+            flagTextView.setTextColor(resolveSelectedColor());
             setLeftDrawable(flagTextView, flaggedIcon);
-            tintLeftDrawable(flagTextView, selectedColor);
+            tintLeftDrawable(flagTextView, resolveSelectedColor());
         } else {
             flagLabelView.setText("");
             flagTextView.setText(R.string.flag);
@@ -334,14 +339,15 @@ public class StellarSocialWidget extends RelativeLayout {
 
     public class StyleAttributes {
         private int layoutResId;
+        private int selectedColor;
 
         public StyleAttributes(Context context, AttributeSet attrs) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.StellarSocialWidget, 0, 0);
             try {
                 this.layoutResId = a.getResourceId(R.styleable.StellarSocialWidget_layoutResource, R.layout.stellar_social_widget);
-                // Overwrites the shared static selectedColor; without the attribute it becomes -1,
-                // so initViews then reloads the resource color.
-                selectedColor = a.getColor(R.styleable.StellarSocialWidget_selectedColor, -1);
+                // Kept for this widget only; without the attribute it is -1 and the shared
+                // selectedColor applies.
+                this.selectedColor = a.getColor(R.styleable.StellarSocialWidget_selectedColor, -1);
             } finally {
                 a.recycle();
             }
