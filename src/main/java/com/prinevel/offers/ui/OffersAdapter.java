@@ -153,7 +153,7 @@ public class OffersAdapter extends ReloadMoreAdapter {
                                 BitmapDrawable drawable = new BitmapDrawable(resource);
                                 // setBackground needs API 16 (JELLY_BEAN). On older devices the
                                 // loaded bitmap is discarded.
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                                if (holder.offer == offer && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                     holder.container.setBackground(drawable);
                             }
 
@@ -171,8 +171,9 @@ public class OffersAdapter extends ReloadMoreAdapter {
         // Swipe to clip is allowed only for offers with a barcode. The clipped icon mirrors
         // isFavorited, and the swipe layout's click handler reads that icon to decide the toggle
         // direction.
-        if (clippedEnabled) {
+        if (clippedEnabled && holder instanceof SwipeOfferViewHolder) {
             final SwipeOfferViewHolder swipeHolder = (SwipeOfferViewHolder) holder;
+            swipeHolder.clipButton.setEnabled(true);
             if (offer.isFavorited()) {
                 swipeHolder.clippedIcon.setVisibility(View.VISIBLE);
             } else {
@@ -325,6 +326,9 @@ public class OffersAdapter extends ReloadMoreAdapter {
                     // current visibility.
                     clipButton.setEnabled(false);
 
+                    if (actionListener == null) {
+                        return;
+                    }
                     if (clippedIcon.getVisibility() == View.VISIBLE) {
                         actionListener.onClipToggled(offer, false);
                     } else {
