@@ -136,7 +136,8 @@ public class OffersListPresenter<T extends OffersView> extends ListPresenter<T> 
     }
 
     /**
-     * Refresh always restarts at page 1 and uses the refresh calls that bypass the cache.
+     * Refresh always restarts at page 1 and uses the refresh calls that bypass the cache; an offer
+     * set alone goes to the category-and-offer-set call with no category.
      */
     protected void refreshFavoriteOffers() {
         refreshOfferCategories();
@@ -148,7 +149,7 @@ public class OffersListPresenter<T extends OffersView> extends ListPresenter<T> 
         else if (!"".equals(category.trim()))
             StellarOffers.refreshFavoriteOffersByCategory(1, Layout.List, category, accessToken, sortOrder, showCategories, includeHidden, limit, offersListener);
         else if (!"".equals(offerSet.trim()))
-            StellarOffers.refreshOffersByOfferSet(1, Layout.List, offerSet, accessToken, sortOrder, showCategories, showExpired, showUpcoming, includeHidden, limit, offersListener);
+            StellarOffers.refreshFavoriteOffersByCategoryAndOfferSet(1, Layout.List, null, offerSet, accessToken, sortOrder, showCategories, includeHidden, limit, offersListener);
         else
             StellarOffers.refreshFavoriteOffers(1, Layout.List, accessToken, sortOrder, showCategories, includeHidden, limit, offersListener);
     }
