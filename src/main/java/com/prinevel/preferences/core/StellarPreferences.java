@@ -189,7 +189,7 @@ public class StellarPreferences {
         }
 
         /**
-         * The lists start out empty, so a response without these keys still gives non-null lists.
+         * A list that is missing is read as empty, so a response without these keys still gives non-null lists.
          */
         public class Domain {
             @Expose private List<String> list = new ArrayList<String>();
@@ -198,7 +198,7 @@ public class StellarPreferences {
             @Expose @SerializedName("list_with_details") private List<ListDetails> listWithDetails = new ArrayList<ListDetails>();
 
             public List<String> getList() {
-                return list;
+                return list != null ? list : (list = new ArrayList<String>());
             }
 
             public void setList(List<String> list) {
@@ -206,7 +206,7 @@ public class StellarPreferences {
             }
 
             public List<String> getUser() {
-                return user;
+                return user != null ? user : (user = new ArrayList<String>());
             }
 
             public void setUser(List<String> user) {
@@ -214,7 +214,7 @@ public class StellarPreferences {
             }
 
             public List<String> getSelected() {
-                return selected;
+                return selected != null ? selected : (selected = new ArrayList<String>());
             }
 
             public void setSelected(List<String> selected) {
@@ -222,7 +222,7 @@ public class StellarPreferences {
             }
 
             public List<ListDetails> getListWithDetails() {
-                return listWithDetails;
+                return listWithDetails != null ? listWithDetails : (listWithDetails = new ArrayList<ListDetails>());
             }
 
             public void setListWithDetails(List<ListDetails> listWithDetails) {
