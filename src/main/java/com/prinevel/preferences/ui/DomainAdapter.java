@@ -256,6 +256,8 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
 				preference.getDomain().getSelected().remove(domainName);
 			}
 		}
+		// Set the current selected position
+		selectedPosition = selectedDomains.isEmpty() ? -1 : domains.indexOf(selectedDomains.get(0));
 		notifyDataSetChanged();
 	}
 
