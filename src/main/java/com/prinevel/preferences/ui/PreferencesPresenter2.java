@@ -49,10 +49,11 @@ public class PreferencesPresenter2<T extends PreferencesView> extends RecyclerLi
 		}
 
 		public void handleSuccess(StellarSuccessResponse successResponse, Response httpResponse) {
-			// A response without the success flag is silently dropped and shows neither saved nor
-			// error.
+			// A response without the success flag is reported to the view as an error.
 			if (successResponse.isSuccess()) {
 				getView().onPreferencesSaved();
+			} else {
+				getView().showError(successResponse.getMessage());
 			}
 		}
 
