@@ -111,6 +111,7 @@ public class StellarPreferencesAdapter extends BaseListAdapter {
     if (getItemViewType(position) == PreferenceStyle.SWITCH.ordinal()) {
       SwitchViewHolder switchViewHolder = (SwitchViewHolder)viewHolder;
       switchViewHolder.switchView.setText(preference.getLabel());
+      switchViewHolder.switchView.setOnCheckedChangeListener(null);
       switchViewHolder.switchView.setChecked(isSelectedYes(preference.getDomain().getSelected()));
       switchViewHolder.switchView.setOnCheckedChangeListener(new
           CompoundButton.OnCheckedChangeListener() {
