@@ -130,10 +130,9 @@ public class StellarPreferencesDetailActivity
 
   @Override
   public void onPreferenceNameEntered(String name) {
-    // The trimmed text is kept for the adapter once the server accepts, while the text as typed is
-    // what gets sent.
+    // The trimmed text is both what gets sent and what the adapter keeps once the server accepts.
     pendingValue = name.trim();
-    ((PreferencesPresenter) getPresenter()).addPreference(preference.getName(), name, addCallback);
+    ((PreferencesPresenter) getPresenter()).addPreference(preference.getName(), pendingValue, addCallback);
   }
 
   @Override
@@ -226,7 +225,13 @@ public class StellarPreferencesDetailActivity
           changed = true;
         }
 
-        @Override public void failure(RetrofitError error) {}
+        @Override public void failure(RetrofitError error) {
+          String errorMessage = error.getMessage();
+          if (errorMessage != null) {
+            MessageHelper.showDialog(
+                StellarPreferencesDetailActivity.this, "", errorMessage, true);
+          }
+        }
       };
 
   @Override
