@@ -21,6 +21,7 @@ import com.prinevel.preferences.R2;
 import com.prinevel.preferences.core.StellarPreferences.Model.Preference;
 import com.prinevel.uikit.architecture.IntentActions;
 import com.prinevel.uikit.architecture.mvp.Presenter;
+import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.widget.list.RecyclerListFragment;
 
 import java.util.ArrayList;
@@ -92,6 +93,12 @@ public class StellarPreferencesFragment
 
   @Override public void showError(String s) {
     isSaving = false;
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
+    if (getContext() != null) {
+      MessageHelper.showToast(getContext(), s);
+    }
   }
 
   @Override public void onPreferencesSaved() {
@@ -107,6 +114,10 @@ public class StellarPreferencesFragment
     if (! pendingNames.isEmpty()) {
       saveNextPreference();
     } else if (finishWhenDone && getActivity() != null){
+      progressDialog.dismiss();
+      if (listener != null) {
+        listener.onPreferencesDone();
+      }
       getActivity().finish();
     }else{
       progressDialog.dismiss();
