@@ -13,6 +13,7 @@ public class ProfilePresenter<T extends ProfileView> extends BasePresenter<T> {
 
   protected boolean hasProfileDownloadFinished = false;
   protected boolean hasMetadataDownloadFinished = false;
+  private boolean hasDownloadFailed = false;
 
   protected StellarNewProfile.Model.Profile mProfile;
   protected List<StellarNewProfile.Model.Datum> mMetadata;
@@ -22,6 +23,7 @@ public class ProfilePresenter<T extends ProfileView> extends BasePresenter<T> {
     // Cleared so an earlier load's results cannot count toward this one.
     hasProfileDownloadFinished = false;
     hasMetadataDownloadFinished = false;
+    hasDownloadFailed = false;
     StellarNewProfile.getProfile(mProfileReceivedListener);
     StellarNewProfile.getProfileMetadata(mProfileMetadataReceivedListener);
   }
@@ -31,6 +33,7 @@ public class ProfilePresenter<T extends ProfileView> extends BasePresenter<T> {
     super.refreshData();
     hasProfileDownloadFinished = false;
     hasMetadataDownloadFinished = false;
+    hasDownloadFailed = false;
     StellarNewProfile.refreshProfile(mProfileReceivedListener);
     StellarNewProfile.refreshProfileMetadata(mProfileMetadataReceivedListener);
   }
@@ -44,6 +47,10 @@ public class ProfilePresenter<T extends ProfileView> extends BasePresenter<T> {
   }
 
   private void onDownloadFailure(String message) {
+    if (hasDownloadFailed) {
+      return;
+    }
+    hasDownloadFailed = true;
     getView().onProfileDownloadFailure(message);
     if (isRefreshing()) {
       onRefreshFailed(message);
