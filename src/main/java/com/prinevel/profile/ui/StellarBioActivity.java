@@ -292,7 +292,7 @@ public class StellarBioActivity extends ProfileLandingActivity implements ShareH
             int height = 0;
             // Only items at the start of each row or column of spans add to the length. Example:
             // with span 3 and 7 items, items 0, 3 and 6 are counted, giving three rows.
-            for (int i = 0; i < recycler.getScrapList().size(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 measureScrapChild(recycler, i,
                         View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
