@@ -15,6 +15,9 @@ public class ShippingDetailsPresenter<T extends ShippingDetailsView> extends Loa
     protected boolean hasProfileDownloadFinished = false;
     protected boolean hasMetadataDownloadFinished = false;
 
+    private int mLoadGeneration = 0;
+    private boolean hasDownloadFailed = false;
+
     public StellarNewProfile.Model.Profile mProfile;
     public List<StellarNewProfile.Model.Datum> mMetadata;
 
@@ -32,14 +35,49 @@ public class ShippingDetailsPresenter<T extends ShippingDetailsView> extends Loa
         // Flags are reset so an earlier load's results cannot count toward a reload.
         hasProfileDownloadFinished = false;
         hasMetadataDownloadFinished = false;
+        hasDownloadFailed = false;
 
-        StellarNewProfile.refreshProfile(mProfileReceivedListener);
-        StellarNewProfile.getProfileMetadata(mProfileMetadataReceivedListener);
+        final int generation = ++mLoadGeneration;
+
+        StellarNewProfile.refreshProfile(new StellarNewProfile.ProfileReceivedListener() {
+            @Override
+            public void failure(String message) {
+                if (generation == mLoadGeneration) {
+                    mProfileReceivedListener.failure(message);
+                }
+            }
+
+            @Override
+            public void success(StellarNewProfile.Model.Profile profile) {
+                if (generation == mLoadGeneration) {
+                    mProfileReceivedListener.success(profile);
+                }
+            }
+        });
+        StellarNewProfile.getProfileMetadata(new StellarNewProfile.ProfileMetadataReceivedListener() {
+            @Override
+            public void failure(String message) {
+                if (generation == mLoadGeneration) {
+                    mProfileMetadataReceivedListener.failure(message);
+                }
+            }
+
+            @Override
+            public void success(List<StellarNewProfile.Model.Datum> metadata) {
+                if (generation == mLoadGeneration) {
+                    mProfileMetadataReceivedListener.success(metadata);
+                }
+            }
+        });
     }
 
     private StellarNewProfile.ProfileReceivedListener mProfileReceivedListener = new StellarNewProfile.ProfileReceivedListener() {
         @Override
         public void failure(String message) {
+            if (hasDownloadFailed) {
+                return;
+            }
+            hasDownloadFailed = true;
             getView().onProfileDownloadFailure(message);
             getView().showError();
         }
@@ -57,6 +95,10 @@ public class ShippingDetailsPresenter<T extends ShippingDetailsView> extends Loa
     private StellarNewProfile.ProfileMetadataReceivedListener mProfileMetadataReceivedListener = new StellarNewProfile.ProfileMetadataReceivedListener() {
         @Override
         public void failure(String message) {
+            if (hasDownloadFailed) {
+                return;
+            }
+            hasDownloadFailed = true;
             getView().onProfileDownloadFailure(message);
             getView().showError();
         }
