@@ -347,9 +347,11 @@ public class StellarShippingDetailsActivity extends ToolbarActivity<ShippingDeta
      * saving and confirms directly.
      */
     private void showUpdateProfileDialog(final Map<String, String> map) {
+        final boolean[] saving = {false};
         DialogInterface.OnClickListener onYes = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                saving[0] = true;
                 getPresenter().updateProfile(map);
                 MessageHelper.showSnackbar(getWindow().getDecorView(),
                         getString(ProfileStrings.saving_address_to_profile), true);
@@ -361,12 +363,14 @@ public class StellarShippingDetailsActivity extends ToolbarActivity<ShippingDeta
                 submitShippingDetails();
             }
         };
-        // Re-enables the fields whenever this dialog closes, including after "Yes" while the
-        // update is still running.
+        // Re-enables the fields when this dialog closes, except after "Yes", where the update
+        // result re-enables them.
         DialogInterface.OnDismissListener onDismiss = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                enableEditTextsAndButton(true);
+                if (!saving[0]) {
+                    enableEditTextsAndButton(true);
+                }
             }
         };
         MessageHelper.showDialog(this, ProfileStrings.save_changes_dialog_title,
@@ -583,9 +587,9 @@ public class StellarShippingDetailsActivity extends ToolbarActivity<ShippingDeta
      * Ohio 43004\nUnited States".
      */
     private String createFullAddressString() {
-        // mProfile is set only in init, so this needs the profile download to have succeeded.
-        String firstName = mProfile.getFirstName();
-        String lastName = mProfile.getLastName();
+        // mProfile is set only in init, so the name line is left out if the profile download failed.
+        String firstName = mProfile != null ? mProfile.getFirstName() : null;
+        String lastName = mProfile != null ? mProfile.getLastName() : null;
         String streetAdress = mStreetAddressTextView.getText().toString();
         String city = mCityTextView.getText().toString();
         String state = mStateTextView.getText().toString();
@@ -594,8 +598,10 @@ public class StellarShippingDetailsActivity extends ToolbarActivity<ShippingDeta
         String zipcode = mZipcodeTextView.getText().toString();
 
         StringBuilder fullAddressSB = new StringBuilder();
-        fullAddressSB.append(firstName).append(" ").append(lastName).append("\n")
-                .append(streetAdress).append("\n")
+        if (mProfile != null) {
+            fullAddressSB.append(firstName).append(" ").append(lastName).append("\n");
+        }
+        fullAddressSB.append(streetAdress).append("\n")
                 .append(city).append(", ");
         if (!TextUtils.isEmpty(state)) {
             fullAddressSB.append(state).append(" ");
