@@ -90,8 +90,8 @@ public class ProfileFieldViewHelper {
                             ProfileFieldView view = iterator.next();
 
                             if (view.getFieldName().equals(name)) {
-                                // If the read fails the view gets an empty string; a null field
-                                // value becomes the text "null" through String.valueOf.
+                                // If the read fails or the field value is null the view gets an
+                                // empty string.
                                 Object fieldValue = "";
 
                                 try {
@@ -101,7 +101,7 @@ public class ProfileFieldViewHelper {
                                     Log.e(TAG, "Unable to read the value of field '" + name + "'!");
                                 }
 
-                                view.initialize(String.valueOf(fieldValue), datum);
+                                view.initialize(fieldValue == null ? "" : String.valueOf(fieldValue), datum);
                                 view.setMaxLength(datum);
                                 iterator.remove();
                                 break;
