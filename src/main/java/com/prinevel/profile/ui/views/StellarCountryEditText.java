@@ -1,6 +1,7 @@
 package com.prinevel.profile.ui.views;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
@@ -49,9 +50,13 @@ public class StellarCountryEditText extends StellarModalEditText {
     private FragmentManager getFragmentManagerFromContext(Context context) {
         FragmentManager ret = null;
         try {
-            // Any other context type throws ClassCastException, which is logged and turns into a
-            // null manager.
-            ret = ((AppCompatActivity) context).getSupportFragmentManager();
+            // Wrapped contexts are unwrapped first; any other context type throws
+            // ClassCastException, which is logged and turns into a null manager.
+            Context base = context;
+            while (!(base instanceof AppCompatActivity) && base instanceof ContextWrapper) {
+                base = ((ContextWrapper) base).getBaseContext();
+            }
+            ret = ((AppCompatActivity) base).getSupportFragmentManager();
         } catch (ClassCastException e) {
             Log.e(TAG, "ERROR: Unable to cast Context to FragmentActivity!");
         }
@@ -65,14 +70,14 @@ public class StellarCountryEditText extends StellarModalEditText {
 
         // Sometimes the original country code is actually a country name,
         // in which case we need to convert it to the country code.
-        mCountryCode = originalCountryCode;
+        mCountryCode = originalCountryCode == null ? "" : originalCountryCode;
         // Values longer than two characters are treated as country names and converted, so
         // "Canada" becomes its code while "CA" passes through as is.
         if (mCountryCode != null && mCountryCode.length() > 2) {
             mCountryCode = CountryHelper.toCountryCode(mContext, originalCountryCode);
         }
 
-        // A null or unknown code gives an empty or raw display name, and the result is kept to
+        // An empty or unknown code gives an empty or raw display name, and the result is kept to
         // tell later whether the text was edited.
         mCountryName = new Locale("", mCountryCode).getDisplayCountry();
         mEditText.setText(mCountryName);
