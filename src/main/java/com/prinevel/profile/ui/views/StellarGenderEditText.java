@@ -17,7 +17,7 @@ import java.util.Map;
 public class StellarGenderEditText extends StellarModalEditText {
 
     /**
-     * Static, so every instance shares one map, and each constructor replaces it with a new empty
+     * Static, so every instance shares one map, and the first constructor creates it as a new empty
      * map.
      */
     protected static LinkedHashMap<String, String> mGenderDomainMap;
@@ -29,7 +29,9 @@ public class StellarGenderEditText extends StellarModalEditText {
 
     public StellarGenderEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mGenderDomainMap = new LinkedHashMap<>(3);
+        if (mGenderDomainMap == null) {
+            mGenderDomainMap = new LinkedHashMap<>(3);
+        }
     }
 
     @Override
@@ -95,7 +97,7 @@ public class StellarGenderEditText extends StellarModalEditText {
 
             // If the user cleared a gender that was originally set,
             // return an empty string so that the value gets cleared.
-            if (gender.isEmpty() && !mOriginalKey.equals("")) {
+            if (gender.isEmpty() && !TextUtils.isEmpty(mOriginalKey)) {
                 ret = "";
             } else {
                 boolean found = false;
