@@ -54,12 +54,11 @@ public abstract class StellarModalEditText extends StellarProfileEditText {
     protected OnTouchListener mRightDrawableTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Raw screen X is compared with getRight, a position in the parent, so the hit area is
-            // exact only when the parent starts at the screen edge.
-            final float EVENT_X = event.getRawX();
+            // The touch X, local to the touched view, is compared with that view's width.
+            final float EVENT_X = event.getX();
 
             if (event.getAction() == MotionEvent.ACTION_UP
-                    && (mRightDrawable != null && EVENT_X >= (getRight() - mRightDrawable.getBounds().width()))) {
+                    && (mRightDrawable != null && EVENT_X >= (v.getWidth() - mRightDrawable.getBounds().width()))) {
                 onRightDrawableClick();
                 return true;
             }
