@@ -111,7 +111,7 @@ public class StellarProfileEditText extends LinearLayout implements ProfileField
             // Get the edit text field.
             String text = mEditText.getText().toString();
             // Only return the text if it was changed.
-            if (!text.equals(mOriginalData)) {
+            if (!text.equals(mOriginalData == null ? "" : mOriginalData)) {
                 ret = text;
             }
         }
