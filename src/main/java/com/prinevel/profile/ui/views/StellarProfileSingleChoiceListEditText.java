@@ -22,8 +22,8 @@ import java.util.Map;
 public class StellarProfileSingleChoiceListEditText extends StellarModalEditText {
 
     /**
-     * Static, so every instance shares one map and each constructor replaces it; the isEmpty check
-     * in initialize therefore fills it only once per construction.
+     * Static, so every instance shares one map, which the first constructor creates; the isEmpty
+     * check in initialize therefore fills it only once.
      */
     protected static LinkedHashMap<String, String> mDomainMap;
     protected List<String> mList;
@@ -34,7 +34,9 @@ public class StellarProfileSingleChoiceListEditText extends StellarModalEditText
     public StellarProfileSingleChoiceListEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        mDomainMap = new LinkedHashMap<>();
+        if (mDomainMap == null) {
+            mDomainMap = new LinkedHashMap<>();
+        }
     }
 
     public void setDataList(List<String> list) {
@@ -103,8 +105,9 @@ public class StellarProfileSingleChoiceListEditText extends StellarModalEditText
         if (getVisibility() != View.GONE) {
             String value = mEditText.getText().toString();
             // Null means unchanged; the shown text, not the selected key, is compared with the
-            // original data.
-            return value.equals(mOriginalData) ? null : value;
+            // original data and with its mapped display text.
+            String originalText = mDomainMap.containsKey(mOriginalData) ? mDomainMap.get(mOriginalData) : mOriginalData;
+            return value.equals(mOriginalData) || value.equals(originalText) ? null : value;
         }
 
         return null;
