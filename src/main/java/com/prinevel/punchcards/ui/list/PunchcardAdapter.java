@@ -62,10 +62,9 @@ public class PunchcardAdapter extends ReloadMoreAdapter {
         // Longer count strings get a smaller font so they fit the row.
         holder.punchCountText.setTextSize(textSizeForLength(countStr.length()));
         holder.punchCountText.setContentDescription(punchCountTextDescription);
-        // Progress is set before max, so a punched value above the old max may be clamped until
-        // setMax runs.
-        holder.progressBar.setProgress(punched);
+        // Max is set before progress, so a punched value above the old max is not clamped.
         holder.progressBar.setMax(count);
+        holder.progressBar.setProgress(punched);
 
         String heading = instance.getHeading();
         // Headings may contain HTML markup; an empty or null heading hides the view so recycled
@@ -78,8 +77,8 @@ public class PunchcardAdapter extends ReloadMoreAdapter {
         }
 
         StellarPunchcards.Model.PunchcardType type = instance.getPunchcardType();
-        // With no punchcard type, validityText is left as it was, so a recycled row can keep an
-        // earlier expiry label.
+        // With no punchcard type, validityText is hidden so a recycled row shows no stale expiry
+        // label.
         if (type != null) {
             if (type.getExpirationDate() != null) {
                 // Expiry is shown as two-digit month/day/year in the device's default time zone.
@@ -89,6 +88,8 @@ public class PunchcardAdapter extends ReloadMoreAdapter {
             } else {
                 holder.validityText.setVisibility(View.GONE);
             }
+        } else {
+            holder.validityText.setVisibility(View.GONE);
         }
 
         holder.headingText.setText(holder.headingText.getText());
