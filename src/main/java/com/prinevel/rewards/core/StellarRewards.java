@@ -383,9 +383,9 @@ public class StellarRewards {
             if (awardId <= 0) {
                 mStellarRewardsInterface.postRewardResponse(accessToken, rewardId, addressId, combinationId, null, null, null, null, null, developerExtraPayload, listener);
             } else {
-                // With a positive award ID, both @FieldMap slots are null. In that case
-                // developerExtraPayload is not part of the request.
-                mStellarRewardsInterface.postRewardResponse(accessToken, rewardId, addressId, combinationId, awardId, null, null, null, null, null, listener);
+                // With a positive award ID, developerExtraPayload still goes into the second
+                // @FieldMap slot, alongside award_id.
+                mStellarRewardsInterface.postRewardResponse(accessToken, rewardId, addressId, combinationId, awardId, null, null, null, null, developerExtraPayload, listener);
             }
         }
 
