@@ -133,10 +133,12 @@ public class RedemptionsAdapter extends LoadMoreAdapter {
             holder.effectivityView.setText("");
         }
 
-        // When the creation date is null the view is left untouched and may keep the previous
-        // row's text.
+        // When the creation date is null the view is cleared so a recycled row cannot show a
+        // stale date.
         if (redemption.getCreateAt() != null) {
             ViewUtils.setTextOrEmpty(holder.createdAtView, dateFormat.format(redemption.getCreateAt()));
+        } else {
+            ViewUtils.setTextOrEmpty(holder.createdAtView, "");
         }
     }
 
