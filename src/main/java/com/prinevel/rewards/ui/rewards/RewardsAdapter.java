@@ -121,10 +121,9 @@ public class RewardsAdapter extends LoadMoreAdapter {
             holder.metricDisplayName.setVisibility(View.GONE);
             holder.subheading.setVisibility(View.GONE);
         } else {
-            // In the else branch the display name is forced visible, even when its text was empty
-            // and it was hidden above.
+            // In the else branch the display name stays hidden when its text is empty.
             holder.metricAmount.setVisibility(View.VISIBLE);
-            holder.metricDisplayName.setVisibility(View.VISIBLE);
+            holder.metricDisplayName.setVisibility(reward.getMetricDisplayName().isEmpty() ? View.GONE : View.VISIBLE);
             holder.subheading.setVisibility(View.VISIBLE);
         }
     }
