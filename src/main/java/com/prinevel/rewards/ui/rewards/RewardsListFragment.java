@@ -198,9 +198,9 @@ public class RewardsListFragment extends ScrollListFragment implements RewardsVi
             }
 
         } else {
-            // Overwritten just below with the null argument, so categories ends up null when none
-            // were delivered.
-            this.categories = new ArrayList<>();
+            // An empty list is stored just below when none were delivered, so the menu builds with
+            // no categories.
+            categories = new ArrayList<>();
         }
 
         this.categories = categories;
