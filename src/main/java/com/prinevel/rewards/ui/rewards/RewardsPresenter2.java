@@ -88,8 +88,8 @@ public class RewardsPresenter2<T extends RewardsView2> extends ListPresenter<T> 
         if (categoryKey != null && withLimit) {
             StellarRewards.getRewards(nextPage, sortType, sortDirection, categoryKey, true, limit, rewardsListener);
         } else if (categoryKey != null && categoryOnly) {
-            // This branch always requests page 1, whatever nextPage is.
-            StellarRewards.getRewards(1, sortType, sortDirection, categoryKey, rewardsListener);
+            // This branch requests nextPage by category key only.
+            StellarRewards.getRewards(nextPage, sortType, sortDirection, categoryKey, rewardsListener);
         } else if (!TextUtils.isEmpty(categoryFilter) && !categoryFilter.equalsIgnoreCase("All")) {
             StellarRewards.getRewards(nextPage, sortType, sortDirection, rewardsListener, categoryFilter);
         } else {
