@@ -475,7 +475,11 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
                 intent.setAction(IntentActions.RewardActions.getRewardShippingDetailsAction(getApplicationContext()));
                 startActivityForResult(intent, 8145);
             } else {
-                ((RewardsPresenter)getPresenter()).submitAwardRedemption(null, awardId);
+                if (noRequiredAttributes) {
+                    ((RewardsPresenter)getPresenter()).submitAwardRedemption(null, awardId);
+                } else {
+                    ((RewardsPresenter)getPresenter()).submitAwardChoice(new Bundle(), selectedConfiguration.getId(), awardId);
+                }
                 progressDialog.setMessage(getString(ResourceIds.string.claiming_award));
                 progressDialog.show();
             }
@@ -521,9 +525,9 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
             progressDialog.setMessage(getString(ResourceIds.string.redeeming_text));
             progressDialog.show();
 
-            // Options are sent here only when the reward has both options and required attributes.
-            // That differs from the check in redeem().
-            if (!noRequiredAttributes && hasRequiredAttributes) {
+            // Options are sent here whenever the reward has options, as redeem() does without an
+            // address.
+            if (!noRequiredAttributes) {
                 ((RewardsPresenter) getPresenter()).submitRedemptionWithOptions(data.getExtras(), selectedConfiguration.getId(), buildRequiredParams(selectedRequiredItems) );
             } else {
                 ((RewardsPresenter) getPresenter()).submitRedemption(data.getExtras());
@@ -692,7 +696,7 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
             metricNameTextView.setVisibility(View.VISIBLE);
             metricNameTextView.setText(" "+metricDisplayName);
         } else {
-            validityTextView.setVisibility(View.GONE);
+            metricNameTextView.setVisibility(View.GONE);
         }
 
         // Validity is shown only when an end date exists. The start date may still be null when
@@ -760,6 +764,7 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
         // Options are looked up by the id of their radio button. The map is rebuilt on every
         // render.
         this.rewardOptionsById = new SparseArray<>();
+        rewardAttributeContainer.removeAllViews();
         if (attributes != null) {
             for (StellarRewards.Model.RewardAttribute attr : attributes) {
                 LayoutInflater inflater = LayoutInflater.from(this);
@@ -829,6 +834,7 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
         // Maps each required-attribute radio button id to the item it would submit. The id is
         // valid only after addView, for the same reason as for reward options.
         this.requiredItemsByButtonId = new SparseArray<>();
+        requiredAttributeContainer.removeAllViews();
         if (requiredAttributes != null) {
                 for (StellarRewards.Model.RequiredAttributes reqAttr : requiredAttributes) {
                     List<StellarRewards.Model.RewardAttribute> rewardAttributeList = reqAttr.getRewardAttributes();
