@@ -69,9 +69,9 @@ public abstract class PresenterFragment<V extends MvpView, P extends Presenter<V
     @Override
     public void startActivity(Intent intent) {
         View[] sharedViews = filterSharedViewsWithNoTransitionName(getSharedElementViews());
-        // From Lollipop on the filter never returns null, only a possibly empty array, so this
-        // null test sends only pre-Lollipop devices down the plain path.
-        if (sharedViews == null || !isSharedAnimationEnabled()) {
+        // From Lollipop on the filter never returns null, only a possibly empty array, so the
+        // null and length tests send pre-Lollipop devices and empty arrays down the plain path.
+        if (sharedViews == null || sharedViews.length == 0 || !isSharedAnimationEnabled()) {
             super.startActivity(intent);
         } else {
             captureSharedElementValues(intent);
@@ -95,7 +95,7 @@ public abstract class PresenterFragment<V extends MvpView, P extends Presenter<V
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         View[] sharedViews = filterSharedViewsWithNoTransitionName(getSharedElementViews());
-        if (sharedViews == null || !isSharedAnimationEnabled()) {
+        if (sharedViews == null || sharedViews.length == 0 || !isSharedAnimationEnabled()) {
             super.startActivityForResult(intent, requestCode);
         } else {
             captureSharedElementValues(intent);
