@@ -53,8 +53,12 @@ public class AttachmentHelper {
             Intent targetedIntent = new Intent(intent);
             targetedIntent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));
             targetedIntent.setPackage(packageName);
-            // The File goes into the extra as it is, not as a Uri.
-            targetedIntent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+            // The File goes into the extra as a Uri, built the same way as for the image chooser.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
+                targetedIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+            } else {
+                targetedIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getString(R.string.app_provider), output));
+            }
             saveCameraUri(context, output.getAbsolutePath());
             allIntents.add(targetedIntent);
         }
