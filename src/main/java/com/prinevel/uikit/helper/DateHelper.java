@@ -152,7 +152,7 @@ public class DateHelper {
     }
 
 
-    public static final TimeZone pacificTimeZone = TimeZone.getTimeZone("PDT");
+    public static final TimeZone pacificTimeZone = TimeZone.getTimeZone("America/Los_Angeles");
 
     /**
      * SimpleDateFormat is lenient by default, so "2020-13-01" parses as January 2021 rather than
