@@ -97,8 +97,12 @@ public class FileUtils {
         File file = new File(activity.getCacheDir(), "image_" + System.currentTimeMillis() + ".png");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
+            if (!written) {
+                file.delete();
+                return null;
+            }
             return file;
         } catch (IOException e) {
             Log.e(TAG, "Unable to save bitmap", e);
