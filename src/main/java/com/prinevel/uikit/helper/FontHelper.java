@@ -64,6 +64,14 @@ public class FontHelper {
         } catch (IOException e) {
             Log.e(logTag, "Error reading in font!");
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.e(logTag, "Error closing font resource!");
+                }
+            }
         }
 
         Log.d(logTag, "Successfully loaded font.");
