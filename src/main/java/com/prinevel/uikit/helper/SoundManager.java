@@ -85,7 +85,7 @@ public class SoundManager {
         soundPrefsEditor = soundPrefs.edit();
 
         // These defaults are written on every construction and overwrite any stored user value,
-        // including sound_enabled.
+        // except sound_enabled, which is only written when no value is stored.
         soundPrefsEditor.putString("sound_login.sound", "DEFAULT");
         soundPrefsEditor.putString("sound_logout.sound", "DEFAULT");
         soundPrefsEditor.putString("sound_sucess.sound", "DEFAULT");
@@ -94,7 +94,9 @@ public class SoundManager {
         soundPrefsEditor.putString("sound_notification.sound", "DEFAULT");
         soundPrefsEditor.putString("sound_error.sound", "DEFAULT");
         soundPrefsEditor.putString("sound_click.sound", "DEFAULT");
-        soundPrefsEditor.putBoolean("sound_enabled.sound", true);
+        if (!soundPrefs.contains("sound_enabled.sound")) {
+            soundPrefsEditor.putBoolean("sound_enabled.sound", true);
+        }
         soundPrefsEditor.commit();
     }
 
