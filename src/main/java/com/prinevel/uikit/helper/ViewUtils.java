@@ -159,8 +159,8 @@ public class ViewUtils {
   }
 
   public static void showErrorToast(Exception exception, Context context) {
-    // Log.e throws when getMessage() returns null.
-    Log.e("Error", exception.getMessage());
+    // Log.e throws on a null message, so getMessage() goes through String.valueOf.
+    Log.e("Error", String.valueOf(exception.getMessage()));
     if (exception instanceof ActivityNotFoundException) {
       Toast.makeText(context, context.getResources().getString(R.string.error_start_activity), Toast.LENGTH_SHORT).show();
     } else {
