@@ -215,6 +215,8 @@ public class ShareHelper {
           // The activity becomes the share listener, as for sharePhoto, so it hears the outcome.
           if (shareCallback != activity) {
             setShareActivity(activity);
+          } else {
+            shareDialog.registerCallback(callbackManager, shareResultCallback);
           }
           shareDialog.show(builder.build());
 
@@ -271,6 +273,8 @@ public class ShareHelper {
     // manager.
     if (shareCallback != activity) {
       setShareActivity(activity);
+    } else {
+      shareDialog.registerCallback(callbackManager, shareResultCallback);
     }
 
     // If the dialog cannot show, nothing is displayed and false is returned.
@@ -343,6 +347,8 @@ public class ShareHelper {
     // returns nothing; any outcome comes only through ShareCallback.
     if (shareCallback != activity) {
       setShareActivity(activity);
+    } else {
+      shareDialog.registerCallback(callbackManager, shareResultCallback);
     }
 
     SharePhoto photo = new SharePhoto.Builder()
