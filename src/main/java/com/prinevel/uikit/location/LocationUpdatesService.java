@@ -50,7 +50,8 @@ public class LocationUpdatesService extends Service {
         locationTask.addOnCompleteListener(new OnCompleteListener<Location>() {
             @Override
             public void onComplete(Task<Location> task) {
-                LocationTracker.saveLocation(getApplicationContext(), task.getResult());
+                Location location = task.isSuccessful() ? task.getResult() : null;
+                LocationTracker.saveLocation(getApplicationContext(), location);
                 createHighAccuracyRequest();
                 requestLocationUpdates(highAccuracyRequest, highAccuracyCallback);
             }
