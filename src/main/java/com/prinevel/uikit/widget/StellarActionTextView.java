@@ -1,5 +1,6 @@
 package com.prinevel.uikit.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -13,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinevel.uikit.R;
+import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.ViewUtils;
 
 /**
@@ -59,6 +61,10 @@ public class StellarActionTextView extends RelativeLayout {
         // Inflates the row layout into this view, so the child lookups in onFinishInflate find
         // these views.
         rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stellar_widget_action_text_view, this);
+        labelView = (TextView) ViewUtils.findView(this, R.id.text_view_label);
+        valueView = (TextView) ViewUtils.findView(this, R.id.text_view_text);
+        primaryButton = (ImageView) ViewUtils.findView(this, R.id.button_primary_action);
+        secondaryButton = (ImageView) ViewUtils.findView(this, R.id.button_secondary_action);
 
         if (attrs != null) {
             // Without attributes every field keeps its Java default: action 0 (NONE), no custom
@@ -68,10 +74,10 @@ public class StellarActionTextView extends RelativeLayout {
                 label = typedArray.getString(R.styleable.ActionText_label);
                 value = typedArray.getString(R.styleable.ActionText_value);
                 action = typedArray.getInt(R.styleable.ActionText_action, 0);
-                // Icons are read as plain integers, so a value of 0 means "no override" and the
+                // Icons are read as resource ids, so a value of 0 means "no override" and the
                 // action's built-in icon is kept.
-                primaryDrawable = typedArray.getInt(R.styleable.ActionText_primaryIcon, 0);
-                secondaryDrawable = typedArray.getInt(R.styleable.ActionText_secondaryIcon, 0);
+                primaryDrawable = typedArray.getResourceId(R.styleable.ActionText_primaryIcon, 0);
+                secondaryDrawable = typedArray.getResourceId(R.styleable.ActionText_secondaryIcon, 0);
                 enabled = typedArray.getBoolean(R.styleable.ActionText_enabled, true);
             } finally {
                 // The TypedArray is recycled even if a read throws, so it goes back to the shared
@@ -166,8 +172,13 @@ public class StellarActionTextView extends RelativeLayout {
                         public void onClick(View view) {
                             // The listener reads the field at click time, so a later setValue
                             // retargets it without re-registering.
-                            if (primaryIntent != null)
-                                context.startActivity(primaryIntent);
+                            if (primaryIntent != null) {
+                                try {
+                                    context.startActivity(primaryIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    MessageHelper.showToast(context, e.getMessage());
+                                }
+                            }
                         }
                     });
 
@@ -180,8 +191,13 @@ public class StellarActionTextView extends RelativeLayout {
                         secondaryButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (secondaryIntent != null)
-                                    context.startActivity(secondaryIntent);
+                                if (secondaryIntent != null) {
+                                    try {
+                                        context.startActivity(secondaryIntent);
+                                    } catch (ActivityNotFoundException e) {
+                                        MessageHelper.showToast(context, e.getMessage());
+                                    }
+                                }
                             }
                         });
 
