@@ -57,9 +57,13 @@ public class StellarEditText extends EditText
     @Override
     public void setError(CharSequence error)
     {
-        // The shake and vibration run on every call, including setError(null), which clears the
+        // The shake and vibration are skipped for setError(null), which clears the
         // error.
         super.setError(error);
+        if(error == null)
+        {
+            return;
+        }
 
         // Animate the error
         if(animationEnabled)
