@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.prinevel.uikit.R;
 import com.prinevel.uikit.helper.StellarGlideHelper;
 
@@ -63,6 +64,7 @@ public class StellarLinkPreviewView extends RelativeLayout {
         // A local drawable resource takes priority; otherwise the image URL is loaded
         // asynchronously, with a placeholder shown meanwhile.
         if (data.isImageResourceSet()) {
+            Glide.with(context).clear(previewImage);
             previewImage.setImageResource(data.getImageResource());
         } else {
             StellarGlideHelper.load(context).load(data.getImageUrl()).placeholder(R.drawable.black_rectangle_border).into(previewImage);
@@ -77,6 +79,7 @@ public class StellarLinkPreviewView extends RelativeLayout {
         titleView.setText("");
         descriptionView.setText("");
         urlView.setText("");
+        Glide.with(getContext()).clear(previewImage);
         previewImage.setImageDrawable(null);
     }
 
