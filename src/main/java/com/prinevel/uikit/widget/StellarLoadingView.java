@@ -67,9 +67,8 @@ public class StellarLoadingView extends RelativeLayout
             listItemCount = attributes.getInteger(R.styleable.loading_view_listItemCount, 6);
             listItemLayout = attributes.getResourceId(R.styleable.loading_view_listItemLayout, listItemLayout);
             detailsLayout = attributes.getResourceId(R.styleable.loading_view_detailsLayout, detailsLayout);
-            // The separator height is read as a resource id, not as a dimension, so the XML must
-            // pass a reference.
-            listSeparatorHeight = attributes.getResourceId(R.styleable.loading_view_listSeparatorHeight, listSeparatorHeight);
+            // The separator height is read as a dimension and resolved to pixels.
+            listSeparatorHeight = attributes.getDimensionPixelSize(R.styleable.loading_view_listSeparatorHeight, listSeparatorHeight);
             itemCount = attributes.getInteger(R.styleable.loading_view_type, itemCount);
             useSpinner = attributes.getBoolean(R.styleable.loading_view_useSpinner, useSpinner);
             gridColumnCount = attributes.getInteger(R.styleable.loading_view_gridColumnCount, 2);
