@@ -38,6 +38,7 @@ public class StellarRatingView extends LinearLayout
         // This constructor reads no attributes, so totalItems is 0 and no stars exist until
         // setTotalItem is called.
         this.context = context;
+        starDrawable = defaultStarDrawable;
     }
 
     public StellarRatingView(Context context, AttributeSet attrs)
@@ -86,6 +87,9 @@ public class StellarRatingView extends LinearLayout
     {
         // Ratings are 1-based and stars 0-based. setRating(3) selects stars 0 to 2; values above
         // totalItems throw.
+        if(rating == this.rating)
+            return;
+
         updateStars(rating - 1);
     }
 
@@ -119,10 +123,10 @@ public class StellarRatingView extends LinearLayout
                 @Override
                 public void onClick(View view)
                 {
-                    if(listener != null)
-                        listener.onRatingChanged(position + 1);
-
                     updateStars(position);
+
+                    if(listener != null)
+                        listener.onRatingChanged(rating);
                 }
             });
 
