@@ -55,7 +55,9 @@ public class EditLabelDialogFragment extends DialogFragment {
         dialogContent.findViewById(R.id.edit_label_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onLabelEdited(labelEdit.getText().toString());
+                if (listener != null) {
+                    listener.onLabelEdited(labelEdit.getText().toString());
+                }
                 dismiss();
             }
         });
