@@ -60,11 +60,16 @@ public abstract class BaseListAdapter<D extends StellarData,
      * Removes all data in this adapter.
      */
     public void clear() {
-        // Size is captured before clearing because the list is empty afterwards, and the count
-        // passed on must be the former row count.
-        final int size = items.size();
+        // The row count is taken before and after clearing, because it may include the empty
+        // placeholder or a subclass's footer; rows past the new count are removed and the rest
+        // change.
+        final int before = getItemCount();
         items.clear();
-        notifyItemRangeRemoved(0, size);
+        final int after = getItemCount();
+        if (before > after) {
+            notifyItemRangeRemoved(after, before - after);
+        }
+        notifyItemRangeChanged(0, after);
     }
 
     /**
@@ -88,8 +93,13 @@ public abstract class BaseListAdapter<D extends StellarData,
     }
 
     protected void addItem(final int position, final D object) {
+        final int before = getItemCount();
         items.add(position, object);
-        notifyItemInserted(position);
+        if (getItemCount() == before) {
+            notifyItemChanged(position);
+        } else {
+            notifyItemInserted(position);
+        }
     }
 
     public D removeItem(final int position) {
@@ -98,8 +108,13 @@ public abstract class BaseListAdapter<D extends StellarData,
         // Out-of-range positions, and any position in an empty list, are ignored and return null
         // instead of throwing.
         if ((items.size() > 0) && (position >= 0) && (position < items.size())) {
+            final int before = getItemCount();
             old = items.remove(position);
-            notifyItemRemoved(position);
+            if (getItemCount() == before) {
+                notifyItemChanged(position);
+            } else {
+                notifyItemRemoved(position);
+            }
         }
 
         return old;
