@@ -28,9 +28,12 @@ public abstract class EndlessListFragment<A extends LoadMoreAdapter, V extends S
                     // footer.
                     if(lma.isShowingReload()) {
                         lma.setShowingReload(false);
+                        lma.setHasFooter(true);
+                        lma.notifyItemChanged(lma.getItemCount() - 1);
+                    } else {
+                        lma.setHasFooter(true);
+                        lma.notifyItemInserted(lma.getItemCount());
                     }
-                    lma.setHasFooter(true);
-                    lma.notifyItemInserted(lma.getItemCount());
                     getPresenter().startLoading(page);
                 }
             }
@@ -51,7 +54,9 @@ public abstract class EndlessListFragment<A extends LoadMoreAdapter, V extends S
         super.onFinishRefresh(success);
 
         if(endlessScrollListener != null) {
-            endlessScrollListener.reset();
+            if(success) {
+                endlessScrollListener.reset();
+            }
             // Loads more right away if the first page does not fill the screen.
             endlessScrollListener.checkForMore(recyclerView); // Check to see if it's already time to load more
         }
