@@ -72,7 +72,7 @@ public abstract class PagedListFragment<A extends LoadMoreAdapter, V extends Ste
         A lma = (A) recyclerView.getAdapter();
         if(lma != null) {
             lma.setHasFooter(false);
-            lma.notifyItemRemoved(lma.getItemCount() + 1);
+            lma.notifyItemRemoved(lma.getItemCount());
         }
     }
 
