@@ -35,7 +35,6 @@ public class StellarIndexedRecyclerView extends RecyclerView {
     public boolean indexActive = false;
     private Context context;
 
-    private boolean indexBuilt = false;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Handler resetHandler;
 
@@ -56,11 +55,9 @@ public class StellarIndexedRecyclerView extends RecyclerView {
 
     @Override
     public void onDraw(Canvas c) {
-        // The index is built once, on the first draw, because it needs the measured width and
-        // height; later adapter or size changes are not picked up.
-        if(!indexBuilt) {
-            buildIndex();
-        }
+        // The index is built on every draw because it needs the measured width and
+        // height and must follow adapter or size changes.
+        buildIndex();
 
         super.onDraw(c);
     }
@@ -90,8 +87,6 @@ public class StellarIndexedRecyclerView extends RecyclerView {
         if(getParent() instanceof SwipeRefreshLayout) {
             swipeRefreshLayout = (SwipeRefreshLayout)getParent();
         }
-
-        indexBuilt = true;
     }
 
     @Override
@@ -103,7 +98,7 @@ public class StellarIndexedRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 // Touches left of the index strip or above or below the letter column go to normal
                 // list handling.
-                if(sideIndexX < indexX - indexWidthPx
+                if(indexLetters.length == 0 || sideIndexX < indexX - indexWidthPx
                         || sideIndexY < indexTopOffset
                         || sideIndexY > indexTopOffset + (itemHeightPx * indexLetters.length)) {
                     return super.onTouchEvent(e);
@@ -114,7 +109,7 @@ public class StellarIndexedRecyclerView extends RecyclerView {
                     swipeRefreshLayout.setEnabled(false);
                 }
                 // Clamped so a touch at the very edge still selects the first or last letter.
-                int i = (int) Math.floor((sideIndexY-getPaddingTop()-getPaddingBottom() - indexTopOffset)/itemHeightPx);
+                int i = (int) Math.floor((sideIndexY - indexTopOffset)/itemHeightPx);
                 if(i < 0) {
                     i = 0;
                 } else if(i >= indexLetters.length) {
@@ -144,7 +139,7 @@ public class StellarIndexedRecyclerView extends RecyclerView {
                 resetHandler = new ResetHandler();
                 resetHandler.sendEmptyMessageDelayed(0, 100);
 
-                if(sideIndexX < indexX - indexWidthPx
+                if(indexLetters.length == 0 || sideIndexX < indexX - indexWidthPx
                         || sideIndexY < indexTopOffset
                         || sideIndexY > indexTopOffset + (itemHeightPx * indexLetters.length)) {
                     return super.onTouchEvent(e);
@@ -154,7 +149,7 @@ public class StellarIndexedRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 // Once a drag has started on the index it keeps driving the index even after
                 // leaving the strip.
-                if(!indexActive && (sideIndexX < indexX - indexWidthPx
+                if(indexLetters.length == 0 || !indexActive && (sideIndexX < indexX - indexWidthPx
                         || sideIndexY < indexTopOffset
                         || sideIndexY > indexTopOffset + (itemHeightPx * indexLetters.length))) {
                     return super.onTouchEvent(e);
@@ -183,9 +178,13 @@ public class StellarIndexedRecyclerView extends RecyclerView {
 
                 invalidate();
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                resetHandler = new ResetHandler();
+                resetHandler.sendEmptyMessageDelayed(0, 100);
+                return super.onTouchEvent(e);
         }
 
-        // Other actions, such as cancel, are consumed and do not reach the list.
+        // Other actions are consumed and do not reach the list.
         return true;
     }
 
