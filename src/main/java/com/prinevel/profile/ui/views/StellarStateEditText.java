@@ -270,8 +270,8 @@ public class StellarStateEditText extends StellarModalEditText {
                     break;
             }
 
-            // mOriginalData must not be null here, or this throws when the view is visible.
-            return mOriginalData.equals(value) ? null : value;
+            // A null mOriginalData counts as empty.
+            return (mOriginalData == null ? "" : mOriginalData).equals(value) ? null : value;
         }
 
         return null;
