@@ -35,6 +35,7 @@ import com.prinevel.uikit.helper.permission.StoragePermissionFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -300,7 +301,7 @@ public class ProfileEditFragment extends BaseFragment<ProfileEditView, ProfileEd
    */
   private File savebitmap(Bitmap bmp) {
     File imageFile = null;
-
+    FileOutputStream fos = null;
     try {
       // Builds <public Pictures>/Attachments/, which mkdirs creates if missing.
       String extr = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator
@@ -312,13 +313,20 @@ public class ProfileEditFragment extends BaseFragment<ProfileEditView, ProfileEd
       String fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
       imageFile = new File(dir, fileName);
 
-      FileOutputStream fos = new FileOutputStream(imageFile);
+      fos = new FileOutputStream(imageFile);
 
-      // The stream is not closed if compress throws.
-      bmp.compress(Bitmap.CompressFormat.PNG, 85, fos);
+      bmp.compress(Bitmap.CompressFormat.JPEG, 85, fos);
       fos.flush();
       fos.close();
     } catch (Exception e) {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException ignored) {
+        }
+      }
+      if (imageFile != null)
+        imageFile.delete();
       imageFile = null;
     }
 
