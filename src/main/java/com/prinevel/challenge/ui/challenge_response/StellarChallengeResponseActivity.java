@@ -45,7 +45,8 @@ public class StellarChallengeResponseActivity extends BaseChallengeActivity  {
             // example "view_content" becomes "view content".
             super.setTitle(String.format(getString(ChallengeResources.StringRes.challenge_title_format), StringUtils.capitalizeWords(challenge.getResponseType().replaceAll("_", " "))));
         }
-        // Create the Fragment and place it in the placeholder.
+        // Create the Fragment and place it in the placeholder, unless the system restored it.
+        if (getSupportFragmentManager().findFragmentById(ChallengeResources.Id.placeholder_view) != null) return;
         ChallengeResponseHostFragment fragment = createResponseFragment();
         Bundle fragmentArgs = new Bundle();
         // The same JSON string is passed on, not a new serialization of the parsed object, so the
