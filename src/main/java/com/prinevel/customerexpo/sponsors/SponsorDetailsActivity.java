@@ -9,6 +9,7 @@
 package com.prinevel.customerexpo.sponsors;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,7 +119,11 @@ public class SponsorDetailsActivity extends OfferDetailActivity implements Spons
         emailIntent.setData(Uri.parse(emailAddress.startsWith("mailto:") ? emailAddress : "mailto:" + emailAddress));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.sponsor_email_subject));
         emailIntent.putExtra(Intent.EXTRA_TEXT, html);
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            MessageHelper.showToast(this, e.getMessage());
+        }
     }
 
     @Override
