@@ -29,9 +29,12 @@ public abstract class ScrollListFragment<A extends LoadMoreAdapter, V extends St
                     // before loading again.
                     if(lma.isShowingReload()) {
                         lma.setShowingReload(false);
+                        lma.setHasFooter(true);
+                        lma.notifyItemChanged(lma.getItemCount() - 1);
+                    } else {
+                        lma.setHasFooter(true);
+                        lma.notifyItemInserted(lma.getItemCount());
                     }
-                    lma.setHasFooter(true);
-                    lma.notifyItemInserted(lma.getItemCount());
                     getPresenter().startLoading(page);
                 }
             }
