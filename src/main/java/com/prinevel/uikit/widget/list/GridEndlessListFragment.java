@@ -32,9 +32,12 @@ public abstract class GridEndlessListFragment<A extends ReloadMoreAdapter, V ext
                 if(lma != null) {
                     if(lma.isReloadMode()) {
                         lma.setReloadMode(false);
+                        lma.setHasFooter(true);
+                        lma.notifyItemChanged(lma.getItemCount() - 1);
+                    } else {
+                        lma.setHasFooter(true);
+                        lma.notifyItemInserted(lma.getItemCount());
                     }
-                    lma.setHasFooter(true);
-                    lma.notifyItemInserted(lma.getItemCount());
                     getPresenter().startLoading(page);
                 }
             }
