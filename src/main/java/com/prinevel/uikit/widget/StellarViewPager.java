@@ -32,7 +32,7 @@ public class StellarViewPager extends ViewPager {
         } catch (final IllegalArgumentException e) {
             // An IllegalArgumentException thrown by the pager during a touch is logged and the
             // event is reported as unhandled, rather than crashing the app.
-            Log.e(logTag, e.getMessage());
+            Log.e(logTag, String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -42,7 +42,7 @@ public class StellarViewPager extends ViewPager {
         try {
             return (this.pagingEnabled) && (super.onTouchEvent(event));
         } catch (final IllegalArgumentException e) {
-            Log.e(logTag, e.getMessage());
+            Log.e(logTag, String.valueOf(e.getMessage()));
         }
         return false;
     }
