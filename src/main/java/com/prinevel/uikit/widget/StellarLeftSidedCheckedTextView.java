@@ -31,7 +31,7 @@ public class StellarLeftSidedCheckedTextView extends CheckedTextView {
             field.setAccessible(true);
             field.set(this, Gravity.START);
         } catch(Exception err) {
-            Log.e(StellarLeftSidedCheckedTextView.class.getSimpleName(), err.getMessage());
+            Log.e(StellarLeftSidedCheckedTextView.class.getSimpleName(), String.valueOf(err.getMessage()));
         }
     }
 }
