@@ -23,7 +23,7 @@ import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.StellarGlideHelper;
 import com.prinevel.uikit.helper.StringUtils;
 import com.prinevel.uikit.helper.ViewUtils;
-import com.prinevel.uikit.helper.d.ShareHelper;
+import com.prinevel.uikit.helper.share.ShareHelper;
 
 public class StellarBioActivity extends ProfileLandingActivity implements ShareHelper.LoginCallback {
 

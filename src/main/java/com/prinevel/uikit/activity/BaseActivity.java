@@ -21,8 +21,8 @@ import android.view.MenuItem;
 import com.prinevel.uikit.helper.AnalyticsManager;
 import com.prinevel.uikit.helper.FontHelper;
 import com.prinevel.uikit.helper.ViewUtils;
-import com.prinevel.uikit.helper.c.ShakeDetector;
-import com.prinevel.uikit.helper.c.ShakeListener;
+import com.prinevel.uikit.helper.shake.ShakeDetector;
+import com.prinevel.uikit.helper.shake.ShakeListener;
 
 public class BaseActivity extends AppCompatActivity implements AnalyticsManager.ScreenNameProvider {
     /**

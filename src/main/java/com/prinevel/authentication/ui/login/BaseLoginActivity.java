@@ -46,7 +46,7 @@ import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.PlayServicesChecker;
 import com.prinevel.uikit.helper.ViewUtils;
 import com.prinevel.uikit.helper.permission.AccountPermissionHelper;
-import com.prinevel.uikit.helper.d.ShareHelper;
+import com.prinevel.uikit.helper.share.ShareHelper;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;

@@ -35,7 +35,7 @@ import com.prinevel.uikit.helper.DensityHelper;
 import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.VideoUrlHelper;
 import com.prinevel.uikit.helper.ViewUtils;
-import com.prinevel.uikit.helper.d.ShareHelper;
+import com.prinevel.uikit.helper.share.ShareHelper;
 import com.prinevel.uikit.widget.SpacingItemDecoration;
 import com.prinevel.uikit.widget.list.LoadMoreAdapter;
 import com.prinevel.uikit.widget.list.ScrollListFragment;

@@ -30,7 +30,7 @@ import com.prinevel.uikit.helper.AttachmentHelper;
 import com.prinevel.uikit.helper.FileUtils;
 import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.permission.StoragePermissionFragment;
-import com.prinevel.uikit.helper.d.ShareHelper;
+import com.prinevel.uikit.helper.share.ShareHelper;
 
 import java.io.File;
 

@@ -27,7 +27,7 @@ import com.prinevel.uikit.architecture.mvp.Presenter;
 import com.prinevel.uikit.helper.MessageHelper;
 import com.prinevel.uikit.helper.StellarGlideHelper;
 import com.prinevel.uikit.helper.StringUtils;
-import com.prinevel.uikit.helper.d.ShareHelper;
+import com.prinevel.uikit.helper.share.ShareHelper;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

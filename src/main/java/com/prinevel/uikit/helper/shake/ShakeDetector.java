@@ -3,7 +3,7 @@
  * run of fast samples, and the listener fires once three such samples fall close together and the
  * previous shake is old enough.
  */
-package com.prinevel.uikit.helper.c;
+package com.prinevel.uikit.helper.shake;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;

@@ -7,7 +7,7 @@
  * whichever LoginCallback or ShareCallback registered last. A login or share call must therefore
  * precede the result it expects.
  */
-package com.prinevel.uikit.helper.d;
+package com.prinevel.uikit.helper.share;
 
 import android.app.Activity;
 import android.content.Intent;
