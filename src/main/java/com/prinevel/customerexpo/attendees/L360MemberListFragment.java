@@ -145,8 +145,8 @@ public class L360MemberListFragment extends MembersListFragment {
     }
 
     @Override
-    public boolean handleMemberRemoved(List<StellarMembers.Model.Member> members, int ongoingPage, String error, int memberId) {
-        boolean success = super.handleMemberRemoved(members, ongoingPage, error, memberId);
+    public boolean handleMembersPage(List<StellarMembers.Model.Member> members, int pageCount, String selfMemberId, int addedPage) {
+        boolean success = super.handleMembersPage(members, pageCount, selfMemberId, addedPage);
         // Paging adds to the running count; empty pages leave it and the badge alone.
         if (members.size() > 0 && "received".equals(memberType)) {
             receivedCount += members.size();

@@ -131,7 +131,7 @@ public class MembersListFragment extends PagedListFragment implements MembersVie
   }
 
   @Override
-  public boolean handleMemberRemoved(List<StellarMembers.Model.Member> members, int pageCount, String selfMemberId, int addedPage) {
+  public boolean handleMembersPage(List<StellarMembers.Model.Member> members, int pageCount, String selfMemberId, int addedPage) {
     // Only a page whose number matches the page being loaded is merged. Any other page is ignored
     // and false is returned, so the presenter does not report it as loaded.
     if (addedPage == pageNumber) {

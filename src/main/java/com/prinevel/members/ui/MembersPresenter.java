@@ -228,7 +228,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
   public void onMembersPageReceived(StellarMembers.Model.Members members, int page) {
     // Pages that arrive during load-more go to the view, and loading is reported done only if the
     // view accepts the page.
-    if (getView().handleMemberRemoved(members.getMembers(), toApiPage(members.getTotalEntries()), selfMemberId, page)) {
+    if (getView().handleMembersPage(members.getMembers(), toApiPage(members.getTotalEntries()), selfMemberId, page)) {
       onDataLoaded(members);
     }
   }

@@ -15,7 +15,7 @@ public interface MembersView extends StellarListView {
   /**
    * Returns true only when addedPage is the page currently expected.
    */
-  boolean handleMemberRemoved(List<StellarMembers.Model.Member> members, int pageCount, String selfMemberId, int addedPage);
+  boolean handleMembersPage(List<StellarMembers.Model.Member> members, int pageCount, String selfMemberId, int addedPage);
   void showRefreshedMembers(List<StellarMembers.Model.Member> members, int pageCount);
   void showSummary(StellarSummary.Model.Permissions permissions, StellarSummary.Model.Member selfMember);
   void showSummaryError(String error);
