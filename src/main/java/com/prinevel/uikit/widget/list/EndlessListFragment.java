@@ -63,15 +63,15 @@ public abstract class EndlessListFragment<A extends LoadMoreAdapter, V extends S
     }
 
     // Perform cleanup tasks showing data is done loading
-    public void finishLoading(boolean reloadMode) {
+    public void finishLoading(boolean itemsLoaded) {
         A lma = (A) recyclerView.getAdapter();
         if(lma != null && endlessScrollListener != null) {
-            // A load that returned items keeps the footer visible in reload state; otherwise the
-            // footer is removed.
-            lma.setHasFooter(!reloadMode);
-            lma.setShowingReload(!reloadMode);
+            // A load that failed keeps the footer visible in reload state; a load that returned
+            // items removes it.
+            lma.setHasFooter(!itemsLoaded);
+            lma.setShowingReload(!itemsLoaded);
             lma.notifyDataSetChanged();
-            endlessScrollListener.setLoading(false, reloadMode);
+            endlessScrollListener.setLoading(false, itemsLoaded);
         }
     }
 

@@ -89,20 +89,20 @@ public abstract class GridEndlessListFragment<A extends ReloadMoreAdapter, V ext
     }
 
     @Override
-    public void finishLoading(final boolean loading) {
+    public void finishLoading(final boolean itemsLoaded) {
         ReloadMoreAdapter lma = (ReloadMoreAdapter) recyclerView.getAdapter();
         if(lma != null && scrollListener != null) {
-            lma.setHasFooter(!loading);
-            lma.setReloadMode(!loading);
+            lma.setHasFooter(!itemsLoaded);
+            lma.setReloadMode(!itemsLoaded);
             lma.notifyDataSetChanged();
-            scrollListener.setLoading(false, loading);
+            scrollListener.setLoading(false, itemsLoaded);
         }
 
         // Post a runnable to check for more to load
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(scrollListener != null && loading) {
+                if(scrollListener != null && itemsLoaded) {
                     scrollListener.checkForMore(recyclerView);
                 }
             }

@@ -74,13 +74,13 @@ public abstract class ScrollListFragment<A extends LoadMoreAdapter, V extends St
     }
 
     @Override
-    public void finishLoading(boolean reloadMode) {
+    public void finishLoading(boolean itemsLoaded) {
         A lma = (A) recyclerView.getAdapter();
         if(lma != null && linearScrollListener != null) {
-            lma.setHasFooter(!reloadMode);
-            lma.setShowingReload(!reloadMode);
+            lma.setHasFooter(!itemsLoaded);
+            lma.setShowingReload(!itemsLoaded);
             lma.notifyDataSetChanged();
-            linearScrollListener.setLoading(false, reloadMode);
+            linearScrollListener.setLoading(false, itemsLoaded);
         }
     }
 }
