@@ -389,16 +389,16 @@ public class StellarSdk {
    *                The user's first name.
    * @param lastName
    *                The user's last name.
-   * @param zipCode
-   *                The user's zip code.
-   * @param phoneNumber
-   *                The user's phone number.
+   * @param mobilePhone
+   *                The user's mobile phone number.
+   * @param cardId
+   *                The user's card number.
    * @param listener
    *                The listener that handles events.
    */
-  public static void signUp(String email, String password, String firstName, String lastName, String zipCode, String phoneNumber, StellarSignUp.SignUpListener listener) {
+  public static void signUp(String email, String password, String firstName, String lastName, String mobilePhone, String cardId, StellarSignUp.SignUpListener listener) {
     SdkPreconditions.checkInitialized();
-    signUpController.signup(endpointConfig.getId(), endpointConfig.getSecret(), email, password, password, firstName, lastName, zipCode, phoneNumber, null, null, null, null, null, null, listener);
+    signUpController.signup(endpointConfig.getId(), endpointConfig.getSecret(), email, password, password, firstName, lastName, mobilePhone, cardId, null, null, null, null, null, null, listener);
   }
 
   /**

@@ -30,7 +30,7 @@ public class SponsorListFragment extends OffersFragment {
     private final String exhibitorCategory = "exhibitor";
 
     @Override
-    protected OffersAdapter createAdapter(List<StellarOffers.Model.Offer> offers, final OffersAdapter.OfferActionListener listener, boolean showClipping) {
+    protected OffersAdapter createAdapter(List<StellarOffers.Model.Offer> offers, final OffersAdapter.OfferActionListener listener, boolean urlDetail) {
         OffersAdapter.OfferActionListener offerClickListener = new OffersAdapter.OfferActionListener() {
             @Override
             public void onOfferSelected(StellarOffers.Model.Offer offer, View view, int position) {

@@ -39,10 +39,10 @@ public class NewsfeedDetailsPresenter<T extends NewsfeedDetailsView> extends Lis
     }
 
     @Override
-    public void startLoading(int totalItemsCount) {
-        super.startLoading(totalItemsCount);
-        // totalItemsCount is passed on as the page argument, while the first load asks for page 1.
-        StellarNewsfeed.getComments(newsId, totalItemsCount, commentsListener);
+    public void startLoading(int page) {
+        super.startLoading(page);
+        // The scroll listener's page is passed on; the first load asks for page 1.
+        StellarNewsfeed.getComments(newsId, page, commentsListener);
     }
 
     @Override
