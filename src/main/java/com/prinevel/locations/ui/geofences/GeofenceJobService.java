@@ -64,10 +64,10 @@ public class GeofenceJobService extends JobService {
         };
 
         locationRequest = new LocationRequest();
-        // 10 s interval, 5 s fastest interval, and priority 102.
+        // 10 s interval, 5 s fastest interval, and balanced power and accuracy.
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(5000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         LocationSettingsRequest.Builder locationSettingsRequestBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
@@ -212,13 +212,13 @@ public class GeofenceJobService extends JobService {
         });
     }
 
-    // Fires on exit (2) and never expires (-1), so leaving the covered area triggers a refresh
+    // Fires on exit and never expires, so leaving the covered area triggers a refresh
     private Geofence buildThresholdGeofence(double latitude, double longitude, float radius) {
         return new Geofence.Builder()
                 .setRequestId("threshold")
                 .setCircularRegion(latitude, longitude, radius)
-                .setTransitionTypes(2)
-                .setExpirationDuration(-1L)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
                 .build();
     }
 
@@ -237,7 +237,7 @@ public class GeofenceJobService extends JobService {
                     .setCircularRegion(place.getLatitude(), place.getLongitude(), getGeofenceRadius(place))
                     .setTransitionTypes(transitionTypes)
                     .setLoiteringDelay(getDwellDurationMillis(place))
-                    .setExpirationDuration(-1L)
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE)
                     .build());
         }
         return geofences;
@@ -270,9 +270,8 @@ public class GeofenceJobService extends JobService {
             finishJob();
         } else {
 
-            // initial triggers: enter (1) | dwell (4)
             com.google.android.gms.location.GeofencingRequest geofencingRequest = new com.google.android.gms.location.GeofencingRequest.Builder()
-                    .setInitialTrigger(5)
+                    .setInitialTrigger(com.google.android.gms.location.GeofencingRequest.INITIAL_TRIGGER_ENTER | com.google.android.gms.location.GeofencingRequest.INITIAL_TRIGGER_DWELL)
                     .addGeofences(geofences).build();
 
             geofencingClient
@@ -320,24 +319,23 @@ public class GeofenceJobService extends JobService {
         return place.getRadius() > 0.0 ? (float) place.getRadius() : 50;
     }
 
-    // Transition bits: enter = 1, exit = 2, dwell = 4
     private int getTransitionTypes(PlacesApi.PlacesModel.Place place) {
         int transitionTypes = 0;
         List<String> eventTypes = place.getClientEventTypes();
         if (eventTypes == null || eventTypes.isEmpty()) {
-            transitionTypes = 3;
+            transitionTypes = Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT;
         } else {
             for (String eventType : eventTypes) {
                 // A null entry in the list would throw here.
                 switch (eventType.toLowerCase()) {
                     case "enter":
-                        transitionTypes |= 1;
+                        transitionTypes |= Geofence.GEOFENCE_TRANSITION_ENTER;
                         break;
                     case "exit":
-                        transitionTypes |= 2;
+                        transitionTypes |= Geofence.GEOFENCE_TRANSITION_EXIT;
                         break;
                     case "dwell":
-                        transitionTypes |= 4;
+                        transitionTypes |= Geofence.GEOFENCE_TRANSITION_DWELL;
                         break;
                 }
             }

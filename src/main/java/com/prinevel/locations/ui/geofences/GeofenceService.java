@@ -76,7 +76,7 @@ public class GeofenceService extends Service {
             locationRequest.setInterval(10000L);
             locationRequest.setFastestInterval(5000L);
             // balanced power accuracy
-            locationRequest.setPriority(102);
+            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
             com.google.android.gms.tasks.Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
             // Location updates start only once the settings check succeeds; on failure the service
@@ -121,7 +121,7 @@ public class GeofenceService extends Service {
         return new Geofence.Builder()
                 .setRequestId("threshold")
                 .setCircularRegion(latitude, longitude, radius)
-                .setTransitionTypes(2).setExpirationDuration(-1L)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT).setExpirationDuration(Geofence.NEVER_EXPIRE)
                 .build();
     }
 
@@ -140,7 +140,7 @@ public class GeofenceService extends Service {
                     .setRequestId("" + place.getId())
                     .setCircularRegion(place.getLatitude(), place.getLongitude(), getEventRadius(place))
                     .setTransitionTypes(transitionTypes).setLoiteringDelay(getLoiterDelay(place))
-                    .setExpirationDuration(-1L)
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE)
                     .build());
         }
         return geofences;
@@ -151,9 +151,9 @@ public class GeofenceService extends Service {
             stopSelf();
             return;
         }
-        // Initial trigger 5 is enter plus dwell, so places the user is already inside or lingering
+        // The initial trigger is enter plus dwell, so places the user is already inside or lingering
         // in fire right away.
-        GeofencingRequest request = new GeofencingRequest.Builder().setInitialTrigger(5).addGeofences(geofences).build();
+        GeofencingRequest request = new GeofencingRequest.Builder().setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER | GeofencingRequest.INITIAL_TRIGGER_DWELL).addGeofences(geofences).build();
         geofencingClient.addGeofences(request, getGeofencePendingIntent()).addOnSuccessListener((Void result) -> {
             Log.i(TAG, "geofences added");
             stopSelf();
@@ -269,28 +269,27 @@ public class GeofenceService extends Service {
         return (float) (place.getRadius() > 0 ? place.getRadius() : 50);
     }
 
-    // 1 = enter, 2 = exit, 4 = dwell
     private int getTransitionTypes(PlacesModel.Place place) {
         int transitionTypes;
         List<String> transitions = place.getClientEventTypes();
         if (transitions == null || transitions.isEmpty()) {
-            // With no listed types, the fence watches enter and exit (1 | 2).
-            transitionTypes = 3;
+            // With no listed types, the fence watches enter and exit.
+            transitionTypes = Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT;
         } else {
             transitionTypes = 0;
             for (String transition : transitions) {
                 // Unknown names add nothing, so a list of only unknown names gives 0.
                 switch (transition.toLowerCase()) {
                     case "enter": {
-                        transitionTypes |= 1;
+                        transitionTypes |= Geofence.GEOFENCE_TRANSITION_ENTER;
                         break;
                     }
                     case "exit": {
-                        transitionTypes |= 2;
+                        transitionTypes |= Geofence.GEOFENCE_TRANSITION_EXIT;
                         break;
                     }
                     case "dwell": {
-                        transitionTypes |= 4;
+                        transitionTypes |= Geofence.GEOFENCE_TRANSITION_DWELL;
                         break;
                     }
                 }

@@ -203,7 +203,7 @@ public class StellarPlacesListAndMapFragment extends BaseTabPagerFragment implem
             locationRequest = new LocationRequest();
             locationRequest.setInterval(10000L);
             locationRequest.setFastestInterval(5000L);
-            locationRequest.setPriority(102);
+            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
             LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder()
                     .addLocationRequest(locationRequest)
