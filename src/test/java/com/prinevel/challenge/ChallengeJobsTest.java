@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * Surveys, trivia and challenge responses (jobs 34, 63-77). Seed: stubs/data/challenges.json; grace
+ * Surveys, trivia and challenge responses. Seed: stubs/data/challenges.json; grace
  * (id 2) has a returned answer to "Sessions attended" and an approved trivia answer, ada (id 1) none.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +169,6 @@ public class ChallengeJobsTest {
         return out;
     }
 
-    // Job 63
     @Test
     public void surveysListTheOpenSurveys() {
         Activity list = openList(ADA, "surveys");
@@ -180,7 +179,6 @@ public class ChallengeJobsTest {
         assertFalse(Device.texts(list).contains("Pre-expo survey"));
     }
 
-    // Job 64
     @Test
     public void triviaListsTheTriviaQuestions() {
         Activity list = openList(ADA, "trivia");
@@ -190,7 +188,6 @@ public class ChallengeJobsTest {
         assertFalse(Device.texts(list).contains("Ideas for next year"));
     }
 
-    // Job 65
     @Test
     public void tappingASurveyShowsItsDetails() {
         Activity details = openDetails(ADA, "surveys", "Ideas for next year");
@@ -200,7 +197,6 @@ public class ChallengeJobsTest {
         assertTrue(details.findViewById(R.id.enter_button).isEnabled());
     }
 
-    // Job 66
     @Test
     public void answeringATextSurveyStoresTheAnswer() {
         Activity details = openDetails(ADA, "surveys", "Ideas for next year");
@@ -216,7 +212,7 @@ public class ChallengeJobsTest {
         assertFalse(Shadows.shadowOf(response).getResultIntent().getBooleanExtra("respondable", true));
     }
 
-    // Job 66, a trivia question with multiple choice
+    // A trivia question with multiple choice
     @Test
     public void answeringATriviaQuestionPicksAChoice() {
         Activity details = openDetails(ADA, "trivia", "Expo history");
@@ -233,7 +229,7 @@ public class ChallengeJobsTest {
         assertEquals("approved", stored.get("status").getAsString());
     }
 
-    // Job 66: an empty answer shows the app's error and sends nothing
+    // An empty answer shows the app's error and sends nothing
     @Test
     public void anEmptyAnswerShowsTheErrorAndSendsNothing() {
         Activity details = openDetails(ADA, "surveys", "Ideas for next year");
@@ -247,7 +243,6 @@ public class ChallengeJobsTest {
         assertNull(challenges().responseTo("1", 701));
     }
 
-    // Job 34
     @Test
     public void ratingASessionFromItsDetails() {
         assertNull(Device.logIn(ADA, "expo2019"));
@@ -269,7 +264,6 @@ public class ChallengeJobsTest {
         assertEquals("Great hands-on examples", stored.get("comment").getAsString());
     }
 
-    // Job 67
     @Test
     public void myResponsesListsTheAnsweredSurveys() {
         Activity list = openList(GRACE, "surveys");
@@ -279,7 +273,6 @@ public class ChallengeJobsTest {
         assertFalse(Device.texts(list).contains("Expo history"));
     }
 
-    // Job 68
     @Test
     public void aReturnedResponseIsReEntered() {
         Activity list = openList(GRACE, "surveys");
@@ -301,7 +294,6 @@ public class ChallengeJobsTest {
         assertEquals("approved", stored.get("status").getAsString());
     }
 
-    // Job 69
     @Test
     public void sharingAReferralOpensTheShareChooser() {
         Activity details = openDetails(ADA, "surveys", "Invite a colleague");
@@ -324,7 +316,6 @@ public class ChallengeJobsTest {
                 "com.prinevel.customerexpo2019.FacebookInitProvider");
     }
 
-    // Job 70
     @Test
     public void aPhotoResponseIsUploadedAndOffersAFacebookShare() {
         mediaPhone();
@@ -347,7 +338,6 @@ public class ChallengeJobsTest {
         assertTrue(dialogShows("Facebook app required"));
     }
 
-    // Job 71
     @Test
     public void aVideoResponseIsUploadedAndOffersAFacebookShare() {
         mediaPhone();
@@ -369,7 +359,6 @@ public class ChallengeJobsTest {
         assertTrue(dialogShows("Facebook app required"));
     }
 
-    // Job 72
     @Test
     public void aMemeIsMadeWithACaptionAndAFontSize() {
         mediaPhone();
@@ -396,7 +385,6 @@ public class ChallengeJobsTest {
         assertTrue(meme != null && meme.length > 8 && meme[1] == 'P' && meme[2] == 'N' && meme[3] == 'G');
     }
 
-    // Job 73
     @Test
     public void viewingAWebPageCompletesTheChallenge() {
         Activity details = openDetails(ADA, "surveys", "Find your way");
@@ -413,7 +401,7 @@ public class ChallengeJobsTest {
         assertEquals(list(""), answers(challenges().responseTo("1", 711)));
     }
 
-    // Job 73, a YouTube video: it counts as seen once it has played to its end
+    // A YouTube video: it counts as seen once it has played to its end
     @Test
     public void watchingAYouTubeVideoCompletesTheChallenge() {
         Activity details = openDetails(ADA, "surveys", "Keynote highlights");
@@ -428,7 +416,7 @@ public class ChallengeJobsTest {
         assertEquals(list(""), answers(challenges().responseTo("1", 730)));
     }
 
-    // Job 73, a picture
+    // A picture
     @Test
     public void viewingAPictureCompletesTheChallenge() {
         Activity details = openDetails(ADA, "surveys", "Meet the sponsors");
@@ -459,7 +447,7 @@ public class ChallengeJobsTest {
         return challenge;
     }
 
-    // Job 75, connect: the member's Facebook account is linked and the challenge answered
+    // Connect: the member's Facebook account is linked and the challenge answered
     @Test
     public void connectingFacebookCompletesTheChallenge() {
         facebookChallenge(ADA, "Connect your Facebook", "Connect Facebook");
@@ -469,7 +457,7 @@ public class ChallengeJobsTest {
         assertEquals(list(""), answers(challenges().responseTo("1", 732)));
     }
 
-    // Job 75, share: the link is posted on Facebook's share page, then the challenge is answered
+    // Share: the link is posted on Facebook's share page, then the challenge is answered
     @Test
     public void sharingTheExpoOnFacebookCompletesTheChallenge() {
         Activity challenge = facebookChallenge(ADA, "Share the expo on Facebook", "Share on Facebook");
@@ -484,7 +472,7 @@ public class ChallengeJobsTest {
         assertEquals(list(""), answers(challenges().responseTo("1", 733)));
     }
 
-    // Job 75, post: the suggested photo is posted on Facebook's share page, then the challenge is answered
+    // Post: the suggested photo is posted on Facebook's share page, then the challenge is answered
     @Test
     public void postingAPhotoOnFacebookCompletesTheChallenge() {
         Activity challenge = facebookChallenge(ADA, "Post the expo photo", "Post on Facebook");
@@ -513,7 +501,6 @@ public class ChallengeJobsTest {
         Device.pass(Duration.ofSeconds(1));
     }
 
-    // Job 74
     @Test
     public void playingTheHtmlGameSubmitsAndShowsThePrize() throws Exception {
         Activity details = openDetails(ADA, "surveys", "Expo arcade");

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The Instagram and Twitter challenges (jobs 76 and 77). Seed: stubs/data/challenges.json (740-748)
+ * The Instagram and Twitter challenges. Seed: stubs/data/challenges.json (740-748)
  * and stubs/data/instagram.json: Instagram's stand-in knows ada as ada.codes, who has not liked the
  * keynote post nor followed customerexpo yet; stubs/data/twitter.json: Twitter's stand-in knows ada as
  * ada_tweets, who has not tweeted yet.
@@ -128,7 +128,7 @@ public class SocialChallengeJobsTest {
         return out;
     }
 
-    // Job 76: like a post
+    // Like a post
     @Test
     public void anInstagramLikeIsCheckedAndCompletesTheChallenge() throws IOException {
         Activity screen = start("Like our keynote post", "Like on Instagram");
@@ -145,7 +145,7 @@ public class SocialChallengeJobsTest {
         assertEquals(answer(), challenges().responseTo("1", 740).getAsJsonArray("response"));
     }
 
-    // Job 76: follow an account
+    // Follow an account
     @Test
     public void anInstagramFollowIsCheckedAndCompletesTheChallenge() throws IOException {
         Activity screen = start("Follow us on Instagram", "Follow on Instagram");
@@ -162,7 +162,7 @@ public class SocialChallengeJobsTest {
         assertEquals(answer(), challenges().responseTo("1", 741).getAsJsonArray("response"));
     }
 
-    // Job 76: Done before liking shows the app's error and sends nothing
+    // Done before liking shows the app's error and sends nothing
     @Test
     public void doneBeforeLikingShowsTheErrorAndSendsNothing() throws IOException {
         Activity screen = start("Like our keynote post", "Like on Instagram");
@@ -175,7 +175,7 @@ public class SocialChallengeJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    // Job 76: connect the account
+    // Connect the account
     @Test
     public void connectingInstagramLinksTheAccount() throws IOException {
         Activity screen = start("Connect your Instagram", "Connect Instagram");
@@ -186,7 +186,7 @@ public class SocialChallengeJobsTest {
         assertEquals(answer(), challenges().responseTo("1", 742).getAsJsonArray("response"));
     }
 
-    // Job 77: ada signs in with the Twitter app, tweets from Twitter's composer and completes the challenge
+    // Ada signs in with the Twitter app, tweets from Twitter's composer and completes the challenge
     @Test
     public void aTweetAboutTheExpoCompletesTheTwitterChallenge() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

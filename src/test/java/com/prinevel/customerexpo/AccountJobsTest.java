@@ -56,7 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** The account jobs of issue 3 (jobs 1-13 of the reference), each from the app's start. */
+/** The account jobs, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGooglePlayServicesUtil.class, ShadowGoogleAuthUtil.class})
 public class AccountJobsTest {
@@ -83,7 +83,7 @@ public class AccountJobsTest {
         }
     }
 
-    // Job 1 for a logged-in user (StartTest has the new user).
+    // For a logged-in user (StartTest has the new user).
     @Test
     public void loggedInUserStartsOnMainScreen() {
         Activity login = Device.launch();
@@ -96,7 +96,7 @@ public class AccountJobsTest {
         assertStarted(MainActivity.class, Shadows.shadowOf(splash).getNextStartedActivity());
     }
 
-    // Job 2, required: the prompt holds the app on the splash and opens the store listing.
+    // Required: the prompt holds the app on the splash and opens the store listing.
     @Test
     public void requiredUpgradeHoldsTheSplashAndOpensTheStore() {
         upgradeSettings().addProperty("minimum_version", "2.0");
@@ -114,7 +114,7 @@ public class AccountJobsTest {
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }
 
-    // Job 2, suggested: the newer version is offered with a choice.
+    // Suggested: the newer version is offered with a choice.
     @Test
     public void suggestedUpgradeIsOffered() {
         upgradeSettings().addProperty("latest_version", "1.1");
@@ -127,7 +127,6 @@ public class AccountJobsTest {
         assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
     }
 
-    // Job 3.
     @Test
     public void logInWithEmailAndPassword() {
         Activity login = Device.launch();
@@ -142,7 +141,7 @@ public class AccountJobsTest {
         assertStarted(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
     }
 
-    // Job 3's errors: a wrong password gets the server's answer in the Login dialog.
+    // A wrong password gets the server's answer in the Login dialog.
     @Test
     public void wrongPasswordShowsTheError() {
         Activity login = Device.launch();
@@ -159,7 +158,7 @@ public class AccountJobsTest {
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
     }
 
-    // Job 3's errors: an empty password is refused on the device.
+    // An empty password is refused on the device.
     @Test
     public void emptyPasswordIsRequired() {
         Activity login = Device.launch();
@@ -173,7 +172,6 @@ public class AccountJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // Job 4.
     @Test
     public void logInWithMobilePhone() {
         Activity login = Device.launch();
@@ -188,7 +186,7 @@ public class AccountJobsTest {
         assertStarted(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
     }
 
-    // Job 5: after a password login the user sets up fingerprint login; the next login is by fingerprint.
+    // After a password login the user sets up fingerprint login; the next login is by fingerprint.
     @Test
     public void fingerprintLoginIsSetUpAndUsed() {
         AndroidKeyStoreStandIn.install();
@@ -225,7 +223,7 @@ public class AccountJobsTest {
         assertStarted(MainActivity.class, Shadows.shadowOf(again).getNextStartedActivity());
     }
 
-    // Job 6: Facebook login (its button is hidden in this app) through Facebook's login page.
+    // Facebook login (its button is hidden in this app) through Facebook's login page.
     @Test
     public void facebookLoginLogsIn() {
         Activity login = Device.launch();
@@ -242,7 +240,7 @@ public class AccountJobsTest {
         assertStarted(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
     }
 
-    // Job 7: Google login (its button is hidden in this app) with the device's Google account.
+    // Google login (its button is hidden in this app) with the device's Google account.
     @Test
     public void googleLoginLogsIn() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
@@ -259,7 +257,6 @@ public class AccountJobsTest {
         assertStarted(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
     }
 
-    // Job 8.
     @Test
     public void forgotPasswordOpensThePage() {
         Activity login = Device.launch();
@@ -271,7 +268,6 @@ public class AccountJobsTest {
         assertEquals(login.getString(R.string.forgot_password_url), page.getDataString());
     }
 
-    // Job 9.
     @Test
     public void aboutShowsVersionDescriptionAndDevice() {
         Activity login = Device.launch();
@@ -285,7 +281,7 @@ public class AccountJobsTest {
         assertTrue(text(about, R.id.device_model_text_view).startsWith("Device: "));
     }
 
-    // Job 10: the sign-up button is hidden in this app; its click still leads to RegisterActivity.
+    // The sign-up button is hidden in this app; its click still leads to RegisterActivity.
     @Test
     public void signUpCreatesTheAccountAndLogsIn() {
         Activity login = Device.launch();
@@ -308,7 +304,7 @@ public class AccountJobsTest {
         assertStarted(MainActivity.class, Shadows.shadowOf(register).getNextStartedActivity());
     }
 
-    // Job 10's errors: an email that has an account is refused by the server.
+    // An email that has an account is refused by the server.
     @Test
     public void signUpWithATakenEmailShowsTheError() {
         Activity login = Device.launch();
@@ -331,7 +327,6 @@ public class AccountJobsTest {
         assertNull(backend.account("3"));
     }
 
-    // Job 11.
     @Test
     public void forcedResetChangesThePassword() {
         backend.account("2").addProperty("force_reset_password", true);
@@ -362,7 +357,7 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), resolved(home).getComponent().getClassName());
     }
 
-    // Job 12: what the drawer's log-out item calls.
+    // What the drawer's log-out item calls.
     @Test
     public void logOutRevokesTheSessionAndOpensLogin() {
         Activity login = Device.launch();
@@ -381,7 +376,7 @@ public class AccountJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    // Job 13: the server finds the token expired; the app refreshes it once and the call goes through.
+    // The server finds the token expired; the app refreshes it once and the call goes through.
     @Test
     public void expiredTokenIsRefreshedAndTheCallRetried() {
         Device.launch();

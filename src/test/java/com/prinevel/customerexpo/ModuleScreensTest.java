@@ -71,7 +71,7 @@ import java.util.List;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** Jobs 91-106: the module screens and calls that this app starts nowhere, started as a caller would. */
+/** The module screens and calls that this app starts nowhere, started as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
 public class ModuleScreensTest extends LoggedInTest {
@@ -95,7 +95,6 @@ public class ModuleScreensTest extends LoggedInTest {
         }
     }
 
-    // Job 91
     @Test
     public void punchcardListShowsMyCardsAndOpensOne() {
         Fragment list = Device.show(new StellarPunchcardListFragment(), null);
@@ -120,7 +119,6 @@ public class ModuleScreensTest extends LoggedInTest {
         return scanner;
     }
 
-    // Job 98
     @Test
     @Config(shadows = ScanCamera.class)
     public void scanningACodeEarnsItsPoints() {
@@ -134,7 +132,6 @@ public class ModuleScreensTest extends LoggedInTest {
         assertEquals(before + 25, backend.api(RewardsApi.class).points("1"));
     }
 
-    // Job 98
     @Test
     @Config(shadows = ScanCamera.class)
     public void scanningALotteryTicketEntersTheDraw() {
@@ -172,7 +169,6 @@ public class ModuleScreensTest extends LoggedInTest {
                 + "This ticket is already in the draw.]", said.toString());
     }
 
-    // Job 105
     @Test
     public void alertAndFavouriteChallengesAreListed() throws Exception {
         Challenges alerts = new Challenges();
@@ -192,7 +188,6 @@ public class ModuleScreensTest extends LoggedInTest {
         assertEquals("[Favourite track * (open), Check in at the Acme booth *]", favorites.seen.toString());
     }
 
-    // Job 105
     @Test
     public void aCheckInChallengeIsOpenOnlyAtItsBeacon() {
         final List<String> seen = new ArrayList<>();
@@ -361,7 +356,7 @@ public class ModuleScreensTest extends LoggedInTest {
         assertTrue(Device.texts(offers.getView()).toString(), Device.texts(offers.getView()).contains("Acme Analytics"));
     }
 
-    // Issue 18 item 1 (jobs 88, 97, 100): the rewards filter, the card's Save and the offers filter are in their menus.
+    // The rewards filter, the card's Save and the offers filter are in their menus.
     @Test
     public void filterAndSaveMenusOpen() {
         Bundle filterOn = new Bundle();
@@ -391,7 +386,6 @@ public class ModuleScreensTest extends LoggedInTest {
         return toolbar.getMenu();
     }
 
-    // Job 94
     @Test
     @Config(shadows = {PlayLocation.FusedClient.class, PlayLocation.Settings.class})
     public void nearbyPlacesAreListedNearestFirstAndMarkedOnTheMap() {
@@ -443,7 +437,6 @@ public class ModuleScreensTest extends LoggedInTest {
         assertEquals("[No places nearby. Pull down to refresh.]", Device.texts(places.getView()).toString());
     }
 
-    // Job 94
     @Test
     public void anAddressSearchFindsPlacesMeasuredFromThatAddress() {
         final List<String> found = new ArrayList<>();
@@ -467,7 +460,6 @@ public class ModuleScreensTest extends LoggedInTest {
         assertEquals("[Expo Hall A 0.00 mi., Sponsor Lounge 0.22 mi., Visitor Parking 0.30 mi.]", found.toString());
     }
 
-    // Job 106
     @Test
     public void singleAttachmentViewerShowsTheImageItIsGiven() {
         Activity viewer = Device.open(Device.resolve(new Intent("com.prinevel.customerexpo2019.newsfeed_attachments")

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 81-87, the app's background work: push registration, receiving and opening a push, offer
+ * The app's background work: push registration, receiving and opening a push, offer
  * notifications from venue geofences and their refresh, the location header, and screen views.
  * The push message, the device's location and geofence transitions come from the device's part
  * (stubs/host: PushMessages, PlayLocation).
@@ -88,7 +88,7 @@ public class BackgroundJobsTest {
         backend.stop();
     }
 
-    // Job 81: the main screen registers this device's push token with the backend.
+    // The main screen registers this device's push token with the backend.
     @Test
     public void mainScreenRegistersTheDeviceForPush() {
         assertNull(Device.logIn("ada@example.com", "expo2019"));
@@ -102,7 +102,7 @@ public class BackgroundJobsTest {
         assertTrue(new com.prinevel.corekit.util.Preferences(app).getBoolean("sentTokenToServer", false));
     }
 
-    // Job 82: a push for an award fetches the award, reports delivery, stores the badge and shows a notification.
+    // A push for an award fetches the award, reports delivery, stores the badge and shows a notification.
     @Test
     public void awardPushIsTrackedCountedAndShown() {
         assertNull(Device.logIn("ada@example.com", "expo2019"));
@@ -130,7 +130,7 @@ public class BackgroundJobsTest {
         assertEquals(401, open.getIntExtra("notif_award_id_key", -1));
     }
 
-    // Job 83: opening a push's notification lowers the badge, reports delivery and opens its screen.
+    // Opening a push's notification lowers the badge, reports delivery and opens its screen.
     @Test
     public void openingAPushOpensItsScreenAndLowersTheBadge() {
         assertNull(Device.logIn("ada@example.com", "expo2019"));
@@ -149,7 +149,7 @@ public class BackgroundJobsTest {
         assertEquals(1, screen.getIntExtra("CHALLENGE_ID", -1));
     }
 
-    // Job 83's rules: a push without a known screen opens the inbox; the last one clears the badge.
+    // A push without a known screen opens the inbox; the last one clears the badge.
     @Test
     public void pushWithoutAScreenOpensTheInboxAndTheLastClearsTheBadge() {
         assertNull(Device.logIn("ada@example.com", "expo2019"));
@@ -167,7 +167,7 @@ public class BackgroundJobsTest {
         assertEquals(101, screen.getIntExtra("MESSAGE_RESPONSE_ID", -1));
     }
 
-    // Job 84: after login the venue's places are fenced; walking into one brings its offer.
+    // After login the venue's places are fenced; walking into one brings its offer.
     @Test
     public void enteringAVenuePlaceShowsItsOffer() {
         fenceTheVenue();
@@ -191,7 +191,7 @@ public class BackgroundJobsTest {
         assertEquals(201, details.getIntExtra("OFFER_ID", -1));
     }
 
-    // Job 84's rule: fences watch only the transitions the place lists (the lounge has enter only).
+    // Fences watch only the transitions the place lists (the lounge has enter only).
     @Test
     public void leavingAPlaceWithoutExitEventsBringsNothing() {
         fenceTheVenue();
@@ -207,7 +207,7 @@ public class BackgroundJobsTest {
         assertEquals("[1:302:enter]", backend.api(PlacesApi.class).events().toString());
     }
 
-    // Job 84: several offers at one place: the notification's tap shows them in the offer list.
+    // Several offers at one place: the notification's tap shows them in the offer list.
     @Test
     public void severalOffersAtAPlaceOpenTheOfferList() {
         fenceTheVenue();
@@ -219,7 +219,7 @@ public class BackgroundJobsTest {
         assertTrue(Device.texts(list).containsAll(List.of("Globex", "Initech")));
     }
 
-    // Job 85: leaving the covered area brings the geofence job back, which fences around the new spot.
+    // Leaving the covered area brings the geofence job back, which fences around the new spot.
     @Test
     public void leavingTheCoveredAreaRefreshesTheGeofences() {
         fenceTheVenue();
@@ -236,7 +236,7 @@ public class BackgroundJobsTest {
         assertEquals(4, PlayLocation.fences().size());
     }
 
-    // Job 84's rule: with the device's location off, the job ends without fences.
+    // With the device's location off, the job ends without fences.
     @Test
     public void locationOffLeavesNoGeofences() {
         fenceTheVenue(false);
@@ -244,7 +244,7 @@ public class BackgroundJobsTest {
         assertFalse(PlayLocation.hasLocationCallbacks());
     }
 
-    // Job 86: with location allowed, the app's start follows the device and its calls carry the fix in SL-User-Location.
+    // With location allowed, the app's start follows the device and its calls carry the fix in SL-User-Location.
     @Test
     public void apiCallsCarryTheUsersLocation() {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -273,7 +273,7 @@ public class BackgroundJobsTest {
         assertEquals("{\"lat\": 36.1316, \"lon\": -115.1516}", backend.api(DevicesApi.class).location("1"));
     }
 
-    // Job 87: switching pages on the main screen reports each screen to analytics.
+    // Switching pages on the main screen reports each screen to analytics.
     @Test
     public void mainScreenPagesAreReportedToAnalytics() {
         assertNull(Device.logIn("ada@example.com", "expo2019"));

@@ -130,9 +130,9 @@ public class NewsfeedJobsTest {
         }
     }
 
-    // 14 View the newsfeed: the pinned post on top, the feed below, and the new-post bar.
+    // View the newsfeed: the pinned post on top, the feed below, and the new-post bar.
     @Test
-    public void job14_feedShowsPinnedPostAndPosts() {
+    public void feedShowsPinnedPostAndPosts() {
         Activity feed = openFeed("ada@example.com");
 
         List<String> shown = Device.texts(feed);
@@ -156,10 +156,10 @@ public class NewsfeedJobsTest {
         Device.pass(Duration.ofSeconds(2));
     }
 
-    // 15 Create a post: the bar's Photo button opens the post screen and the gallery; the post
+    // Create a post: the bar's Photo button opens the post screen and the gallery; the post
     // with its photo lands on top of the feed, under the pinned post.
     @Test
-    public void job15_postWithPhotoLandsOnTopOfTheFeed() {
+    public void postWithPhotoLandsOnTopOfTheFeed() {
         Gallery.install();
         Activity feed = openFeed("ada@example.com");
 
@@ -227,9 +227,9 @@ public class NewsfeedJobsTest {
         return openForResult(feed, shadowOf(feed).getNextStartedActivityForResult());
     }
 
-    // 16 Like and unlike a post: the like count comes back from the replacement each time.
+    // Like and unlike a post: the like count comes back from the replacement each time.
     @Test
-    public void job16_likeAndUnlikePost() {
+    public void likeAndUnlikePost() {
         Activity feed = openFeed("ada@example.com");
         assertEquals("2 Likes", text(row(feed, BOOTH), R.id.like_label_text_view));
 
@@ -244,9 +244,9 @@ public class NewsfeedJobsTest {
         assertEquals("Unlike", text(row(feed, BOOTH), R.id.like_text_view));
     }
 
-    // 17 Flag and unflag a post through the flag dialog.
+    // Flag and unflag a post through the flag dialog.
     @Test
-    public void job17_flagAndUnflagPost() {
+    public void flagAndUnflagPost() {
         Activity feed = openFeed("ada@example.com");
 
         click(row(feed, KEYNOTE).findViewById(R.id.flag_text_view));
@@ -261,9 +261,9 @@ public class NewsfeedJobsTest {
         assertEquals(0, backend.api(NewsfeedApi.class).flagsOf(2).size());
     }
 
-    // 18 Delete my post: only my posts show the delete button; the post leaves the feed.
+    // Delete my post: only my posts show the delete button; the post leaves the feed.
     @Test
-    public void job18_deleteMyPost() {
+    public void deleteMyPost() {
         Activity feed = openFeed("ada@example.com");
         assertFalse(row(feed, KEYNOTE).findViewById(R.id.delete_news_button).isShown());
 
@@ -274,9 +274,9 @@ public class NewsfeedJobsTest {
         assertEquals(null, backend.api(NewsfeedApi.class).flagsOf(3));
     }
 
-    // 19 Open a post with its comments.
+    // Open a post with its comments.
     @Test
-    public void job19_openPostWithItsComments() {
+    public void openPostWithItsComments() {
         Activity feed = openFeed("ada@example.com");
 
         Activity details = openDetails(feed, KEYNOTE);
@@ -286,9 +286,9 @@ public class NewsfeedJobsTest {
         assertEquals("Grace Hopper", text(row(details, GRACES_COMMENT), R.id.profile_name_textview));
     }
 
-    // 20 Comment on a post.
+    // Comment on a post.
     @Test
-    public void job20_commentOnPost() {
+    public void commentOnPost() {
         Activity details = openDetails(openFeed("ada@example.com"), KEYNOTE);
 
         ((TextView) details.findViewById(R.id.edit_text_comment)).setText("See you at the booth!");
@@ -299,9 +299,9 @@ public class NewsfeedJobsTest {
         assertEquals("3 Comments", text(row(details, KEYNOTE), R.id.comment_label_text_view));
     }
 
-    // 21 Like and unlike a comment.
+    // Like and unlike a comment.
     @Test
-    public void job21_likeAndUnlikeComment() {
+    public void likeAndUnlikeComment() {
         Activity details = openDetails(openFeed("ada@example.com"), KEYNOTE);
         assertEquals("1 Like", text(row(details, ADAS_COMMENT), R.id.like_label_text_view));
 
@@ -314,9 +314,9 @@ public class NewsfeedJobsTest {
         assertEquals("1 Like", text(row(details, ADAS_COMMENT), R.id.like_label_text_view));
     }
 
-    // 22 Flag and unflag a comment.
+    // Flag and unflag a comment.
     @Test
-    public void job22_flagAndUnflagComment() {
+    public void flagAndUnflagComment() {
         Activity details = openDetails(openFeed("ada@example.com"), KEYNOTE);
 
         click(row(details, GRACES_COMMENT).findViewById(R.id.flag_text_view));
@@ -328,9 +328,9 @@ public class NewsfeedJobsTest {
         assertEquals("Flag", text(row(details, GRACES_COMMENT), R.id.flag_text_view));
     }
 
-    // 23 Delete my comment: only mine shows the delete button.
+    // Delete my comment: only mine shows the delete button.
     @Test
-    public void job23_deleteMyComment() {
+    public void deleteMyComment() {
         Activity details = openDetails(openFeed("ada@example.com"), KEYNOTE);
         assertFalse(row(details, GRACES_COMMENT).findViewById(R.id.delete_comment_imageview).isShown());
 
@@ -341,9 +341,9 @@ public class NewsfeedJobsTest {
         assertEquals("1 Comment", text(row(details, KEYNOTE), R.id.comment_label_text_view));
     }
 
-    // 24 Photos and videos full screen: a tile opens the viewer at that attachment.
+    // Photos and videos full screen: a tile opens the viewer at that attachment.
     @Test
-    public void job24_attachmentOpensFullScreen() {
+    public void attachmentOpensFullScreen() {
         Activity feed = openFeed("ada@example.com");
         ViewGroup tiles = row(feed, BOOTH).findViewById(R.id.grid_view_bottom);
 
@@ -355,10 +355,10 @@ public class NewsfeedJobsTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    // 25 Link previews: a page's Open Graph title shows under the post; a tap opens the page in
+    // Link previews: a page's Open Graph title shows under the post; a tap opens the page in
     // the web view, and a YouTube link opens the video player.
     @Test
-    public void job25_linkPreviewOpensPageOrVideo() {
+    public void linkPreviewOpensPageOrVideo() {
         Activity feed = openFeed("ada@example.com");
         View keynote = row(feed, KEYNOTE);
         assertEquals("Opening keynote: notes and slides", text(keynote, R.id.title_text_view));
@@ -373,9 +373,9 @@ public class NewsfeedJobsTest {
         assertTrue(Device.texts(player).toString(), Device.texts(player).contains("expo2019keynote"));
     }
 
-    // 26 View or share a post's URL: View opens the phone's browser; Share needs the Facebook app.
+    // View or share a post's URL: View opens the phone's browser; Share needs the Facebook app.
     @Test
-    public void job26_viewOrShareTargetUrl() {
+    public void viewOrShareTargetUrl() {
         Uri target = Uri.parse("http://127.0.0.1:18080/news-web/pages/keynote.html");
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -394,9 +394,9 @@ public class NewsfeedJobsTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Facebook app required"));
     }
 
-    // 27 Open a post author's profile.
+    // Open a post author's profile.
     @Test
-    public void job27_authorOpensProfile() {
+    public void authorOpensProfile() {
         Activity feed = openFeed("ada@example.com");
 
         click(row(feed, WELCOME).findViewById(R.id.profile_name_text_view));

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 79-80 and 88-90: a reward's details and redeeming it, claiming an award, the shipping address, the catalogue, my awards, my redemptions. */
+/** A reward's details and redeeming it, claiming an award, the shipping address, the catalogue, my awards, my redemptions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
 public class RewardJobsTest {

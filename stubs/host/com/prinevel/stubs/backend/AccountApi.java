@@ -23,7 +23,7 @@ class AccountApi implements Backend.Api {
     private final JsonObject seed;
     /** Tokens handed out by the sign-in services' stand-ins: token -> provider and email. */
     private final Map<String, String[]> providerTokens = new HashMap<>();
-    /** Confirmation emails resent per address (job 102). */
+    /** Confirmation emails resent per address. */
     public final Map<String, Integer> confirmationsSent = new HashMap<>();
 
     AccountApi(Backend backend) {
@@ -42,7 +42,7 @@ class AccountApi implements Backend.Api {
             return Backend.raw(token(request));
         }
         if (request.is("POST", "/api/confirmations")) {
-            // Job 102: resend the confirmation email to an account's address.
+            // Resend the confirmation email to an account's address.
             request.requireClient();
             JsonObject account = null;
             for (com.google.gson.JsonElement a : backend.data().getAsJsonArray("accounts")) {

@@ -1,5 +1,5 @@
 /*
- * The backend replacement's link between a member and a Facebook account (job 75):
+ * The backend replacement's link between a member and a Facebook account:
  * POST /api/profile/connect/facebook with the access token that Facebook's sign-in (its stand-in,
  * served by AccountApi under /stub/facebook) gave the app. The token must be one that the sign-in
  * stand-in handed out; the member is then linked to the Facebook account signed in with it.

@@ -22,9 +22,9 @@ public class ProfileApi implements Backend.Api {
     /** Avatar pictures by their path under /avatars. */
     private final Map<String, byte[]> avatars = new HashMap<>();
 
-    /** Referrer's account id per account that entered a referral code (job 103). */
+    /** Referrer's account id per account that entered a referral code. */
     public final Map<String, String> referredBy = new HashMap<>();
-    /** When each account last reported app usage, in backend seconds (job 104). */
+    /** When each account last reported app usage, in backend seconds. */
     public final Map<String, Long> activeAt = new HashMap<>();
     private Backend backend;
 
@@ -40,7 +40,7 @@ public class ProfileApi implements Backend.Api {
             return Backend.success(profile(request.user()));
         }
         if (request.is("PUT", "/api/profile/referral_code")) {
-            // Job 103: a member enters another member's referral code (REF-<member id>) once.
+            // A member enters another member's referral code (REF-<member id>) once.
             JsonObject account = request.user();
             String code = request.param("referral_code");
             String referrer = code != null && code.startsWith("REF-") ? code.substring(4) : null;
@@ -52,7 +52,7 @@ public class ProfileApi implements Backend.Api {
             return Backend.success(new JsonObject());
         }
         if (request.is("PUT", "/api/profile/active")) {
-            // Job 104: the app reports that the member is using it.
+            // The app reports that the member is using it.
             activeAt.put(request.user().get("id").getAsString(), backend.now());
             return Backend.success(null);
         }

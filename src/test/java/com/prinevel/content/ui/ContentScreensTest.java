@@ -23,7 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Jobs 60-62: the terms, privacy and event location screens of the drawer. */
+/** The terms, privacy and event location screens of the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
 public class ContentScreensTest extends LoggedInTest {

@@ -60,7 +60,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void job28_browseTheAgendaByDay() {
+    public void browseTheAgendaByDay() {
         // The conference is over, so the page opens on its last day.
         assertTrue(Device.texts(page).contains("Wednesday | October 09, 2019"));
         assertTrue(Device.texts(page).contains("Closing Panel"));
@@ -76,7 +76,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void job29_myAgendaShowsOnlyTheFavourites() {
+    public void myAgendaShowsOnlyTheFavourites() {
         ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(1).select();
         Device.pass(Duration.ofMillis(500));
 
@@ -85,7 +85,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void job30_addAndRemoveASessionFromTheList() {
+    public void addAndRemoveASessionFromTheList() {
         EventsApi events = backend.api(EventsApi.class);
         row(page, "Hands-on Data Workshop").findViewById(R.id.favorite_toggle_button).performClick();
         Device.pass(Duration.ofSeconds(1));
@@ -105,7 +105,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void job31_sessionDetails() {
+    public void sessionDetails() {
         Activity details = openShowcase();
 
         assertEquals(L360EventDetailsActivity.class, details.getClass());
@@ -118,7 +118,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void job32_openASpeakersProfile() {
+    public void openASpeakersProfile() {
         Activity details = openShowcase();
 
         row(details.getWindow().getDecorView(), "Grace Hopper").performClick();
@@ -129,7 +129,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void job33_voteInASessionSurvey() {
+    public void voteInASessionSurvey() {
         Activity vote = openVote();
         assertTrue(Device.texts(vote).contains("Vote for the best sponsor booths"));
 

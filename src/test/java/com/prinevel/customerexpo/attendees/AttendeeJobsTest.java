@@ -57,7 +57,7 @@ public class AttendeeJobsTest {
     }
 
     @Test
-    public void job35_attendeesPageShowsTheBackendsAttendees() {
+    public void attendeesPageShowsTheBackendsAttendees() {
         MainActivity main = mainAs("ada@example.com");
 
         List<String> all = texts(list(main, "all").getView());
@@ -67,7 +67,7 @@ public class AttendeeJobsTest {
     }
 
     @Test
-    public void job36_connectionsTabShowsOnlyConnectedAttendees() {
+    public void connectionsTabShowsOnlyConnectedAttendees() {
         MainActivity main = mainAs("ada@example.com");
 
         List<String> connections = texts(list(main, "connections").getView());
@@ -76,7 +76,7 @@ public class AttendeeJobsTest {
     }
 
     @Test
-    public void job37_receivedRequestsAndTheirCountOnTheBadges() {
+    public void receivedRequestsAndTheirCountOnTheBadges() {
         MainActivity main = mainAs("ada@example.com");
 
         List<String> received = texts(list(main, "received").getView());
@@ -88,7 +88,7 @@ public class AttendeeJobsTest {
     }
 
     @Test
-    public void job38_toolbarSearchFiltersTheAttendees() {
+    public void toolbarSearchFiltersTheAttendees() {
         MainActivity main = mainAs("ada@example.com");
 
         main.findViewById(R.id.main_attendees_tab).performClick();
@@ -102,7 +102,7 @@ public class AttendeeJobsTest {
     }
 
     @Test
-    public void job39_anAttendeesProfileFromTheListAndFromALink() {
+    public void anAttendeesProfileFromTheListAndFromALink() {
         MainActivity main = mainAs("ada@example.com");
 
         click(list(main, "all").getView(), "Alan Turing");
@@ -124,7 +124,7 @@ public class AttendeeJobsTest {
     }
 
     @Test
-    public void job40_sendAConnectionRequestWithANote() {
+    public void sendAConnectionRequestWithANote() {
         mainAs("ada@example.com");
         Activity details = details("103");
         assertTrue(Device.texts(details).contains("Connect"));
@@ -141,7 +141,7 @@ public class AttendeeJobsTest {
     }
 
     @Test
-    public void job41_acceptAConnectionRequest() {
+    public void acceptAConnectionRequest() {
         MainActivity main = mainAs("ada@example.com");
         Activity details = details("101");
 
@@ -158,7 +158,7 @@ public class AttendeeJobsTest {
     }
 
     @Test
-    public void job42_callTextOrEmailAConnectedAttendee() {
+    public void callTextOrEmailAConnectedAttendee() {
         mainAs("ada@example.com");
         Activity details = details("102");
         View mobile = details.findViewById(R.id.action_mobile_number);
@@ -179,7 +179,7 @@ public class AttendeeJobsTest {
     }
 
     @Test
-    public void job43_saveAnAttendeeToThePhonesContacts() {
+    public void saveAnAttendeeToThePhonesContacts() {
         PhoneContacts phone = PhoneContacts.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Scan and passport (jobs 48-52). The seed passport has three booths; grace (id 2) already has
+ * Scan and passport. The seed passport has three booths; grace (id 2) already has
  * the ACME-101 and GLOBEX-202 stamps, ada (id 1) has none.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,6 @@ public class PassportJobsTest {
         throw new AssertionError("no tab " + tab);
     }
 
-    // Job 48
     @Test
     public void scanningASessionCodeChecksInAndOpensTheSession() {
         Activity details = scan(openScanner(ADA), "S_data-workshop");
@@ -120,7 +119,6 @@ public class PassportJobsTest {
         assertTrue(shows(details, "Hands-on Data Workshop"));
     }
 
-    // Job 49
     @Test
     public void scanningABoothCodePunchesThePassportAndOpensTheStamps() {
         Activity passport = scan(openScanner(ADA), "P_GLOBEX-202");
@@ -131,7 +129,7 @@ public class PassportJobsTest {
         assertTrue(shows(passport, plural(R.plurals.passport_status_scans, 1)));
     }
 
-    // Job 50: a member without stamps has no passport instance yet (error 4060): every booth is listed.
+    // A member without stamps has no passport instance yet (error 4060): every booth is listed.
     @Test
     public void passportListsTheBoothsStillToVisit() {
         Activity passport = openPassport(ADA);
@@ -140,7 +138,6 @@ public class PassportJobsTest {
         assertEquals(3, grid(passport, 0).getAdapter().getItemCount());
     }
 
-    // Job 51
     @Test
     public void statusTabShowsTheCollectedStamps() {
         Activity passport = openPassport(GRACE);
@@ -152,7 +149,6 @@ public class PassportJobsTest {
         assertEquals(1, grid(passport, 0).getAdapter().getItemCount());
     }
 
-    // Job 52
     @Test
     public void learnMoreShowsThePassportInstructions() {
         Activity passport = openPassport(GRACE);

@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Jobs 53-54: editing my profile and changing my photo, with the profile's field rules. */
+/** Editing my profile and changing my photo, with the profile's field rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
 public class ProfileTest extends LoggedInTest {
@@ -96,7 +96,7 @@ public class ProfileTest extends LoggedInTest {
         assertEquals("Ada", myProfile().get("first_name").getAsString());
     }
 
-    // Issue 17 item 1: the industry field's picker lists the profile's industries, mine checked.
+    // The industry field's picker lists the profile's industries, mine checked.
     @Test
     public void industryPickerShowsTheIndustries() {
         Activity profile = openProfile();

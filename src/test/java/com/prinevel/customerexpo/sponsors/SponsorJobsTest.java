@@ -59,7 +59,7 @@ public class SponsorJobsTest {
     }
 
     @Test
-    public void job44_browseSponsors() {
+    public void browseSponsors() {
         // Sorted by name, each with the badges of its categories.
         assertEquals(Arrays.asList("Acme Analytics", "Globex", "Initech"), names(page));
         assertEquals(View.VISIBLE, row(page, "Acme Analytics").findViewById(R.id.image_view_member).getVisibility());
@@ -69,7 +69,7 @@ public class SponsorJobsTest {
     }
 
     @Test
-    public void job45_sponsorDetails() {
+    public void sponsorDetails() {
         Activity details = openDetails("Globex");
 
         assertEquals(SponsorDetailsActivity.class, details.getClass());
@@ -83,7 +83,7 @@ public class SponsorJobsTest {
     }
 
     @Test
-    public void job46_emailASponsorWithTheServersTemplate() {
+    public void emailASponsorWithTheServersTemplate() {
         Activity details = openDetails("Acme Analytics");
         assertFalse(Device.texts(details).contains("partners@acme.example.com"));
 
@@ -99,7 +99,7 @@ public class SponsorJobsTest {
     }
 
     @Test
-    public void job47_clipAndUnclipASponsorOffer() {
+    public void clipAndUnclipASponsorOffer() {
         OffersApi offers = backend.api(OffersApi.class);
 
         swipe(row(page, "Acme Analytics"));

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 57-59: the notifications inbox, opening a notification's attachment, dismissing one. */
+/** The notifications inbox, opening a notification's attachment, dismissing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
 public class NotificationsTest extends LoggedInTest {

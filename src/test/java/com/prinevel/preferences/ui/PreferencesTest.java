@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 55-56: yes/no preferences and a multi-value preference, with the rule on own values. */
+/** Yes/no preferences and a multi-value preference, with the rule on own values. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayServicesUtil.class)
 public class PreferencesTest extends LoggedInTest {
