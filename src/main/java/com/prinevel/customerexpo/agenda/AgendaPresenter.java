@@ -26,7 +26,7 @@ public class AgendaPresenter extends LoadingPresenter<AgendaView> {
     private StellarChallenges.ChallengeResponseReceivedListener responseListener = new StellarChallenges.ChallengeResponseReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.ChallengeResponse response) {
-            onResponseReceived((StellarChallenges.Model.ChallengeResponse) response);
+            onResponseReceived(response);
         }
 
         @Override
@@ -45,7 +45,7 @@ public class AgendaPresenter extends LoadingPresenter<AgendaView> {
     private StellarChallenges.ChallengeReceivedListener challengeListener = new StellarChallenges.ChallengeReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.Challenge challenge) {
-            onChallengeReceived((StellarChallenges.Model.Challenge) challenge);
+            onChallengeReceived(challenge);
         }
 
         @Override

@@ -51,7 +51,7 @@ public class EventDetailsPresenter extends EventPresenter {
     private StellarEvents.StellarEventReceivedListener eventListener2 = new StellarEvents.StellarEventReceivedListener() {
         @Override
         public void success(StellarEvents.Model.Event model) {
-            handleEvent((StellarEvents.Model.Event) model);
+            handleEvent(model);
         }
 
         @Override
@@ -88,7 +88,7 @@ public class EventDetailsPresenter extends EventPresenter {
     private StellarChallenges.ChallengeReceivedListener challengeListener = new StellarChallenges.ChallengeReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.Challenge model) {
-            handleChallenge((StellarChallenges.Model.Challenge) model);
+            handleChallenge(model);
         }
 
         @Override

@@ -12,7 +12,7 @@ public class L360MemberDetailsPresenter extends MemberDetailsPresenter<L360Membe
     MemberLookup.MemberListener detailsListener2 = new MemberLookup.MemberListener() {
         @Override
         public void success(MemberLookup.MemberResponse.MemberData data) {
-            onMemberLoaded((MemberLookup.MemberResponse.MemberData) data);
+            onMemberLoaded(data);
         }
 
         @Override

@@ -25,7 +25,7 @@ public class CustomerNewsfeedPresenter extends NewsfeedListPresenter<CustomerNew
     private StellarNewProfile.ProfileReceivedListener profileListener = new StellarNewProfile.ProfileReceivedListener() {
         @Override
         public void success(StellarNewProfile.Model.Profile model) {
-            showProfile((StellarNewProfile.Model.Profile)model);
+            showProfile(model);
         }
 
         @Override

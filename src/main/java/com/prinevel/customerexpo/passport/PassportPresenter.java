@@ -27,7 +27,7 @@ public class PassportPresenter extends LoadingPresenter<PassportView>{
         StellarChallenges.getChallenge(challengeId, false, new StellarChallenges.ChallengeReceivedListener() {
             @Override
             public void success(StellarChallenges.Model.Challenge o) {
-                onChallengeReceived((StellarChallenges.Model.Challenge)o);
+                onChallengeReceived(o);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class PunchcardPresenter extends RecyclerListPresenter<PunchcardView>{
         StellarPunchcards.refreshPunchcardInstance("passport", "updated_at", "desc", new StellarPunchcards.PunchcardInstanceReceivedListener() {
             @Override
             public void success(StellarPunchcards.Model.PunchcardInstance o) {
-                onInstanceReceived((StellarPunchcards.Model.PunchcardInstance)o);
+                onInstanceReceived(o);
             }
 
             @Override
@@ -37,7 +37,7 @@ public class PunchcardPresenter extends RecyclerListPresenter<PunchcardView>{
                 StellarPunchcards.refreshPunchcard("passport", new StellarPunchcards.PunchcardReceivedListener() {
                     @Override
                     public void success(StellarPunchcards.Model.Punchcard o) {
-                        onPunchcardReceived((StellarPunchcards.Model.Punchcard)o);
+                        onPunchcardReceived(o);
                     }
 
                     @Override

@@ -46,7 +46,7 @@ public class ScanPresenter extends ScanCodePresenter {
             StellarPunchcards.punch("passport", rrn.substring("P_".length()), new StellarPunchcards.PunchcardInstanceReceivedListener() {
                 @Override
                 public void success(StellarPunchcards.Model.PunchcardInstance o) {
-                    onPunchcardReceived((StellarPunchcards.Model.PunchcardInstance) o);
+                    onPunchcardReceived(o);
                 }
 
                 public void onPunchcardReceived(StellarPunchcards.Model.PunchcardInstance punchcardInstance) {

@@ -26,7 +26,7 @@ class SponsorPresenter<T extends SponsorView> extends OfferPresenter<T> {
             @Override
             public void success(HashMap o) {
                 // The result is cast to a raw HashMap keyed by token name.
-                onTokensReceived((HashMap) o);
+                onTokensReceived(o);
             }
 
             public void onTokensReceived(HashMap<String, StellarContentTokens.Model.ContentToken> contentTokens) {

@@ -49,7 +49,7 @@ public class MemberDetailsPresenter<T extends MemberDetailsView> extends Loading
     protected StellarMembers.MemberDetailsReceivedListener detailsListener = new StellarMembers.MemberDetailsReceivedListener() {
         @Override
         public void success(StellarMembers.Model.Details o) {
-            onDetailsReceived((StellarMembers.Model.Details) o);
+            onDetailsReceived(o);
         }
 
         public void onDetailsReceived(StellarMembers.Model.Details member) {
@@ -101,7 +101,7 @@ public class MemberDetailsPresenter<T extends MemberDetailsView> extends Loading
     protected StellarSummary.SummaryReceivedListener summaryListener = new StellarSummary.SummaryReceivedListener() {
         @Override
         public void success(StellarSummary.Model.Summary o) {
-            onSummaryReceived((StellarSummary.Model.Summary) o);
+            onSummaryReceived(o);
         }
 
         public void onSummaryReceived(StellarSummary.Model.Summary summary) {
@@ -121,7 +121,7 @@ public class MemberDetailsPresenter<T extends MemberDetailsView> extends Loading
 
         @Override
         public void success(StellarNewProfile.Model.Profile o) {
-            onProfileReceived((StellarNewProfile.Model.Profile) o);
+            onProfileReceived(o);
         }
 
         public void onProfileReceived(StellarNewProfile.Model.Profile profile) {

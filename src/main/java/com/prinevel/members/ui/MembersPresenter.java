@@ -26,7 +26,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
 
     @Override
     public void success(StellarNewProfile.Model.Profile data) {
-      handleProfile((StellarNewProfile.Model.Profile) data);
+      handleProfile(data);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
 
     @Override
     public void success(StellarMembers.Model.Members data) {
-      handleMembers((StellarMembers.Model.Members) data);
+      handleMembers(data);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
 
     @Override
     public void success(StellarMembers.Model.Members data) {
-      handleMembers((StellarMembers.Model.Members) data);
+      handleMembers(data);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
 
     @Override
     public void success(StellarSummary.Model.Summary data) {
-      handleSummary((StellarSummary.Model.Summary) data);
+      handleSummary(data);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class MembersPresenter<T extends MembersView> extends ListPresenter<T> {
 
     @Override
     public void success(StellarMembers.Model.Members data) {
-      onMembersReceived((StellarMembers.Model.Members) data);
+      onMembersReceived(data);
     }
 
     @Override

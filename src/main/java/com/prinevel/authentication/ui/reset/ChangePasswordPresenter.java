@@ -18,7 +18,7 @@ public class ChangePasswordPresenter<V extends ResetPasswordView> extends Presen
     protected StellarAuthentication.ChangePasswordSuccessListener successListener = new StellarAuthentication.ChangePasswordSuccessListener() {
         @Override
         public void success(StellarAuthentication.Model.Success model) {
-            handleSuccess((StellarAuthentication.Model.Success)model);
+            handleSuccess(model);
         }
 
         @Override

@@ -80,7 +80,7 @@ public class ChallengeDetailPresenter<T extends ChallengeDetailView> extends Loa
 		@Override
 		public void success(Challenge object) {
 
-			handleChallenge((Challenge) object);
+			handleChallenge(object);
 		}
 
 		@Override

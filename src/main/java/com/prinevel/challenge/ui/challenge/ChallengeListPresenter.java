@@ -49,7 +49,7 @@ public class ChallengeListPresenter<T extends ChallengeListView> extends ListPre
     protected StellarChallenges.ChallengesReceivedListener challengesListener = new StellarChallenges.ChallengesReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.Challenges obj) {
-            handleChallenges((StellarChallenges.Model.Challenges)obj);
+            handleChallenges(obj);
 
         }
 

@@ -60,7 +60,7 @@ public class ChallengeResponsePresenter<T extends ChallengeResponseView> extends
     private StellarChallenges.ChallengeResponseReceivedListener responseListener = new StellarChallenges.ChallengeResponseReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.ChallengeResponse obj) {
-            onResponseReceived((StellarChallenges.Model.ChallengeResponse)obj);
+            onResponseReceived(obj);
         }
 
         @Override
@@ -79,7 +79,7 @@ public class ChallengeResponsePresenter<T extends ChallengeResponseView> extends
     private StellarChallenges.RetryChallengeResponseReceivedListener retryListener = new StellarChallenges.RetryChallengeResponseReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.RetryChallengeResponse obj) {
-            onRetryResponseReceived((StellarChallenges.Model.RetryChallengeResponse)obj);
+            onRetryResponseReceived(obj);
         }
 
         @Override

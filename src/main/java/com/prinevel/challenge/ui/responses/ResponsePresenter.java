@@ -28,7 +28,7 @@ public class ResponsePresenter<T extends ResponseView> extends LoadingPresenter<
     private StellarChallenges.ResponseReceivedListener responseListener = new StellarChallenges.ResponseReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.Response result) {
-            handleResponse((StellarChallenges.Model.Response) result);
+            handleResponse(result);
         }
 
         @Override

@@ -60,7 +60,7 @@ public class ResponsesListPresenter<T extends ResponsesView> extends ListPresent
         StellarSummary.refreshSummary(new StellarSummary.SummaryReceivedListener() {
             @Override
             public void success(StellarSummary.Model.Summary data) {
-                handleSummary((StellarSummary.Model.Summary) data);
+                handleSummary(data);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class ResponsesListPresenter<T extends ResponsesView> extends ListPresent
     private StellarChallenges.ResponsesReceivedListener responseListener = new StellarChallenges.ResponsesReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.Responses data) {
-            handleResponses((StellarChallenges.Model.Responses) data);
+            handleResponses(data);
         }
 
         @Override

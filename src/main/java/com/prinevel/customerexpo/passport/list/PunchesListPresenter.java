@@ -46,7 +46,7 @@ public class PunchesListPresenter extends RecyclerListPresenter<PunchesListView>
             StellarPunchcards.getPunchcardInstance(punchcardId, new StellarPunchcards.PunchcardInstanceReceivedListener() {
                 @Override
                 public void success(StellarPunchcards.Model.PunchcardInstance response) {
-                    showPunchcardInstance((StellarPunchcards.Model.PunchcardInstance) response);
+                    showPunchcardInstance(response);
                 }
 
                 @Override
@@ -56,7 +56,7 @@ public class PunchesListPresenter extends RecyclerListPresenter<PunchesListView>
                     StellarPunchcards.getPunchcard(punchcardId, new StellarPunchcards.PunchcardReceivedListener() {
                         @Override
                         public void success(StellarPunchcards.Model.Punchcard response) {
-                            showPunchcard((StellarPunchcards.Model.Punchcard) response);
+                            showPunchcard(response);
                         }
 
                         @Override
@@ -87,7 +87,7 @@ public class PunchesListPresenter extends RecyclerListPresenter<PunchesListView>
             StellarPunchcards.getPunchcardInstance(punchcardName, new StellarPunchcards.PunchcardInstanceReceivedListener() {
                 @Override
                 public void success(StellarPunchcards.Model.PunchcardInstance response) {
-                    showPunchcardInstance((StellarPunchcards.Model.PunchcardInstance) response);
+                    showPunchcardInstance(response);
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public class PunchesListPresenter extends RecyclerListPresenter<PunchesListView>
                         StellarPunchcards.getPunchcard(punchcardName, new StellarPunchcards.PunchcardReceivedListener() {
                             @Override
                             public void success(StellarPunchcards.Model.Punchcard response) {
-                                showPunchcard((StellarPunchcards.Model.Punchcard) response);
+                                showPunchcard(response);
                             }
 
                             @Override

@@ -94,7 +94,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
         PlacesApi.getPlace(Integer.valueOf(id), new PlaceListener() {
             @Override
             public void success(PlacesModel.Place data) {
-                handlePlace((PlacesModel.Place) data);
+                handlePlace(data);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
         PlacesApi.getPlaceEvents(place.getId(), transitionType, new OffersListener() {
             @Override
             public void success(PlacesModel.OfferList data) {
-                handleOffers((PlacesModel.OfferList) data);
+                handleOffers(data);
             }
 
             @Override

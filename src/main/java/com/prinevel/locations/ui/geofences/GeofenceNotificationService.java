@@ -91,7 +91,7 @@ public class GeofenceNotificationService extends Service {
         PlacesApi.getPlace(Integer.valueOf(id), new PlaceListener() {
             @Override
             public void success(PlacesModel.Place data) {
-                handlePlace((PlacesModel.Place) data);
+                handlePlace(data);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class GeofenceNotificationService extends Service {
         PlacesApi.getPlaceEvents(place.getId(), transitionType, new OffersListener() {
             @Override
             public void success(PlacesModel.OfferList data) {
-                handleOffers((PlacesModel.OfferList) data);
+                handleOffers(data);
             }
 
             @Override

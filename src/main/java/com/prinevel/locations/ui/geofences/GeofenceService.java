@@ -200,7 +200,7 @@ public class GeofenceService extends Service {
                 lastLocation.getLongitude(), new PlacesListener() {
                     @Override
                     public void success(PlacesModel.PlacesResponse data) {
-                        handleNearbyPlaces((PlacesModel.PlacesResponse) data);
+                        handleNearbyPlaces(data);
                     }
 
                     @Override

@@ -117,7 +117,7 @@ public class PlacesListPresenter extends ListPresenter<PlacesListView> {
     private PlacesApi.PlacesListener callback = new PlacesApi.PlacesListener() {
         @Override
         public void success(PlacesApi.PlacesModel.PlacesResponse o) {
-            handleResponse((PlacesApi.PlacesModel.PlacesResponse)o);
+            handleResponse(o);
         }
 
         @Override

@@ -317,7 +317,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
     protected StellarNewsfeed.NewsfeedReceivedListener newsfeedListener = new StellarNewsfeed.NewsfeedReceivedListener() {
         @Override
         public void success(Newsfeed object) {
-            onNewsfeedReceived((Newsfeed) object);
+            onNewsfeedReceived(object);
         }
 
         public void onNewsfeedReceived(Newsfeed newsfeed) {
@@ -385,7 +385,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
     }    protected StellarNewsfeed.NewsReceivedListener singlePostListener = new StellarNewsfeed.NewsReceivedListener() {
         @Override
         public void success(News object) {
-            onNewsReceived((News) object);
+            onNewsReceived(object);
         }
 
         public void onNewsReceived(News news) {
@@ -400,7 +400,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
     protected StellarNewsfeed.NewsReceivedListener deleteListener = new StellarNewsfeed.NewsReceivedListener() {
         @Override
         public void success(News object) {
-            onNewsReceived((News) object);
+            onNewsReceived(object);
         }
 
         // The deleted post returned by the server is passed to the view, which removes it from the
@@ -445,7 +445,7 @@ public class NewsfeedListPresenter<T extends NewsfeedView> extends ListPresenter
     protected StellarNewsfeed.CommentsReceivedListener commentsListener = new StellarNewsfeed.CommentsReceivedListener() {
         @Override
         public void success(Comments object) {
-            onCommentsReceived((Comments) object);
+            onCommentsReceived(object);
         }
 
         public void onCommentsReceived(Comments comments) {

@@ -23,7 +23,7 @@ public class AwardsPresenter<T extends AwardsView> extends ListPresenter<T>{
         // requests.
         @Override
         public void success(StellarAwards.Model.Awards awards) {
-            handleAwards((StellarAwards.Model.Awards)awards);
+            handleAwards(awards);
         }
 
         // The failure is routed by the current load state so the matching list state is cleared:

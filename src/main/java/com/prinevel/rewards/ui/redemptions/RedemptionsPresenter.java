@@ -56,7 +56,7 @@ public class RedemptionsPresenter<T extends RedemptionsView> extends ListPresent
         StellarSummary.refreshSummary(new StellarSummary.SummaryReceivedListener() {
             @Override
             public void success(StellarSummary.Model.Summary data) {
-                onSummary((StellarSummary.Model.Summary) data);
+                onSummary(data);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class RedemptionsPresenter<T extends RedemptionsView> extends ListPresent
     protected StellarRewards.ResponsesReceivedListener responseListener = new StellarRewards.ResponsesReceivedListener() {
         @Override
         public void success(StellarRewards.Model.Responses data) {
-            onResponses((StellarRewards.Model.Responses) data);
+            onResponses(data);
         }
 
         @Override

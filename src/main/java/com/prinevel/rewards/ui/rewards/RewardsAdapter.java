@@ -175,7 +175,7 @@ public class RewardsAdapter extends LoadMoreAdapter {
     public String formatMetric(StellarRewards.Model.Reward reward ){
         // Formats the reward's metric amount with the format string from resources, using the
         // default locale.
-        double metric = ((StellarRewards.Model.Reward) reward).getMetric_amount();
+        double metric = reward.getMetric_amount();
         return  String.format(context.getString(ResourceIds.string.rewards_metric_format), metric);
     }
 }

@@ -66,7 +66,7 @@ public class RewardsPresenter<T extends RewardsView> extends LoadingPresenter<T>
     protected StellarRewards.RewardReceivedListener rewardListener = new StellarRewards.RewardReceivedListener() {
         @Override
         public void success(StellarRewards.Model.Reward reward) {
-            handleReward((StellarRewards.Model.Reward)reward);
+            handleReward(reward);
         }
 
         @Override
@@ -86,7 +86,7 @@ public class RewardsPresenter<T extends RewardsView> extends LoadingPresenter<T>
     protected StellarRewards.PostRedemptionReceivedListener redemptionListener = new StellarRewards.PostRedemptionReceivedListener() {
         @Override
         public void success(StellarRewards.Model.RewardResponse redemption) {
-            handleRedemption((StellarRewards.Model.RewardResponse) redemption);
+            handleRedemption(redemption);
         }
 
         @Override

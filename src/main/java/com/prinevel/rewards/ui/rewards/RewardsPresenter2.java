@@ -174,7 +174,7 @@ public class RewardsPresenter2<T extends RewardsView2> extends ListPresenter<T> 
     protected StellarRewards.CategoriesReceivedListener categoriesListener = new StellarRewards.CategoriesReceivedListener() {
         @Override
         public void success(StellarRewards.Model.Categories data) {
-            handleCategories((StellarRewards.Model.Categories) data);
+            handleCategories(data);
         }
 
         @Override
@@ -192,7 +192,7 @@ public class RewardsPresenter2<T extends RewardsView2> extends ListPresenter<T> 
     protected StellarRewards.RewardsReceivedListener rewardsListener = new StellarRewards.RewardsReceivedListener() {
         @Override
         public void success(StellarRewards.Model.Rewards data) {
-            handleRewards((StellarRewards.Model.Rewards) data);
+            handleRewards(data);
         }
 
         @Override

@@ -106,7 +106,7 @@ public class HtmlGameSettingsParser<T extends GameView> extends Presenter2<T> {
     StellarChallenges.ChallengeResponseReceivedListener responseListener = new StellarChallenges.ChallengeResponseReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.ChallengeResponse response) {
-            handleResponse((StellarChallenges.Model.ChallengeResponse) response);
+            handleResponse(response);
         }
 
         @Override

@@ -127,7 +127,7 @@ public class ChallengeResponsePresenter<T extends SocialMediaResponseView> exten
     StellarChallenges.ChallengeResponseReceivedListener responseListener = new StellarChallenges.ChallengeResponseReceivedListener() {
         @Override
         public void success(StellarChallenges.Model.ChallengeResponse response) {
-            handleResponse((StellarChallenges.Model.ChallengeResponse) response);
+            handleResponse(response);
         }
 
         @Override
