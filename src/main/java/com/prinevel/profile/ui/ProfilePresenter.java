@@ -14,7 +14,7 @@ public class ProfilePresenter<T extends ProfileView> extends BasePresenter<T> {
   protected boolean hasProfileDownloadFinished = false;
   protected boolean hasMetadataDownloadFinished = false;
   private boolean hasDownloadFailed = false;
-  private int mLoadGeneration = 0;
+  private final LatestProfileLoad latestLoad = new LatestProfileLoad();
 
   protected StellarNewProfile.Model.Profile mProfile;
   protected List<StellarNewProfile.Model.Datum> mMetadata;
@@ -25,9 +25,9 @@ public class ProfilePresenter<T extends ProfileView> extends BasePresenter<T> {
     hasProfileDownloadFinished = false;
     hasMetadataDownloadFinished = false;
     hasDownloadFailed = false;
-    final int generation = ++mLoadGeneration;
-    StellarNewProfile.getProfile(profileListener(generation));
-    StellarNewProfile.getProfileMetadata(metadataListener(generation));
+    latestLoad.start();
+    StellarNewProfile.getProfile(latestLoad.profile(mProfileReceivedListener));
+    StellarNewProfile.getProfileMetadata(latestLoad.metadata(mProfileMetadataReceivedListener));
   }
 
   @Override
@@ -36,49 +36,9 @@ public class ProfilePresenter<T extends ProfileView> extends BasePresenter<T> {
     hasProfileDownloadFinished = false;
     hasMetadataDownloadFinished = false;
     hasDownloadFailed = false;
-    final int generation = ++mLoadGeneration;
-    StellarNewProfile.refreshProfile(profileListener(generation));
-    StellarNewProfile.refreshProfileMetadata(metadataListener(generation));
-  }
-
-  /**
-   * Passes on only the callbacks of the latest load, so an earlier load's late answer cannot
-   * count toward it.
-   */
-  private StellarNewProfile.ProfileReceivedListener profileListener(final int generation) {
-    return new StellarNewProfile.ProfileReceivedListener() {
-      @Override
-      public void failure(String message) {
-        if (generation == mLoadGeneration) {
-          mProfileReceivedListener.failure(message);
-        }
-      }
-
-      @Override
-      public void success(StellarNewProfile.Model.Profile profile) {
-        if (generation == mLoadGeneration) {
-          mProfileReceivedListener.success(profile);
-        }
-      }
-    };
-  }
-
-  private StellarNewProfile.ProfileMetadataReceivedListener metadataListener(final int generation) {
-    return new StellarNewProfile.ProfileMetadataReceivedListener() {
-      @Override
-      public void failure(String message) {
-        if (generation == mLoadGeneration) {
-          mProfileMetadataReceivedListener.failure(message);
-        }
-      }
-
-      @Override
-      public void success(List<StellarNewProfile.Model.Datum> metadata) {
-        if (generation == mLoadGeneration) {
-          mProfileMetadataReceivedListener.success(metadata);
-        }
-      }
-    };
+    latestLoad.start();
+    StellarNewProfile.refreshProfile(latestLoad.profile(mProfileReceivedListener));
+    StellarNewProfile.refreshProfileMetadata(latestLoad.metadata(mProfileMetadataReceivedListener));
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.prinevel.profile.ui.shipping;
 
 import com.prinevel.profile.core.StellarNewProfile;
+import com.prinevel.profile.ui.LatestProfileLoad;
 import com.prinevel.uikit.architecture.state.LoadingPresenter;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class ShippingDetailsPresenter<T extends ShippingDetailsView> extends Loa
     protected boolean hasProfileDownloadFinished = false;
     protected boolean hasMetadataDownloadFinished = false;
 
-    private int mLoadGeneration = 0;
+    private final LatestProfileLoad latestLoad = new LatestProfileLoad();
     private boolean hasDownloadFailed = false;
 
     public StellarNewProfile.Model.Profile mProfile;
@@ -37,38 +38,9 @@ public class ShippingDetailsPresenter<T extends ShippingDetailsView> extends Loa
         hasMetadataDownloadFinished = false;
         hasDownloadFailed = false;
 
-        final int generation = ++mLoadGeneration;
-
-        StellarNewProfile.refreshProfile(new StellarNewProfile.ProfileReceivedListener() {
-            @Override
-            public void failure(String message) {
-                if (generation == mLoadGeneration) {
-                    mProfileReceivedListener.failure(message);
-                }
-            }
-
-            @Override
-            public void success(StellarNewProfile.Model.Profile profile) {
-                if (generation == mLoadGeneration) {
-                    mProfileReceivedListener.success(profile);
-                }
-            }
-        });
-        StellarNewProfile.getProfileMetadata(new StellarNewProfile.ProfileMetadataReceivedListener() {
-            @Override
-            public void failure(String message) {
-                if (generation == mLoadGeneration) {
-                    mProfileMetadataReceivedListener.failure(message);
-                }
-            }
-
-            @Override
-            public void success(List<StellarNewProfile.Model.Datum> metadata) {
-                if (generation == mLoadGeneration) {
-                    mProfileMetadataReceivedListener.success(metadata);
-                }
-            }
-        });
+        latestLoad.start();
+        StellarNewProfile.refreshProfile(latestLoad.profile(mProfileReceivedListener));
+        StellarNewProfile.getProfileMetadata(latestLoad.metadata(mProfileMetadataReceivedListener));
     }
 
     private StellarNewProfile.ProfileReceivedListener mProfileReceivedListener = new StellarNewProfile.ProfileReceivedListener() {
