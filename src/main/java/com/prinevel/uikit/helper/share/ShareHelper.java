@@ -213,11 +213,7 @@ public class ShareHelper {
                 builder.setImageUrl(Uri.parse(imageUrl));
             }
           // The activity becomes the share listener, as for sharePhoto, so it hears the outcome.
-          if (shareCallback != activity) {
-            setShareActivity(activity);
-          } else {
-            shareDialog.registerCallback(callbackManager, shareResultCallback);
-          }
+          useShareActivity(activity);
           shareDialog.show(builder.build());
 
         } else {
@@ -262,6 +258,18 @@ public class ShareHelper {
 
 
   /**
+   * Sets the activity up as the share host when it is a new one. For the same host, the dialog
+   * registers again on the current manager, which a login in between may have replaced.
+   */
+  private static void useShareActivity(Activity activity) {
+    if (shareCallback != activity) {
+      setShareActivity(activity);
+    } else {
+      shareDialog.registerCallback(callbackManager, shareResultCallback);
+    }
+  }
+
+  /**
    * Shares the Deep Link.
    * @param activity Parent activity where the share dialog runs.
    * @param deepLinkUri {@code Uri} to share.
@@ -271,11 +279,7 @@ public class ShareHelper {
     boolean result = false;
     // Setup runs only when the host changes; repeated calls from one activity reuse its dialog and
     // manager.
-    if (shareCallback != activity) {
-      setShareActivity(activity);
-    } else {
-      shareDialog.registerCallback(callbackManager, shareResultCallback);
-    }
+    useShareActivity(activity);
 
     // If the dialog cannot show, nothing is displayed and false is returned.
     if (ShareDialog.canShow(SharePhotoContent.class)) {
@@ -345,11 +349,7 @@ public class ShareHelper {
   public static void sharePhoto(Activity activity, Bitmap bitmap) {
     // Unlike the other share methods, this one shows the dialog without an availability check and
     // returns nothing; any outcome comes only through ShareCallback.
-    if (shareCallback != activity) {
-      setShareActivity(activity);
-    } else {
-      shareDialog.registerCallback(callbackManager, shareResultCallback);
-    }
+    useShareActivity(activity);
 
     SharePhoto photo = new SharePhoto.Builder()
             .setBitmap(bitmap)
