@@ -2,7 +2,8 @@
  * Shows a splash layout, checks Play services, runs an upgrade check on every resume and, after a
  * fixed delay, sends the user to login or to the main screen. The delayed step and the upgrade
  * callback share upgradeRequired. An upgrade result must arrive before the delay ends to hold
- * navigation back, and a failed check clears the flag again.
+ * navigation back, and a failed check clears the flag again. Cancel on a suggested upgrade clears
+ * it and schedules the navigation anew.
  */
 package com.prinevel.customerexpo;
 
@@ -86,7 +87,8 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!upgradeRequired) {
+                // A splash that has already navigated is finishing, so a later run does nothing.
+                if (!upgradeRequired && !isFinishing()) {
                     Intent intent;
                     // A missing login or a required password reset both revoke the session before
                     // going to LoginActivity; only a logged-in user without a pending reset
@@ -130,7 +132,13 @@ public class SplashActivity extends Activity {
                     public void onClick(DialogInterface dialog, int id) {
                         openPlayStore();
                     }
-                }, null);
+                }, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        // Cancel declines the optional upgrade, so navigation goes ahead.
+                        upgradeRequired = false;
+                        scheduleNavigation();
+                    }
+                });
 
             }
         }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prinevel.authentication.ui.fingerprint.FingerprintStorage;
+import com.prinevel.authentication.ui.reset.StellarResetPasswordActivity;
 import com.prinevel.corekit.models.StellarInfo;
 import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
@@ -119,12 +120,19 @@ public class AccountJobsTest {
     public void suggestedUpgradeIsOffered() {
         upgradeSettings().addProperty("latest_version", "1.1");
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Device.pass(Duration.ofSeconds(1));
 
         AlertDialog dialog = latestDialog();
         assertEquals("Suggested Upgrade", titleOf(dialog));
         assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+
+        // Cancel declines it, and the app goes on to log-in.
+        Device.pass(Duration.ofSeconds(3));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Device.pass(Duration.ofSeconds(3));
+        assertStarted(LoginActivity.class, Shadows.shadowOf(splash).getNextStartedActivity());
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -338,7 +346,10 @@ public class AccountJobsTest {
         Device.pass(Duration.ofSeconds(2));
         Intent reset = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(login.getString(R.string.package_name) + ".reset_password_activity", reset.getAction());
-        Activity resetScreen = Device.open(resolved(reset));
+        // Turning the phone recreates the screen mid-change; the user stays signed in.
+        Activity resetScreen = Robolectric.buildActivity(StellarResetPasswordActivity.class, resolved(reset))
+                .setup().recreate().get();
+        Device.pass(Duration.ofMillis(300));
 
         type(resetScreen, R.id.edit_text_current_password, "expo2019");
         type(resetScreen, R.id.edit_text_new_password, "compilers1952");

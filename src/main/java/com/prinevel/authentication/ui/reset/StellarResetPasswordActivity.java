@@ -3,8 +3,8 @@
  * valid input to a ChangePasswordPresenter, which calls StellarSdk and reports back through the
  * ResetPasswordView callbacks. A submit shows a progress dialog, and either showError or
  * onPasswordChanged hides it again. A confirmed success clears the SDK's password-reset flag and
- * starts the home action. If the activity is destroyed without a recorded success, it calls
- * StellarSdk.revokeSession.
+ * starts the home action. If the activity is destroyed without a recorded success, and not to be
+ * recreated, it calls StellarSdk.revokeSession.
  */
 package com.prinevel.authentication.ui.reset;
 
@@ -182,8 +182,9 @@ public class StellarResetPasswordActivity extends PresenterActivity implements V
     protected void onDestroy() {
         super.onDestroy();
 
-        // Any exit without a confirmed change, including Back, ends the SDK session.
-        if(!passwordChanged){
+        // Any exit without a confirmed change, including Back, ends the SDK session. A rotation
+        // or other configuration change only recreates the screen, so the session stays.
+        if(!passwordChanged && !isChangingConfigurations()){
             StellarSdk.revokeSession();
         }
     }
