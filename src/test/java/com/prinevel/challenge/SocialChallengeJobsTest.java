@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.JsonArray;
+import com.prinevel.challenge.core.StellarChallenges;
+import com.prinevel.challenge.ui.ChallengeUtils;
 import com.prinevel.challenge.ui.challenge_response.social_media.instagram.StellarInstagramResponseActivity;
 import com.prinevel.challenge.ui.challenge_response.social_media.twitter.StellarTwitterResponseActivity;
 import com.prinevel.customerexpo2019.R;
@@ -204,5 +206,15 @@ public class SocialChallengeJobsTest {
         assertTrue(dialogShows("Thanks for your answer!"));
         assertEquals(List.of(tweet), backend.api(TwitterApi.class).tweetsOf("ada_tweets"));
         assertEquals(answer(), challenges().responseTo("1", 745).getAsJsonArray("response"));
+    }
+
+    // Rule: a social challenge is listed only for a platform that the app has a screen for; YouTube has none
+    @Test
+    public void aYouTubeChallengeIsNotListed() {
+        StellarChallenges.Model.Challenge youtube = new com.google.gson.Gson().fromJson(
+                "{\"id\": 750, \"response_type\": \"social_media\", \"response_setting\": {\"subtype\": \"view\", \"platforms\": [\"youtube\"]}}",
+                StellarChallenges.Model.Challenge.class);
+
+        assertTrue(ChallengeUtils.filterChallenges(RuntimeEnvironment.getApplication(), List.of(youtube)).isEmpty());
     }
 }

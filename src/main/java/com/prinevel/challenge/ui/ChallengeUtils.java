@@ -251,9 +251,9 @@ public class ChallengeUtils {
     }
 
     /**
-     * Uses only the first platform. youtube has no case and returns null, even though
-     * matchesFilters can let youtube challenges through. An empty or missing platform list throws
-     * here.
+     * Uses only the first platform. youtube has no case and returns null, so social_media_platforms
+     * leaves youtube out and matchesFilters keeps such challenges off the lists. An empty or
+     * missing platform list throws here.
      */
     private static String getSocialMediaAction(Context activity, JsonObject responseSetting) {
         String action = null;
