@@ -508,6 +508,10 @@ public class ChallengeJobsTest {
         Activity game = next(details);
         android.webkit.WebView page = game.findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1:18080/challenge-web/game/index.html", Shadows.shadowOf(page).getLastLoadedUrl());
+        // Once the page is loaded, the game gets the prizes, each with its random number.
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, Shadows.shadowOf(page).getLastLoadedUrl());
+        assertTrue(Shadows.shadowOf(page).getLastEvaluatedJavascript(),
+                Shadows.shadowOf(page).getLastEvaluatedJavascript().matches(".*initializePrizes\\(\\{\\},\\[\\{\"randomNumber\":\\d+,.*\"id\":31}]\\)"));
 
         pageCalls(page, "mobile", "submitChallenge");
         assertEquals(list(""), answers(challenges().responseTo("1", 712)));

@@ -64,7 +64,8 @@ public class HtmlGameSettingsParser<T extends GameView> extends Presenter2<T> {
                     // JSON text. A present value must be a JSON primitive for getAsString.
                     JsonElement genericBlobElem = challenge.getResponseSettingJson().get("generic_blob");
                     String genricBlob = genericBlobElem != null ? genericBlobElem.getAsString() : "{}";
-                    getView().showHtmlGame(challenge.getChallengePrizes().toString(), genricBlob, url);
+                    // The game gets the prizes with the random numbers just assigned.
+                    getView().showHtmlGame(new Gson().toJson(prizes), genricBlob, url);
                     break;
             }
         } else {
