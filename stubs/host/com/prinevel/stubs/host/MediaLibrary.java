@@ -101,9 +101,9 @@ public final class MediaLibrary {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             File file = files.get(uri.toString());
-            if (file == null) return null;
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE});
-            cursor.addRow(new Object[]{file.getAbsolutePath(), file.length()});
+            // An item the store does not hold gives no row.
+            if (file != null) cursor.addRow(new Object[]{file.getAbsolutePath(), file.length()});
             return cursor;
         }
 

@@ -345,8 +345,9 @@ public class ProfileEditFragment extends BaseFragment<ProfileEditView, ProfileEd
     try {
       if (cursor != null) {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        imagePath = cursor.getString(column_index);
+        if (cursor.moveToFirst()) {
+          imagePath = cursor.getString(column_index);
+        }
       }
     } catch (IllegalArgumentException ex) {
       ex.printStackTrace();

@@ -1,6 +1,7 @@
 package com.prinevel.customerexpo.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinevel.corekit.sdk.StellarSdk;
 import com.prinevel.customerexpo2019.R;
+import com.prinevel.profile.ui.EditProfileActivity;
 import com.prinevel.stubs.backend.Backend;
 import com.prinevel.stubs.host.Device;
 import com.prinevel.stubs.host.LoggedInTest;
@@ -83,6 +85,19 @@ public class ProfileTest extends LoggedInTest {
         }
     }
 
+    // The edit screen's fragment: a picked photo that the gallery no longer holds gives no path; the screen stays.
+    @Test
+    public void pickedPhotoThatIsGoneKeepsTheEditScreen() {
+        Gallery.install();
+        EditProfileActivity edit = openEditScreen();
+
+        edit.mStellarProfileEditFragment.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(
+                android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "404")));
+        Device.pass(Duration.ofMillis(200));
+
+        assertFalse(edit.isFinishing());
+    }
+
     @Test
     public void invalidFieldShowsTheAppsErrorAndKeepsTheProfile() throws Exception {
         Activity profile = openProfile();
@@ -109,6 +124,27 @@ public class ProfileTest extends LoggedInTest {
         android.widget.CheckedTextView first = (android.widget.CheckedTextView) choices.getChildAt(0);
         assertEquals("Computing", first.getText().toString());
         assertTrue(first.isChecked());
+    }
+
+    // The edit screen's fragment: with Canada as the country, the state field's picker lists Canada's provinces.
+    @Test
+    public void statePickerFollowsTheCountry() {
+        EditProfileActivity edit = openEditScreen();
+        pickCountry(edit, "Canada");
+
+        field(edit, R.id.mailing_state_edit_text).performClick();
+        Device.pass(Duration.ofMillis(300));
+
+        android.widget.ListView states = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, states.getAdapter().getCount());
+        assertEquals("British Columbia", states.getAdapter().getItem(0));
+    }
+
+    /** The profile edit screen that the edit action opens (the one with ProfileEditFragment). */
+    private static EditProfileActivity openEditScreen() {
+        Activity screen = Device.open(Device.resolve(new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".profile_edit_activity")));
+        Device.pass(Duration.ofSeconds(1));
+        return (EditProfileActivity) screen;
     }
 
     private Activity openProfile() {

@@ -32,6 +32,8 @@ public class StellarStateEditText extends StellarModalEditText {
      */
     protected static ArrayMap<String, String> mStateMap;
     private static String[] mStateValues;
+    /** The country whose lists mStateMap and mStateValues hold. */
+    private static String mStateCountry;
 
     private String[] stateCodes;
     private String mOriginalStateCode;
@@ -81,6 +83,7 @@ public class StellarStateEditText extends StellarModalEditText {
         // below throws.
         stateCodes = context.getResources().getStringArray(ProfileResources.ProfileArrays.usstate_code_array);
         mStateValues = context.getResources().getStringArray(ProfileResources.ProfileArrays.usstate_value_array);
+        mStateCountry = UNITED_STATES;
 
         mStateMap = new ArrayMap<String, String>(stateCodes.length);
 
@@ -145,15 +148,16 @@ public class StellarStateEditText extends StellarModalEditText {
     }
 
     private void initStateValues(String selectedCountry) {
-        // Returns at once once the map exists, and the constructor always creates it, so a country
-        // change does not reload the lists.
-        if (mStateMap != null) return;
+        // Returns at once when the map already holds this country's lists, so only a change of
+        // country reloads them.
+        if (mStateMap != null && selectedCountry.equals(mStateCountry)) return;
 
         // A null country would throw here, since a string switch calls hashCode on its argument.
         switch (selectedCountry) {
             case UNITED_STATES: {
                 stateCodes = getContext().getResources().getStringArray(ProfileResources.ProfileArrays.usstate_code_array);
                 mStateValues = getContext().getResources().getStringArray(ProfileResources.ProfileArrays.usstate_value_array);
+                mStateCountry = selectedCountry;
 
                 mStateMap = new ArrayMap<String, String>(stateCodes.length);
 
@@ -166,6 +170,7 @@ public class StellarStateEditText extends StellarModalEditText {
             case CANADA: {
                 stateCodes = getContext().getResources().getStringArray(ProfileResources.ProfileArrays.canadastate_code_array);
                 mStateValues = getContext().getResources().getStringArray(ProfileResources.ProfileArrays.canadastate_value_array);
+                mStateCountry = selectedCountry;
 
                 mStateMap = new ArrayMap<String, String>(stateCodes.length);
 

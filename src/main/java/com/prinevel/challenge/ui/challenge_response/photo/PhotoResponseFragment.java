@@ -271,7 +271,7 @@ public class PhotoResponseFragment extends ChallengeResponseFragment implements 
     }
 
     /**
-     * Returns null when the query gives no cursor; the DATA column must exist or
+     * Returns null when the query gives no cursor or no row; the DATA column must exist or
      * getColumnIndexOrThrow throws.
      */
     private String getPathFromUri(Uri contentUri) {
@@ -282,8 +282,9 @@ public class PhotoResponseFragment extends ChallengeResponseFragment implements 
         if (cursor != null){
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
         }
         return path;
     }
