@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /** A reward's details and redeeming it, claiming an award, the shipping address, the catalogue, my awards, my redemptions. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,19 @@ public class RewardJobsTest {
 
         assertTrue(Device.dialogTexts().toString(), Device.dialogTexts().contains("Your lounge code is VIP-600"));
         assertEquals(350, rewards.points("1"));
+    }
+
+    // A reward whose only choice is a required attribute: its default goes with the redemption.
+    @Test
+    public void aRequiredAttributeGoesWithTheRedemption() {
+        Activity details = openReward(new Intent().putExtra("REWARD_ID", 305));
+        details.findViewById(R.id.enter_button).performClick();
+        Device.pass(Duration.ofSeconds(1));
+
+        List<JsonObject> sent = rewards.redemptions("1");
+        assertEquals(305, sent.get(sent.size() - 1).get("reward_id").getAsInt());
+        assertEquals("blue", sent.get(sent.size() - 1).getAsJsonObject("required_attributes")
+                .get("required_attributes[lanyard][colour]").getAsString());
     }
 
     @Test
@@ -152,7 +166,7 @@ public class RewardJobsTest {
     @Test
     public void theCatalogueListsRewardsByCategoryAndMyFavourites() {
         Fragment all = Device.show(new RewardsListFragment(), null);
-        assertEquals(3, list(all).getAdapter().getItemCount());
+        assertEquals(4, list(all).getAdapter().getItemCount());
         assertTrue(Device.texts(all.getView()).contains("Expo T-shirt"));
 
         Bundle experiences = new Bundle();

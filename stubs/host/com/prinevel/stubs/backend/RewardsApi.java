@@ -254,6 +254,10 @@ public class RewardsApi implements Backend.Api {
         r.addProperty("created_at", stamp());
         if (certificate) r.addProperty("code", "VIP-" + r.get("id").getAsInt());
         if (address != null) r.add("shipping_address", address);
+        // The reward's required attributes as chosen, each under its required_attributes[class][name] key.
+        JsonObject required = new JsonObject();
+        request.params.forEach((key, value) -> { if (key.startsWith("required_attributes[")) required.addProperty(key, value); });
+        if (required.size() > 0) r.add("required_attributes", required);
         redemptions.add(r);
 
         JsonObject reply = new JsonObject();

@@ -133,7 +133,7 @@ public class RewardsPresenter<T extends RewardsView> extends LoadingPresenter<T>
      * to provide custom options specific to your reward.
      *
      * @param deliveryOptions Bundle containing the delivery options.
-     * @param choiceId Choice the user made in the event. (Applies only to choice items)
+     * @param choiceId Choice the user made in the event. (Applies only to choice items; -1 for none)
      * @param fillInValues A ready-to-use HashMap with Option names and filled-in values from the user
      */
     public void submitRedemptionWithOptions(Bundle deliveryOptions, int choiceId, Map<String, String> fillInValues){
@@ -146,7 +146,11 @@ public class RewardsPresenter<T extends RewardsView> extends LoadingPresenter<T>
             options.put("address[state]", deliveryOptions.getString("SHIPPING_STATE"));
             options.put("address[country_code]", deliveryOptions.getString("SHIPPING_COUNTRY_CODE"));
             options.put("address[zip_code]", deliveryOptions.getString("SHIPPING_ZIPCODE"));
-            StellarRewards.respondToReward(rewardId, options, choiceId, fillInValues, redemptionListener);
+            // A choiceId below 0 means no configuration: the required attributes go without one.
+            if (choiceId < 0) StellarRewards.respondToReward(rewardId, options, fillInValues, redemptionListener);
+            else StellarRewards.respondToReward(rewardId, options, choiceId, fillInValues, redemptionListener);
+        } else if (choiceId < 0) {
+            StellarRewards.respondToReward(rewardId, null, fillInValues, redemptionListener);
         } else {
             StellarRewards.respondToReward(rewardId, null, choiceId, fillInValues, redemptionListener);
         }

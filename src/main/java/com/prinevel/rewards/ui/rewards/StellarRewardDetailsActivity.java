@@ -428,9 +428,9 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
 
                 // Options go with the request only when something was selected. This path reads
                 // selectedConfiguration, which showReward or onRewardOptionSelected set once every
-                // option was chosen.
+                // option was chosen; a reward with required attributes alone has none, sent as -1.
                 if (selectedOptionLabels.size() > 0 || selectedRequiredItems.size() > 0 ) {
-                    ((RewardsPresenter) getPresenter()).submitRedemptionWithOptions(null, selectedConfiguration.getId(), buildRequiredParams(selectedRequiredItems));
+                    ((RewardsPresenter) getPresenter()).submitRedemptionWithOptions(null, selectedConfiguration != null ? selectedConfiguration.getId() : -1, buildRequiredParams(selectedRequiredItems));
                 } else {
                     ((RewardsPresenter) getPresenter()).submitRedemption(null);
                 }
@@ -525,10 +525,10 @@ public class StellarRewardDetailsActivity extends ToolbarActivity implements Rew
             progressDialog.setMessage(getString(ResourceIds.string.redeeming_text));
             progressDialog.show();
 
-            // Options are sent here whenever the reward has options, as redeem() does without an
-            // address.
-            if (!noRequiredAttributes) {
-                ((RewardsPresenter) getPresenter()).submitRedemptionWithOptions(data.getExtras(), selectedConfiguration.getId(), buildRequiredParams(selectedRequiredItems) );
+            // Options and required attributes are sent here whenever the reward has them, as
+            // redeem() does without an address.
+            if (!noRequiredAttributes || hasRequiredAttributes) {
+                ((RewardsPresenter) getPresenter()).submitRedemptionWithOptions(data.getExtras(), selectedConfiguration != null ? selectedConfiguration.getId() : -1, buildRequiredParams(selectedRequiredItems) );
             } else {
                 ((RewardsPresenter) getPresenter()).submitRedemption(data.getExtras());
             }
