@@ -327,13 +327,13 @@ public class MessagesFragment extends ScrollListFragment implements MessagesAdap
 						}
 					}
 				} else if (attachmentType == ATTACHMENT_TYPES.award) {
-					// loading is set before the listener check, so openAward from an external
-					// listener leaves it true until something else resets it.
-					loading = true;
-					mSwipeRefreshLayout.setRefreshing(true);
+					// Only the fetch sets loading, as for offers; awardListener resets it. A host
+					// listener opens the award itself.
 					if (getActionListener() != null) {
 						getActionListener().openAward(getActivity(), attachmentId);
 					} else {
+						loading = true;
+						mSwipeRefreshLayout.setRefreshing(true);
 						StellarAwards.getAward(attachmentId, awardListener);
 					}
 				} else {
