@@ -104,6 +104,8 @@ public class EventPresenter<T extends EventView> extends LoadingPresenter<T> {
         // Loads started by loadData deliver an Event through eventListener, which is what this
         // cast needs.
         StellarEvents.Model.Event event = (StellarEvents.Model.Event) data;
+        // An event loaded by name gets its id here, so setFavorite changes this event.
+        eventId = event.getId();
         getView().showEvent(event);
     }
 

@@ -43,6 +43,8 @@ public class StellarCommentSheet extends LinearLayout {
     public StellarCommentSheet(Context context) {
         super(context);
         inflateLayout(context);
+        // A sheet built in code gets no onFinishInflate from a layout inflater, so it runs here.
+        onFinishInflate();
     }
 
     public StellarCommentSheet(Context context, AttributeSet attrs) {
