@@ -103,7 +103,7 @@ public class StellarContentPageActivity extends BaseActivity {
         intent.putExtra("content_page_name", name);
         intent.putExtra("content_page_open_url_externally", openExternally);
         intent.putExtra("content_page_allow_zoom", allowZoom);
-        intent.setAction(((IntentActions.ContentPageActions) null).getContentPageAction(context));
+        intent.setAction(IntentActions.ContentPageActions.getContentPageAction(context));
         context.startActivity(intent);
     }
 

@@ -248,7 +248,7 @@ public class OffersAdapter extends ReloadMoreAdapter {
 
                 if(entityType.equals("challenge")) {
                     Intent intent = new Intent();
-                    intent.setAction(((IntentActions.ChallengeActions) null).getChallengeDetailsAction(context));
+                    intent.setAction(IntentActions.ChallengeActions.getChallengeDetailsAction(context));
                     intent.putExtra("CHALLENGE_ID", entityId);
                     context.startActivity(intent);
                 } else if (entityType.equals("reward")) {

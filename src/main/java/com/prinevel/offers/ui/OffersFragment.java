@@ -324,7 +324,7 @@ public class OffersFragment extends GridEndlessListFragment implements OffersAda
 
                 if(entityType.equals("challenge")) {
                     Intent intent = new Intent();
-                    intent.setAction(((IntentActions.ChallengeActions) null).getChallengeDetailsAction(getActivity()));
+                    intent.setAction(IntentActions.ChallengeActions.getChallengeDetailsAction(getActivity()));
                     intent.putExtra("CHALLENGE_ID", entityId);
                     startActivity(intent);
                 } else if (entityType.equals("reward")) {

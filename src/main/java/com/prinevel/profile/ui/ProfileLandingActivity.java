@@ -140,7 +140,7 @@ public abstract class ProfileLandingActivity
   protected void onOptionBadgesClicked() {
     // Calls getBadgesListAction on a null-typed reference; this works only if that method is
     // static.
-    startActivity(new Intent().setAction(((IntentActions.BadgesListActions) null).getBadgesListAction(this)));
+    startActivity(new Intent().setAction(IntentActions.BadgesListActions.getBadgesListAction(this)));
   }
 
   /**

@@ -6,7 +6,8 @@ import com.prinevel.uikit.widget.list.ListPresenter;
 
 /**
  * Presenter for the places list. The search mode is chosen by flags set in searchNear and
- * searchNearWithCount: location with count, then location alone, then address query.
+ * searchNearWithCount: location with count, then location alone. Before either has run, a load
+ * asks for places with neither a location nor an address; the app has no address search.
  */
 public class PlacesListPresenter extends ListPresenter<PlacesListView> {
 
@@ -16,7 +17,6 @@ public class PlacesListPresenter extends ListPresenter<PlacesListView> {
      */
     private boolean hasLocation, hasCount;
     private double latitude, longitude;
-    private String query;
     private int count;
 
     @Override
@@ -33,7 +33,7 @@ public class PlacesListPresenter extends ListPresenter<PlacesListView> {
         super.startLoading(page);
         if (hasCount && hasLocation) PlacesApi.getNearbyPlacesWithinDistance(latitude, longitude, count, callback);
         else if (hasLocation) PlacesApi.getNearbyPlaces(page, latitude, longitude, callback);
-        else PlacesApi.searchPlacesByAddress(page, query, callback);
+        else PlacesApi.searchPlacesByAddress(page, null, callback);
     }
 
     public void searchNear(double latitude, double longitude) {
@@ -60,7 +60,7 @@ public class PlacesListPresenter extends ListPresenter<PlacesListView> {
     public void refreshData() {
         if (hasLocation && hasCount) PlacesApi.getNearbyPlacesWithinDistance(latitude, longitude, count, callback);
         else if(hasLocation) PlacesApi.getNearbyPlaces(1, latitude, longitude, callback);
-        else PlacesApi.searchPlacesByAddress(1, query, callback);
+        else PlacesApi.searchPlacesByAddress(1, null, callback);
         // The request is sent before the base refresh runs, so the base refresh state is assumed
         // set by the time the callback checks isRefreshing().
         super.refreshData();
