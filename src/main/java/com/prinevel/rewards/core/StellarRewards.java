@@ -397,16 +397,17 @@ public class StellarRewards {
          * @param rewardId reward ID to redeem.
          * @param allExtraPayload fields that the developer gives values to.
          * @param extraPayload fields extracted from other attributes that the reward has
-         * @param combinationId ID of the desired reward configuration
+         * @param combinationId ID of the desired reward configuration, only sent when positive
          * @param awardId award ID, only sent when positive
          */
         public void respondToReward(String accessToken, int rewardId, Map<String, String> allExtraPayload, Map<String, String> extraPayload, int combinationId, int awardId, PostRedemptionReceivedListener listener) {
             // Both branches send the two maps in the same positions. Only award_id changes: null
-            // when awardId is zero or negative, the value otherwise.
+            // when awardId is zero or negative, the value otherwise. combination_id is left out
+            // the same way, for a reward without configurations.
             if (awardId <= 0) {
-                mStellarRewardsInterface.postRewardResponse(accessToken, rewardId, null, combinationId, null, allExtraPayload, null, null, null, extraPayload, listener);
+                mStellarRewardsInterface.postRewardResponse(accessToken, rewardId, null, combinationId > 0 ? combinationId : null, null, allExtraPayload, null, null, null, extraPayload, listener);
             } else {
-                mStellarRewardsInterface.postRewardResponse(accessToken, rewardId, null, combinationId, awardId, allExtraPayload, null, null, null, extraPayload, listener);
+                mStellarRewardsInterface.postRewardResponse(accessToken, rewardId, null, combinationId > 0 ? combinationId : null, awardId, allExtraPayload, null, null, null, extraPayload, listener);
             }
         }
 

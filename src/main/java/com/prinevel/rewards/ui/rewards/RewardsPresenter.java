@@ -146,11 +146,7 @@ public class RewardsPresenter<T extends RewardsView> extends LoadingPresenter<T>
             options.put("address[state]", deliveryOptions.getString("SHIPPING_STATE"));
             options.put("address[country_code]", deliveryOptions.getString("SHIPPING_COUNTRY_CODE"));
             options.put("address[zip_code]", deliveryOptions.getString("SHIPPING_ZIPCODE"));
-            // A choiceId below 0 means no configuration: the required attributes go without one.
-            if (choiceId < 0) StellarRewards.respondToReward(rewardId, options, fillInValues, redemptionListener);
-            else StellarRewards.respondToReward(rewardId, options, choiceId, fillInValues, redemptionListener);
-        } else if (choiceId < 0) {
-            StellarRewards.respondToReward(rewardId, null, fillInValues, redemptionListener);
+            StellarRewards.respondToReward(rewardId, options, choiceId, fillInValues, redemptionListener);
         } else {
             StellarRewards.respondToReward(rewardId, null, choiceId, fillInValues, redemptionListener);
         }
